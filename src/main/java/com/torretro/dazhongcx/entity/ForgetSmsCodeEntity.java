@@ -1,0 +1,24 @@
+package com.torretro.dazhongcx.entity;
+
+import com.evtarix.basebusiness.base.BaseEntity;
+import com.torretro.dazhongcx.entity.parser.FastJsonParser;
+
+public class ForgetSmsCodeEntity extends BaseEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	public static ForgetSmsCodeEntity parse(String response) {
+		ForgetSmsCodeEntity entity = FastJsonParser.parseObject(response, ForgetSmsCodeEntity.class);
+		
+		// A null parser result makes this call throw NullPointerException, so parse never returns
+		// null.
+		entity.getSuccess();
+		
+		return entity;
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}

@@ -1,0 +1,24 @@
+package com.torretro.dazhongcx.entity;
+
+import com.evtarix.basebusiness.base.BaseEntity;
+import com.torretro.dazhongcx.entity.parser.FastJsonParser;
+
+/**
+ * Declares no fields of its own, so everything parsed is held by BaseEntity. toString gives the
+ * same text as the inherited one.
+ */
+public class LogoutEntity extends BaseEntity {
+
+	public static LogoutEntity parse(String jsonStr) {
+		LogoutEntity o = FastJsonParser.parseObject(jsonStr,LogoutEntity.class);
+		o.getSuccess();
+		return o;
+	}
+
+	private static final long serialVersionUID = 1L;
+
+
+	public String toString(){
+		return super.toString();
+	}
+}

@@ -1,0 +1,22 @@
+package com.torretro.dazhongcx.entity;
+
+import com.evtarix.basebusiness.base.BaseEntity;
+import com.torretro.dazhongcx.entity.parser.FastJsonParser;
+
+public class SaveGrabSettingEntity extends BaseEntity {
+	private static final long serialVersionUID = 1L;
+	
+	public static SaveGrabSettingEntity parse(String json) {
+		// Only BaseEntity fields are read. A null parse result makes getSuccess() throw.
+		SaveGrabSettingEntity respon = FastJsonParser.parseObject(json, SaveGrabSettingEntity.class);
+		respon.getSuccess();
+		return respon;
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+
+	}
+
+}

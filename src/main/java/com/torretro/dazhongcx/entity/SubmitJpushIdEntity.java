@@ -1,0 +1,20 @@
+package com.torretro.dazhongcx.entity;
+
+import com.evtarix.basebusiness.base.BaseEntity;
+import com.torretro.dazhongcx.entity.parser.FastJsonParser;
+
+public class SubmitJpushIdEntity extends BaseEntity {
+	private static final long serialVersionUID = 1L;
+	
+	public static SubmitJpushIdEntity parse(String json) {
+		// Only BaseEntity fields are read. A null parse result makes getSuccess() throw.
+		SubmitJpushIdEntity respon = FastJsonParser.parseObject(json, SubmitJpushIdEntity.class);
+		respon.getSuccess();
+		return respon;
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}

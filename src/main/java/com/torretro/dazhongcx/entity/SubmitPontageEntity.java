@@ -1,0 +1,20 @@
+package com.torretro.dazhongcx.entity;
+
+import com.evtarix.basebusiness.base.BaseEntity;
+import com.torretro.dazhongcx.entity.parser.FastJsonParser;
+
+public class SubmitPontageEntity extends BaseEntity {
+	private static final long serialVersionUID = 1L;
+	
+	public static SubmitPontageEntity parse(String json) {
+		// Only BaseEntity fields are read. A null parse result makes getSuccess() throw.
+		SubmitPontageEntity respon = FastJsonParser.parseObject(json, SubmitPontageEntity.class);
+		respon.getSuccess();
+		return respon;
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}

@@ -1,0 +1,24 @@
+package com.torretro.dazhongcx.entity;
+
+import com.evtarix.basebusiness.base.BaseEntity;
+import com.torretro.dazhongcx.entity.parser.FastJsonParser;
+
+public class WithdrawCashEntity extends BaseEntity {
+    /**
+     * Fixed serialVersionUID keeps serialized copies readable after compatible field changes to
+     * this class.
+     */
+    private static final long serialVersionUID = 1L;
+    public static WithdrawCashEntity parse(String json){
+        // If the parser returns null, the getSuccess call below throws NullPointerException
+        // instead of returning null.
+        WithdrawCashEntity welcomePageEntity = FastJsonParser.parseObject(json, WithdrawCashEntity.class);
+        welcomePageEntity.getSuccess();
+        return welcomePageEntity;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

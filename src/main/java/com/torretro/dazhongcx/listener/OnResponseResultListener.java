@@ -1,0 +1,5 @@
+package com.torretro.dazhongcx.listener;
+
+public interface OnResponseResultListener {
+	void onResponseResult(String responseResult);
+}
