@@ -116,7 +116,7 @@ class PushManager {
             get() = PushServiceFactory.getCloudPushService().deviceId
 
         @JvmStatic
-        val mqttConnectStatus get() = MqttServiceManager.mqttConnectStatus
+        val mqttConnectStatus get() = MqttServiceManager.getMqttConnectStatus()
 
         @JvmStatic
         fun getDZMqttConfig() = MqttServiceManager.getDZMqttConfig()

@@ -9,8 +9,8 @@ import com.ixdevan.module.business.core.http.exception.ApiException;
 import com.torrofen.push.PushManager;
 import com.torrofen.push.model.DZMqttConfig;
 
-import io.reactivex.b.f;
-import io.reactivex.d_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -43,10 +43,10 @@ public class MqttReconnectManager {
 
     private MqttReconnectManager() {
         /**定时检查MQTT断线重连接口*/
-        d_2.a(20L, TimeUnit.SECONDS)
-                .b(io.reactivex.d.a_2.b())
-                .a(io.reactivex.d.a_2.b())
-                .a(new f() {
+        Flowable.interval(20L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object tick) throws Exception {
                         onTimerTick((Long) tick);
@@ -120,7 +120,7 @@ public class MqttReconnectManager {
         PushRepository repository = new PushRepository();
         repository.getMqttConfig(new BaseResponseCallback<BaseResponse<DZMqttConfig>>(AppContextHolder.getAppContext(), false, false) {
             @Override
-            protected void onSuccess(BaseResponse<DZMqttConfig> response) {
+            protected void onData(BaseResponse<DZMqttConfig> response) {
                 SdkLog.e("阿里设备ID到服务器成功");
                 SdkLog.logTagged(TAG, "MQTT配置信息获取成功，现在可以使用了-------");
                 fetching = false;
@@ -131,8 +131,8 @@ public class MqttReconnectManager {
             }
 
             @Override
-            protected void onError(ApiException e) {
-                super.onError(e);
+            protected void onApiError(ApiException e) {
+                super.onApiError(e);
                 fetching = false;
             }
         });

@@ -68,8 +68,9 @@ public class PreferenceStore extends PrefsStore {
         prefs.getString("ali_device_id","");
     }
 
-    @Override
+
     public boolean removeKey(Context context, String key) {
+        prefs.remove(key);
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.evtarix.basebusiness.session;
 import android.text.TextUtils;
 
 import com.evtarix.basebusiness.api.PushRepository;
-import com.evtarix.basebusiness.common.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.evtarix.basebusiness.base.BaseResponse;
 import com.ixdevan.SdkConfig;
 import com.ixdevan.module.base.app.AppContextHolder;
@@ -46,25 +46,25 @@ public class UserSession {
 
     public String getToken() {
         if (TextUtils.isEmpty(token)) {
-            token = com.ixdevan.module.business.session.UserSession.getInstance().getToken();
+            token = com.ixdevan.module.business.manager.UserSession.getInstance().getToken();
         }
         return token;
     }
 
     public void setToken(String token) {
-        com.ixdevan.module.business.session.UserSession.getInstance().setToken(token);
+        com.ixdevan.module.business.manager.UserSession.getInstance().setToken(token);
         this.token = token;
     }
 
     public String getPhone() {
         if (TextUtils.isEmpty(phone)) {
-            phone = com.ixdevan.module.business.session.UserSession.getInstance().getPhone();
+            phone = com.ixdevan.module.business.manager.UserSession.getInstance().getPhone();
         }
         return phone;
     }
 
     public void setPhone(String phone) {
-        com.ixdevan.module.business.session.UserSession.getInstance().setPhone(phone);
+        com.ixdevan.module.business.manager.UserSession.getInstance().setPhone(phone);
         this.phone = phone;
     }
 
@@ -148,7 +148,7 @@ public class UserSession {
         final String clientIdSnapshot = clientId;
         pushRepository.submitPushId(clientId, deviceId, cid1, phone1, new BaseResponseCallback<BaseResponse>(AppContextHolder.getAppContext(), false, false) {
             @Override
-            protected void onSuccess(BaseResponse response) {
+            protected void onData(BaseResponse response) {
                 SdkLog.logPush("阿里设备ID到服务器成功");
                 if (!TextUtils.isEmpty(deviceIdSnapshot)) {
                     pushIdSubmitted = true;
@@ -159,8 +159,8 @@ public class UserSession {
             }
 
             @Override
-            protected void onError(ApiException e) {
-                super.onError(e);
+            protected void onApiError(ApiException e) {
+                super.onApiError(e);
                 SdkLog.logPush("submitPushId出错----" + e.toString());
             }
         });
@@ -171,7 +171,7 @@ public class UserSession {
     }
 
     public void logout() {
-        com.ixdevan.module.business.session.UserSession.getInstance().clear();
+        com.ixdevan.module.business.manager.UserSession.getInstance().clear();
         phone = "";
         cid = -1;
         token = "";

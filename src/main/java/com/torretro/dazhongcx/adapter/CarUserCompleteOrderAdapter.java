@@ -22,7 +22,7 @@ public class CarUserCompleteOrderAdapter extends BaseListAdapter<GrabOrderCountL
     }
 
     @Override
-    public void bindItem(ListItemViewHolder holder, GrabOrderCountListEntity.CarUserCopleteOrderCountDtoBean item) {
+    public void convert(ListItemViewHolder holder, GrabOrderCountListEntity.CarUserCopleteOrderCountDtoBean item) {
         // Date and count come straight from the bean as strings and are not formatted here.
         TextView mTvDate = (TextView) holder.findView(R.id.tv_date);
         // 统计笔数

@@ -26,7 +26,7 @@ public class ExchangeCommodityAdapter extends BaseListAdapter<ExchangeCommodityL
     }
 
     @Override
-    public void bindItem(ListItemViewHolder holder, ExchangeCommodityListEntity.DataEntity item) {
+    public void convert(ListItemViewHolder holder, ExchangeCommodityListEntity.DataEntity item) {
 
         // Every bind fetches the views through the holder and overwrites each field, so a recycled
         // row shows nothing from its previous item.

@@ -31,7 +31,7 @@ public class GuoBinAccountAdapter extends BaseListAdapter<GuoBinAccountInfoEntit
      * This is empty because getView below does all the binding.
      */
     @Override
-    public void bindItem(ListItemViewHolder holder, GuoBinAccountInfoEntity.GuoBinEntity.DataEntity item) {
+    public void convert(ListItemViewHolder holder, GuoBinAccountInfoEntity.GuoBinEntity.DataEntity item) {
 
     }
 

@@ -34,7 +34,7 @@ public class IntegralMallAdapter extends BaseListAdapter<IntegralMallListEntity.
     }
 
     @Override
-    public void bindItem(ListItemViewHolder holder, IntegralMallListEntity.DataEntity item) {
+    public void convert(ListItemViewHolder holder, IntegralMallListEntity.DataEntity item) {
 
         ImageView mIvPic = (ImageView) holder.findView(R.id.iv_goods);
         TextView mTvTitle = (TextView) holder.findView(R.id.tv_jxing);

@@ -30,7 +30,7 @@ public class NoticeListAdapter extends BaseListAdapter<NoticeListEntity.DataEnti
      * This is left empty because getView below binds every row itself.
      */
     @Override
-    public void bindItem(ListItemViewHolder holder, NoticeListEntity.DataEntity item) {
+    public void convert(ListItemViewHolder holder, NoticeListEntity.DataEntity item) {
 
     }
 

@@ -23,7 +23,7 @@ public class OnlineTimeAdapter extends BaseListAdapter<OnlineTimeListEntity.CarU
     }
 
     @Override
-    public void bindItem(ListItemViewHolder holder, OnlineTimeListEntity.CarUserWorkTimeDtosBean item) {
+    public void convert(ListItemViewHolder holder, OnlineTimeListEntity.CarUserWorkTimeDtosBean item) {
         // Both values are already strings, and nothing is formatted here.
         TextView mTvDate = (TextView) holder.findView(R.id.tv_date);
         // 在线时长

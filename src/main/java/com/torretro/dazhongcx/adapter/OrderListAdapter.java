@@ -110,7 +110,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderListEntity.DataEntity
     }
 
     @Override
-    public void bindItem(ListItemViewHolder holder, OrderListEntity.DataEntity item) {
+    public void convert(ListItemViewHolder holder, OrderListEntity.DataEntity item) {
 
         LinearLayout mItemOrderList = (LinearLayout) holder.findView(R.id.item_order_list);
         // 订单的状态

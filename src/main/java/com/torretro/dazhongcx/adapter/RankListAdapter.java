@@ -20,7 +20,7 @@ public class RankListAdapter extends BaseListAdapter<RankListEntity.CarUserOrder
     }
 
     @Override
-    public void bindItem(ListItemViewHolder holder, RankListEntity.CarUserOrderRateRankDtosBean item) {
+    public void convert(ListItemViewHolder holder, RankListEntity.CarUserOrderRateRankDtosBean item) {
 
         TextView mTvDate = (TextView) holder.findView(R.id.tv_date);
         // 排名

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtarix.core.log.ClickLogger;
-import com.torretro.dazhongcx.entity.RegistCarTypeListEntity;
+import com.torretro.dazhongcx.entity.RegistCarModelNumEntity;
 import com.torretro.dazhongcx.yuez.R;
 
 import java.util.List;
@@ -14,19 +14,19 @@ import java.util.List;
 /**
  * 选择车型页,车型列表
  */
-public class RegistCarTypeAdapter extends BaseListAdapter<RegistCarTypeListEntity.DataBean> implements View.OnClickListener {
+public class RegistCarTypeAdapter extends BaseListAdapter<RegistCarModelNumEntity.DataBean> implements View.OnClickListener {
 
     /**
      * 选择车型结果回调
      */
     private ModelSelectedCallback selectedCallback;
 
-    public RegistCarTypeAdapter(Context context, List<RegistCarTypeListEntity.DataBean> data, int layoutRes) {
+    public RegistCarTypeAdapter(Context context, List<RegistCarModelNumEntity.DataBean> data, int layoutRes) {
         super(context, data, layoutRes);
     }
 
     @Override
-    public void bindItem(ListItemViewHolder holder, RegistCarTypeListEntity.DataBean item) {
+    public void convert(ListItemViewHolder holder, RegistCarModelNumEntity.DataBean item) {
 
         RelativeLayout rlCity = (RelativeLayout) holder.findView(R.id.rl_item_city);
         TextView mTvCarModel = (TextView) holder.findView(R.id.tv_item_city);
@@ -53,7 +53,7 @@ public class RegistCarTypeAdapter extends BaseListAdapter<RegistCarTypeListEntit
                 // A tap is ignored while no callback is set. The callback gets only dictName, the
                 // same text the row shows.
                 if (selectedCallback != null) {
-                    RegistCarTypeListEntity.DataBean carModel = (RegistCarTypeListEntity.DataBean) v.getTag();
+                    RegistCarModelNumEntity.DataBean carModel = (RegistCarModelNumEntity.DataBean) v.getTag();
                     selectedCallback.onModelSelected(carModel.getDictName());
                 }
                 break;

@@ -20,7 +20,7 @@ public class ResponseOrderRateAdapter extends BaseListAdapter<ResponseOrderRateL
     }
 
     @Override
-    public void bindItem(ListItemViewHolder holder, ResponseOrderRateListEntity.CarUserAcceptRankDtoBean item) {
+    public void convert(ListItemViewHolder holder, ResponseOrderRateListEntity.CarUserAcceptRankDtoBean item) {
         // These use the same tv_date and tv_count ids as the other statistics rows.
         TextView mTvDate = (TextView) holder.findView(R.id.tv_date);
         TextView mTvCount = (TextView) holder.findView(R.id.tv_count);

@@ -191,4 +191,13 @@ public class ApiUrls {
      * The only path here with neither an "m" nor an "nm" segment after "dzcx_cz".
      */
     public final static String MQTT_CONN_INFO_URL = getHost() + "dzcx_cz/v1/getMqttConnInfo"; // 获取mqtt连接信息
+
+    public final static String MODIFY_PASSWORD_URL = UPDATE_PASSWORD_URL; // 修改密码
+    public final static String PHONE_CITY_URL = CHECK_WORK_SETTING_URL; // 查询听单设置
+    public final static String PHONE_LOCATION_URL = REMOVE_GPS_INFO_URL; // 退出登录前清除位置信息
+    public final static String SUBMIT_ORDER_JSON_URL = PENDING_INFO_URL; // 推送订单详情
+    public final static String ORDER_QUERY_URL = CHECK_PRINT_INFO_URL; // 订单打印信息
+    public final static String PAY_BY_STYLE_URL = CALL_OTHER_ALIPAY_SIGN_URL; // 代叫车支付宝支付签名
+    public final static String ORDER_PHONE_SUBMIT_URL = PAY_DRIVER_APP_URL; // 请乘客在App内确认支付
+    public final static String CAR_USER_RANK_SUB_URL = COMPLETE_ORDER_COUNT_URL; // 完单数列表
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtarix.basebusiness.base.BaseEntity;
-import com.evtarix.basebusiness.network.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.ixdevan.module.business.core.http.HttpClientFactory;
 import com.ixdevan.module.business.core.http.callback.RxTransformers;
 import com.torretro.dazhongcx.api.requestbody.baseRequest.RequestBodyBuilder;
@@ -18,6 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Wraps the server endpoints. Each request method builds a RequestBody from its arguments and
@@ -541,9 +542,9 @@ public class ServerApi {
             resultHandler) {
         HttpClientFactory.create(ApiService.class, HostConfig.getServerHost())
                 .post(url, requestBody)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(resultHandler);
+                .compose(RxTransformers.<ResponseBody>applySchedulers())
+                .compose(RxTransformers.<ResponseBody>handleResponse())
+                .subscribe(resultHandler);
     }
 
 
@@ -555,9 +556,9 @@ public class ServerApi {
     public void sendPutRequest(String url, RequestBody body, BaseResponseCallback resultHandler) {
         HttpClientFactory.create(ApiService.class, HostConfig.getServerHost())
                 .put(url, body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(resultHandler);
+                .compose(RxTransformers.<ResponseBody>applySchedulers())
+                .compose(RxTransformers.<ResponseBody>handleResponse())
+                .subscribe(resultHandler);
     }
 
 
@@ -909,6 +910,13 @@ public class ServerApi {
                 .putParams("cid", cid)
                 .build();
         sendPostRequest(ApiUrls.CHECK_PIC_URL, body, callback);
+    }
+
+    public void submitAuthInfo(String phoneNumber, Integer cid, BaseResponseCallback callback) {
+        RequestBody body = new RequestBodyBuilder().putParams("phone", phoneNumber)
+                .putParams("cid", cid)
+                .build();
+        sendPostRequest(ApiUrls.AUTH_SUBMIT_URL, body, callback);
     }
 
     public void queryPayDetail(String phoneNumber, BaseResponseCallback callback) {

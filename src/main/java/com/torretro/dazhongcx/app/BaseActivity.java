@@ -3,7 +3,7 @@ package com.torretro.dazhongcx.app;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import com.evtarix.basebusiness.session.UserSession;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
@@ -207,14 +207,13 @@ public class BaseActivity extends Activity{
 
 
     /**
-     * Reads the saved phone from "yuezu_data" (null if never saved) and queries the server with
-     * the driver cid. Statuses 8 and 9 open the pay or valuation screen, 11 and 14 open valuation,
-     * and any other status is only logged.
+     * Reads the logged-in phone from UserSession and queries the server with the driver cid.
+     * Statuses 8 and 9 open the pay or valuation screen, 11 and 14 open valuation, and any other
+     * status is only logged.
      */
     private void checkOrderStatus() {
 
-        SharedPreferences carInfo = getSharedPreferences("yuezu_data", MODE_PRIVATE);
-        String phone = carInfo.getString("phone", null);
+        String phone = UserSession.getInstance().getPhone();
 
         BaseApp.getBaseApplication().getApiClient().queryCarUserCid(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
             @Override

@@ -17,14 +17,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtarix.basebusiness.base.BaseEntity;
 import com.evtarix.basebusiness.session.PreferenceStore;
 import com.evtarix.basebusiness.session.UserSession;
-import com.evtarix.core.log.ProtectManager;
+import com.evtarix.core.log.protect.ProtectManager;
 import com.evtarix.core.log.config.LogConfigProvider;
 import com.evtarix.core.log.net.NetInfo;
 import com.evtarix.core.log.protect.ProtectItem;
 import com.ixdevan.Config;
 import com.ixdevan.SdkConfig;
 import com.ixdevan.module.base.cache.NetworkMonitor;
-import com.ixdevan.module.base.upgrade.hotfix.UpgradeConfigBuilder;
+import com.ixdevan.module.base.upgrade.hotfix.UpgradeConfig.UpgradeConfigBuilder;
 import com.ixdevan.module.business.BaseBusinessApp;
 import com.ixdevan.module.business.speech.TtsManager;
 import com.ixdevan.util.AndroidUtils;
@@ -68,6 +68,9 @@ public class BaseApp extends BaseBusinessApp {
     private AvoidDuplicateLoginEntity loginEntity;
     private String aliDeviceId;
     private int carState = 0;
+    public static int iswork;// 是否接单 0/1（旧版页面使用）
+    public static int flag;// 旧版页面使用
+    private ArrayList<String> list = new ArrayList<>();// 旧版推送订单列表
 
 
     public BaseApp(Application application, int i, boolean b, long l, long l1, Intent intent) {
@@ -422,6 +425,14 @@ public class BaseApp extends BaseBusinessApp {
             }
         }
 
+    }
+
+    public ArrayList<String> getlist() {
+        return list;
+    }
+
+    public void setlist(ArrayList<String> list) {
+        this.list = list;
     }
 
     public int getCarState() {

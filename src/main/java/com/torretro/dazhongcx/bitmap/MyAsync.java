@@ -3,6 +3,7 @@ package com.torretro.dazhongcx.bitmap;
 import android.os.AsyncTask;
 
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
+import com.torretro.dazhongcx.utils.image.FileUploader;
 
 public class MyAsync extends AsyncTask<String, Void, String> {
 
@@ -18,7 +19,7 @@ public class MyAsync extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		// Only the first argument is used; execute() with none throws
 		// ArrayIndexOutOfBoundsException.
-		String s = Url.uploadFile(params[0], upload);
+		String s = FileUploader.uploadFile(params[0], upload);
 		return s;
 	}
 

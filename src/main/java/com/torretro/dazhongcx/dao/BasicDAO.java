@@ -5,10 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.torretro.dazhongcx.bean.BasicBean;
+import com.torretro.dazhongcx.entity.bean.BasicBean;
 import com.torretro.dazhongcx.db.DBHelper;
 import com.torretro.dazhongcx.db.DatabaseManager;
-import com.torretro.dazhongcx.utils.LogUtils;
+import com.torretro.dazhongcx.utils.Logger;
 
 /**
  * BasicTable表的DAO
@@ -79,7 +79,7 @@ public class BasicDAO {
                     basicData.setDictType(dictType);
                     basicData.setDictName(dictName);
                     basicData.setDictValue(dictValue);
-                    LogUtils.i(TAG, "查询BasicTable成功");
+                    Logger.i(TAG, "查询BasicTable成功");
                 }
             }
         }
@@ -114,9 +114,9 @@ public class BasicDAO {
             // leaves id at 0 instead, so callers must treat both values as failure.
             id = db.insert(T_BASIC_DATA, null, cv);
             db.setTransactionSuccessful();       // 设置事务成功后，再执行endTransaction
-            LogUtils.i(TAG, "插入BasicTable成功");
+            Logger.i(TAG, "插入BasicTable成功");
         } catch (Exception e) {
-            LogUtils.i(TAG, "插入BasicTable失败");
+            Logger.i(TAG, "插入BasicTable失败");
             e.printStackTrace();
         } finally {
             // This runs even after an exception. If setTransactionSuccessful was never reached,
@@ -153,9 +153,9 @@ public class BasicDAO {
         try {
             row = db.update(T_BASIC_DATA, cv, whereClause, whereArgs);
             db.setTransactionSuccessful();
-            LogUtils.i(TAG, "更新BasicTable成功");
+            Logger.i(TAG, "更新BasicTable成功");
         } catch (Exception e) {
-            LogUtils.i(TAG, "更新BasicTable失败");
+            Logger.i(TAG, "更新BasicTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction();
@@ -182,9 +182,9 @@ public class BasicDAO {
         try {
             row = db.delete(T_BASIC_DATA, whereClause, whereArgs);
             db.setTransactionSuccessful();
-            LogUtils.i(TAG, "删除BasicTable成功");
+            Logger.i(TAG, "删除BasicTable成功");
         } catch (Exception e) {
-            LogUtils.i(TAG, "删除BasicTable失败");
+            Logger.i(TAG, "删除BasicTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction();

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.torretro.dazhongcx.bean.DriverBean;
+import com.torretro.dazhongcx.entity.bean.DriverBean;
 import com.torretro.dazhongcx.db.DBHelper;
 import com.torretro.dazhongcx.db.DatabaseManager;
-import com.torretro.dazhongcx.utils.LogUtils;
+import com.torretro.dazhongcx.utils.Logger;
 
 /**
  * DriverTable表的DAO
@@ -153,7 +153,7 @@ public class DriverDAO {
                     driver.setPermissionLicenseNumber(permissionLicenseNumber);
                     driver.setBakstr1(bakstr1);
                     driver.setBakstr2(bakstr2);
-                    LogUtils.i(TAG, "查询DriverTable成功");
+                    Logger.i(TAG, "查询DriverTable成功");
                 }
             }
         }
@@ -212,9 +212,9 @@ public class DriverDAO {
             // id at 0 instead, so both values mean nothing was inserted.
             id = db.insert(T_DRIVER, null, cv);
             db.setTransactionSuccessful();       // 设置事务成功后，再执行endTransaction
-            LogUtils.i(TAG, "插入DriverTable成功");
+            Logger.i(TAG, "插入DriverTable成功");
         } catch (Exception e) {
-            LogUtils.i(TAG, "插入DriverTable失败");
+            Logger.i(TAG, "插入DriverTable失败");
             e.printStackTrace();
         } finally {
             // This is always reached. If an exception skipped setTransactionSuccessful, ending the
@@ -275,9 +275,9 @@ public class DriverDAO {
             // caught exception.
             row = db.update(T_DRIVER, cv, whereClause, whereArgs);
             db.setTransactionSuccessful();
-            LogUtils.i(TAG, "更新DriverTable成功");
+            Logger.i(TAG, "更新DriverTable成功");
         } catch (Exception e) {
-            LogUtils.i(TAG, "更新DriverTable失败");
+            Logger.i(TAG, "更新DriverTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction();
@@ -306,9 +306,9 @@ public class DriverDAO {
             // 0 on no match or on a caught exception.
             row = db.delete(T_DRIVER, whereClause, whereArgs);
             db.setTransactionSuccessful();
-            LogUtils.i(TAG, "删除DriverTable成功");
+            Logger.i(TAG, "删除DriverTable成功");
         } catch (Exception e) {
-            LogUtils.i(TAG, "删除DriverTable失败");
+            Logger.i(TAG, "删除DriverTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction();
@@ -337,9 +337,9 @@ public class DriverDAO {
         try {
             row = db.delete(T_DRIVER, whereClause, whereArgs);
             db.setTransactionSuccessful();
-            LogUtils.i(TAG, "删除DriverTable成功");
+            Logger.i(TAG, "删除DriverTable成功");
         } catch (Exception e) {
-            LogUtils.i(TAG, "删除DriverTable失败");
+            Logger.i(TAG, "删除DriverTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction();

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.torretro.dazhongcx.bean.ValuationBean;
 import com.torretro.dazhongcx.db.DBHelper;
 import com.torretro.dazhongcx.db.DatabaseManager;
-import com.torretro.dazhongcx.utils.LogUtils;
+import com.torretro.dazhongcx.utils.Logger;
 
 /**
  * 计价表数据表增删改查
@@ -134,7 +134,7 @@ public class ValuationDAO {
                 bean.setDistance(distance);
                 bean.setDistancePrice(distancePrice);
                 bean.setStartPrice(startPrice);
-                LogUtils.d(TAG, "查询ValuationTable成功");
+                Logger.d(TAG, "查询ValuationTable成功");
             }
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -174,9 +174,9 @@ public class ValuationDAO {
         try {
             num = db.insert(T_VALUATION, null, contentValues);
             db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
-            LogUtils.d(TAG, "插入ValuationTable成功");
+            Logger.d(TAG, "插入ValuationTable成功");
         } catch (Exception e) {
-            LogUtils.d(TAG, "插入ValuationTable失败");
+            Logger.d(TAG, "插入ValuationTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction(); // 处理完成
@@ -214,9 +214,9 @@ public class ValuationDAO {
         try {
             num = db.update(T_VALUATION, contentValues, whereClause, whereArgs);
             db.setTransactionSuccessful(); // 设置事务处理成功
-            LogUtils.d(TAG, "更新ValuationTable成功");
+            Logger.d(TAG, "更新ValuationTable成功");
         } catch (Exception e) {
-            LogUtils.d(TAG, "更新ValuationTable失败");
+            Logger.d(TAG, "更新ValuationTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction(); // 处理完成
@@ -239,9 +239,9 @@ public class ValuationDAO {
         try {
             num = db.delete(T_VALUATION, whereClause, whereArgs);
             db.setTransactionSuccessful(); // 设置事务处理成功
-            LogUtils.d(TAG, "删除ValuationTable成功");
+            Logger.d(TAG, "删除ValuationTable成功");
         } catch (Exception e) {
-            LogUtils.d(TAG, "删除ValuationTable失败");
+            Logger.d(TAG, "删除ValuationTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction(); // 处理完成
@@ -266,9 +266,9 @@ public class ValuationDAO {
         try {
             num = db.delete(T_VALUATION, whereClause, whereArgs);
             db.setTransactionSuccessful(); // 设置事务处理成功
-            LogUtils.d(TAG, "删除ValuationTable成功");
+            Logger.d(TAG, "删除ValuationTable成功");
         } catch (Exception e) {
-            LogUtils.d(TAG, "删除ValuationTable失败");
+            Logger.d(TAG, "删除ValuationTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction(); // 处理完成

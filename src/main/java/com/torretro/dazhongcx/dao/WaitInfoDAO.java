@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.torretro.dazhongcx.bean.WaitInfoBean;
 import com.torretro.dazhongcx.db.DBHelper;
 import com.torretro.dazhongcx.db.DatabaseManager;
-import com.torretro.dazhongcx.utils.LogUtils;
+import com.torretro.dazhongcx.utils.Logger;
 
 /**
  * 等待信息表数据表增删改查
@@ -102,7 +102,7 @@ public class WaitInfoDAO {
                 } else {
                     bean.setCalculateTime(true);
                 }
-                LogUtils.i(TAG, "查询WaitInfoTable成功");
+                Logger.i(TAG, "查询WaitInfoTable成功");
             }
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -137,9 +137,9 @@ public class WaitInfoDAO {
         try {
             num = db.insert(T_WAIT_INFO, null, contentValues);
             db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
-            LogUtils.i(TAG, "插入WaitInfoTable成功");
+            Logger.i(TAG, "插入WaitInfoTable成功");
         } catch (Exception e) {
-            LogUtils.i(TAG, "插入WaitInfoTable失败");
+            Logger.i(TAG, "插入WaitInfoTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction(); // 处理完成
@@ -176,7 +176,7 @@ public class WaitInfoDAO {
             num = db.update(T_WAIT_INFO, contentValues, whereClause, whereArgs);
             db.setTransactionSuccessful(); // 设置事务处理成功
         } catch (Exception e) {
-            LogUtils.i(TAG, "更新WaitInfoTable失败");
+            Logger.i(TAG, "更新WaitInfoTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction(); // 处理完成
@@ -199,9 +199,9 @@ public class WaitInfoDAO {
         try {
             num = db.delete(T_WAIT_INFO, whereClause, whereArgs);
             db.setTransactionSuccessful(); // 设置事务处理成功
-            LogUtils.i(TAG, "删除WaitInfoTable成功");
+            Logger.i(TAG, "删除WaitInfoTable成功");
         } catch (Exception e) {
-            LogUtils.i(TAG, "删除WaitInfoTable失败");
+            Logger.i(TAG, "删除WaitInfoTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction(); // 处理完成
@@ -226,9 +226,9 @@ public class WaitInfoDAO {
         try {
             num = db.delete(T_WAIT_INFO, whereClause, whereArgs);
             db.setTransactionSuccessful(); // 设置事务处理成功
-            LogUtils.i(TAG, "删除WaitInfoTable成功");
+            Logger.i(TAG, "删除WaitInfoTable成功");
         } catch (Exception e) {
-            LogUtils.i(TAG, "删除WaitInfoTable失败");
+            Logger.i(TAG, "删除WaitInfoTable失败");
             e.printStackTrace();
         } finally {
             db.endTransaction(); // 处理完成

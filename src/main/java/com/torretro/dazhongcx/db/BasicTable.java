@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.torretro.dazhongcx.bean.BasicBean;
+import com.torretro.dazhongcx.entity.bean.BasicBean;
 
 /**
  * CRUD for t_basic_data, keyed by the pair dictType and dictName; every method opens and releases

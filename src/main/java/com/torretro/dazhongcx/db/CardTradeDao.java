@@ -32,7 +32,7 @@ public class CardTradeDao {
     private final String isUploadColumn = "isUpload";
 
     public CardTradeDao(Context context) {
-        dbHelper = new BusinessDbHelper(context);
+        dbHelper = BusinessDbHelper.getInstance(context);
         DatabaseManager.initialize(dbHelper);
         init();
     }

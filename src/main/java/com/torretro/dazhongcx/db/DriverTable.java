@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.torretro.dazhongcx.bean.DriverBean;
+import com.torretro.dazhongcx.entity.bean.DriverBean;
 
 /**
  * 类名：DriverTable 对表'T_DRIVER'的增、删、改、查

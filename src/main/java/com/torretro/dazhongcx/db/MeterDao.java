@@ -24,7 +24,7 @@ public class MeterDao {
 
 
     public MeterDao(Context context) {
-        dbHelper = new BusinessDbHelper(context);
+        dbHelper = BusinessDbHelper.getInstance(context);
         DatabaseManager.initialize(dbHelper);
     }
 

@@ -31,7 +31,7 @@ public class ReAccessDao {
     private final String reAccessCountColumn = "reAccessCount";
 
     public ReAccessDao(Context context) {
-        dbHelper = new BusinessDbHelper(context);
+        dbHelper = BusinessDbHelper.getInstance(context);
         DatabaseManager.initialize(dbHelper);
         init();
     }

@@ -18,7 +18,7 @@ public class ValuationDao {
     private SQLiteDatabase db;
 
     public ValuationDao(Context context) {
-        dbHelper = new BusinessDbHelper(context);
+        dbHelper = BusinessDbHelper.getInstance(context);
         DatabaseManager.initialize(dbHelper);
         init();
     }

@@ -28,7 +28,7 @@ public class WaitInfoDao {
     private final String isCalculateTimeColumn = "isCalculateTime";
 
     public WaitInfoDao(Context context) {
-        dbHelper = new BusinessDbHelper(context);
+        dbHelper = BusinessDbHelper.getInstance(context);
         DatabaseManager.initialize(dbHelper);
         init();
     }

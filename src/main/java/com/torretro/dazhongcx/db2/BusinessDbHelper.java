@@ -8,8 +8,20 @@ public class BusinessDbHelper extends SQLiteOpenHelper {
 
     private final String tag = getClass().getSimpleName();
 
+    private static BusinessDbHelper instance;
+
+    /**
+     * 一个数据库只用一个 helper，各 Dao 共用
+     */
+    public static synchronized BusinessDbHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new BusinessDbHelper(context.getApplicationContext());
+        }
+        return instance;
+    }
+
     public BusinessDbHelper(Context context) {
-        super(context, "", null, 10);
+        super(context, "dzcx_business.db", null, 10);
     }
 
     @Override

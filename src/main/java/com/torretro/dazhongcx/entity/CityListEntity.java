@@ -39,9 +39,9 @@ public class CityListEntity extends BaseEntity {
     }
 
     /**
-     * One city row. Implementing ItemPicker.Item lets the list feed the register picker directly.
+     * One city row. Implementing ItemPicker.NamedItem lets the list feed the register picker directly.
      */
-    public static class DataEntity implements ItemPicker.Item {
+    public static class DataEntity implements ItemPicker.NamedItem {
 
         private int id;
         private String area;

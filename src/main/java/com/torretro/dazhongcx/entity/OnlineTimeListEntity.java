@@ -20,7 +20,7 @@ public class OnlineTimeListEntity extends BaseEntity {
      */
     public static OnlineTimeListEntity parse(String json) {
         OnlineTimeListEntity entity = FastJsonParser.parseObject(json, OnlineTimeListEntity.class);
-        boolean success = entity.getSuccess();
+        int success = entity.getSuccess();
         return entity;
     }
 

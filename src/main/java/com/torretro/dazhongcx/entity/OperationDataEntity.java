@@ -81,7 +81,7 @@ public class OperationDataEntity extends BaseEntity {
      */
     public static OperationDataEntity parse(String json) {
         OperationDataEntity entity = FastJsonParser.parseObject(json, OperationDataEntity.class);
-        boolean success = entity.getSuccess();
+        int success = entity.getSuccess();
         return entity;
     }
 

@@ -23,7 +23,7 @@ public class OrderListEntity extends BaseEntity {
      */
     public static OrderListEntity parse(String json) {
         OrderListEntity entity = FastJsonParser.parseObject(json, OrderListEntity.class);
-        boolean success = entity.getSuccess();
+        int success = entity.getSuccess();
         return entity;
     }
 

@@ -18,7 +18,7 @@ public class OutstandOrdersEntity extends BaseEntity {
      */
     public static OutstandOrdersEntity parse(String json) {
         OutstandOrdersEntity entity = FastJsonParser.parseObject(json, OutstandOrdersEntity.class);
-        boolean success = entity.getSuccess();
+        int success = entity.getSuccess();
         return entity;
     }
 

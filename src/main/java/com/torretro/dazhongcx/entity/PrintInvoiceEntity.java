@@ -12,7 +12,7 @@ public class PrintInvoiceEntity extends BaseEntity {
      */
     public static PrintInvoiceEntity parse(String json) {
         PrintInvoiceEntity object = FastJsonParser.parseObject(json, PrintInvoiceEntity.class);
-        boolean success = object.getSuccess();
+        int success = object.getSuccess();
         return object;
     }
 

@@ -16,7 +16,7 @@ public class RankListEntity extends BaseEntity {
      */
     public static RankListEntity parse(String json) {
         RankListEntity entity = FastJsonParser.parseObject(json, RankListEntity.class);
-        boolean success = entity.getSuccess();
+        int success = entity.getSuccess();
         return entity;
     }
 

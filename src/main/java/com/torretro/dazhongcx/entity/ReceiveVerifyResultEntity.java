@@ -12,7 +12,7 @@ public class ReceiveVerifyResultEntity extends BaseEntity {
      */
     public static ReceiveVerifyResultEntity parse(String json) {
         ReceiveVerifyResultEntity object = FastJsonParser.parseObject(json, ReceiveVerifyResultEntity.class);
-        boolean success = object.getSuccess();
+        int success = object.getSuccess();
         return object;
     }
 

@@ -12,7 +12,7 @@ public class RefuseOrderEntity extends BaseEntity {
      */
     public static RefuseOrderEntity parse(String json) {
         RefuseOrderEntity object = FastJsonParser.parseObject(json, RefuseOrderEntity.class);
-        boolean success = object.getSuccess();
+        int success = object.getSuccess();
         return object;
     }
 

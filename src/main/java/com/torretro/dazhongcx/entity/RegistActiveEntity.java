@@ -11,7 +11,7 @@ public class RegistActiveEntity extends BaseEntity {
      */
     public static RegistActiveEntity parse(String json) {
         RegistActiveEntity object = FastJsonParser.parseObject(json, RegistActiveEntity.class);
-        boolean success = object.getSuccess();
+        int success = object.getSuccess();
         return object;
     }
 

@@ -7,30 +7,26 @@ import java.util.List;
 
 public class RegistCarModelNumEntity extends BaseEntity {
 	private static final long serialVersionUID = 1L;
-	private List<RegistCarTypeListEntity.DataBean> data;
+	private List<DataBean> data;
 	
-	/**
-	 * This builds and returns a RegistCarTypeListEntity, not this class. The data list here also
-	 * holds that class's DataBean entries.
-	 */
-	public static RegistCarTypeListEntity parse(String json) {
-		RegistCarTypeListEntity respon = FastJsonParser.parseObject(json, RegistCarTypeListEntity.class);
+	public static RegistCarModelNumEntity parse(String json) {
+		RegistCarModelNumEntity respon = FastJsonParser.parseObject(json, RegistCarModelNumEntity.class);
 		respon.getSuccess();
 		return respon;
 	}
 
-	public List<RegistCarTypeListEntity.DataBean> getData() {
+	public List<DataBean> getData() {
 		return data;
 	}
 
-	public void setData(List<RegistCarTypeListEntity.DataBean> data) {
+	public void setData(List<DataBean> data) {
 		this.data = data;
 	}
 
 
 	@Override
 	public String toString() {
-		return "RegistCarTypeListEntity [data=" + data + "]";
+		return "RegistCarModelNumEntity [data=" + data + "]";
 	}
 
 

@@ -34,7 +34,7 @@ public class BalanceListFragment extends PullRefreshListFragment<AccountRunningL
         String phone = UserSession.getInstance().getPhone();
         // Requests account running entries for the session phone and cid. The page size sent is
         // fixed at 10.
-        BaseApp.getBaseApplication().getApiClient().requestAccountRunning(phone, currentPage,
+        BaseApp.getBaseApplication().getApiClient().queryPhoneRecordsByCid(phone, currentPage,
                 10, DriverDataManager.getInstance().getCid(), new
                         ApiResponseCallback(context) {
                     @Override

@@ -111,7 +111,7 @@ public class BalanceListFragment2 extends PullRefreshListFragment<GuoBinAccountI
     public void requestBalance(String type,int pageSize,final String accountId) {
 
         this.accountId=accountId;
-        BaseApp.getBaseApplication().getApiClient().getGuoBinAccountInfo(
+        BaseApp.getBaseApplication().getApiClient().queryDatePhone(
                 type,
                 accountId,
                 pageSize,

@@ -35,7 +35,7 @@ public class BalanceRecordFragment extends PullRefreshListFragment<AccountRunnin
         String phone = UserSession.getInstance().getPhone();
         // Requests balance records for the session phone and cid. The page size sent is fixed at
         // 10.
-        BaseApp.getBaseApplication().getApiClient().requestAccountRecord
+        BaseApp.getBaseApplication().getApiClient().queryPhoneRecordsCid
                 (phone, currentPage, 10, DriverDataManager.getInstance()
                         .getCid(), new
                         ApiResponseCallback(context) {

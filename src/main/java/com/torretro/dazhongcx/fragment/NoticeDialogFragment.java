@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evtarix.basebusiness.http.base.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.evtarix.basebusiness.base.BaseResponse;
 import com.evtarix.basebusiness.session.UserSession;
 import com.evtarix.core.log.ClickLogger;
@@ -84,7 +84,7 @@ public class NoticeDialogFragment extends DialogFragment implements
                 noticeId,
                 new BaseResponseCallback<BaseResponse>(getActivity()) {
                     @Override
-                    protected void onSuccess(BaseResponse response) {
+                    protected void onData(BaseResponse response) {
                         NoticeDialogFragment.this.dismiss();
                         TtsManager.getInstance().stop();
                         NoticeDialogManager.getInstance().showPendingNotice(NoticeDialogFragment.this.getActivity());

@@ -65,18 +65,18 @@ public abstract class NoticeListFragment<T> extends Fragment {
 
     private void initPullRefresh() {
         this.pullListView.setMode(PullToRefreshBase.Mode.BOTH);
-        this.pullListView.a(true, false).setPullLabel("下拉刷新");
-        this.pullListView.a(true, false).setRefreshingLabel("正在刷新中");
-        this.pullListView.a(true, false).setReleaseLabel("释放立即刷新");
-        this.pullListView.a(false, true).setPullLabel("上拉加载");
-        this.pullListView.a(false, true).setRefreshingLabel("正在加载下一页");
-        this.pullListView.a(false, true).setReleaseLabel("释放立即加载");
+        this.pullListView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        this.pullListView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新中");
+        this.pullListView.getLoadingLayoutProxy(true, false).setReleaseLabel("释放立即刷新");
+        this.pullListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载");
+        this.pullListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载下一页");
+        this.pullListView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
         this.listView = ((ListView) this.pullListView.getRefreshableView());
         // Each handler sets status before getDataInner, because getDataInner reads it to pick the
         // page.
-        this.pullListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        this.pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 NoticeListFragment.this.status = PullStatus.DOWN;
                 String str = DateUtils.formatDateTime(refreshView.getContext(), System.currentTimeMillis(), 524305);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + str);
@@ -84,7 +84,7 @@ public abstract class NoticeListFragment<T> extends Fragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 NoticeListFragment.this.status = PullStatus.UP;
                 String str = DateUtils.formatDateTime(refreshView.getContext(), System.currentTimeMillis(), 524305);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + str);
@@ -137,18 +137,18 @@ public abstract class NoticeListFragment<T> extends Fragment {
     /**
      * Status is left unchanged, so the next pull decides which page follows.
      */
-    public void resetList() {
+    public void clearList() {
         this.items.clear();
         this.page = 1;
         this.adapter.notifyDataSetChanged();
         if (this.pullListView != null) {
-            this.pullListView.j();
+            this.pullListView.onRefreshComplete();
         }
     }
 
     public void setData(List data) {
         if (this.pullListView != null) {
-            this.pullListView.j();
+            this.pullListView.onRefreshComplete();
         }
         // An empty result keeps the rows already shown. A non-empty result replaces the rows on
         // page 1 and appends on later pages.

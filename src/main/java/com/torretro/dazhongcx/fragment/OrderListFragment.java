@@ -43,7 +43,7 @@ import java.util.List;
  * 订单列表展示的fragment，支持下拉刷新和上拉加载更多。
  */
 
-public class OrderListFragment extends Fragment implements PullToRefreshBase.d<ListView>, OrderListAdapter.OrderClickListener, OrderListActivity.OrderListActivityCallback {
+public class OrderListFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView>, OrderListAdapter.OrderClickListener, OrderListActivity.OrderListActivityCallback {
 
     /**
      * Logging tag taken from the runtime class name, so a subclass logs under its own name.
@@ -103,13 +103,13 @@ public class OrderListFragment extends Fragment implements PullToRefreshBase.d<L
         //设置上拉下拉模式
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         //设置下拉刷新的标签
-        pullListView.a(true, false).setPullLabel("下拉刷新");
-        pullListView.a(true, false).setRefreshingLabel("正在刷新中");
-        pullListView.a(true, false).setReleaseLabel("释放立即刷新");
+        pullListView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        pullListView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新中");
+        pullListView.getLoadingLayoutProxy(true, false).setReleaseLabel("释放立即刷新");
         //设置加载更多的标签
-        pullListView.a(false, true).setPullLabel("上拉加载");
-        pullListView.a(false, true).setRefreshingLabel("正在加载下一页");
-        pullListView.a(false, true).setReleaseLabel("释放立即加载");
+        pullListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载");
+        pullListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载下一页");
+        pullListView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
         listView = (ListView) pullListView.getRefreshableView();
 
     }
@@ -142,7 +142,7 @@ public class OrderListFragment extends Fragment implements PullToRefreshBase.d<L
 
 
     private void acceptOrder(final int finalOrderStatus, final String orderId, final String driverName, final String orderInfo) {
-        ServerApi.getInstance().acceptOrderRequest(phone, orderId, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(getActivity()) {
+        ServerApi.getInstance().queryOrderPhone(phone, orderId, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(getActivity()) {
             @Override
             public void onSuccessResponse(String response) {
                 BaseEntity entity = BaseEntity.parse(response, BaseEntity.class);
@@ -280,7 +280,7 @@ public class OrderListFragment extends Fragment implements PullToRefreshBase.d<L
      * 刷新
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull-down always reloads page 1. The label shows the time this refresh started.
         pullStatus = PullStatus.DOWN;
 
@@ -360,7 +360,7 @@ public class OrderListFragment extends Fragment implements PullToRefreshBase.d<L
         }
 
 
-        pullListView.j();
+        pullListView.onRefreshComplete();
     }
 
 
@@ -377,7 +377,7 @@ public class OrderListFragment extends Fragment implements PullToRefreshBase.d<L
      * 加载更多
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         pullStatus = PullStatus.UP;
         String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + label);
@@ -402,7 +402,7 @@ public class OrderListFragment extends Fragment implements PullToRefreshBase.d<L
         if (!TextUtils.isEmpty(orderListBean.getMsg())) {
             Toast.makeText(BaseApp.getApplicationContext(), orderListBean.getMsg(), Toast.LENGTH_SHORT).show();
         }
-        pullListView.j();
+        pullListView.onRefreshComplete();
     }
 
 

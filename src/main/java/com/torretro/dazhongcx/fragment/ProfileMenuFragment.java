@@ -139,7 +139,7 @@ public class ProfileMenuFragment extends Fragment implements View.OnClickListene
         params.put("phone", phone);
         params.put("cid", DriverDataManager.getInstance().getCid());
 
-        BaseApp.getBaseApplication().getApiClient().request(ApiUrls.CZAPP_CHECK_INFO_URL, params, new ApiResponseCallback(getActivity()) {
+        BaseApp.getBaseApplication().getApiClient().postJsonToPath(ApiUrls.CZAPP_CHECK_INFO_URL, params, new ApiResponseCallback(getActivity()) {
             @Override
             public void onSuccessResponse(String response) {
                 Toast toast;

@@ -53,7 +53,7 @@ public abstract class PullRefreshListFragment<T> extends Fragment {
 
     //停止拉取
     public void stopRefreshing() {
-        pullListView.j();
+        pullListView.onRefreshComplete();
     }
 
     //加载数据
@@ -73,18 +73,18 @@ public abstract class PullRefreshListFragment<T> extends Fragment {
         // BOTH turns on the top and bottom handlers below. setLoadMoreOnly later narrows this to
         // the end only.
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
-        pullListView.a(true, false).setPullLabel("下拉刷新");
-        pullListView.a(true, false).setRefreshingLabel("正在刷新中");
-        pullListView.a(true, false).setReleaseLabel("释放立即刷新");
-        pullListView.a(false, true).setPullLabel("上拉加载");
-        pullListView.a(false, true).setRefreshingLabel("正在加载下一页");
-        pullListView.a(false, true).setReleaseLabel("释放立即加载");
+        pullListView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        pullListView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新中");
+        pullListView.getLoadingLayoutProxy(true, false).setReleaseLabel("释放立即刷新");
+        pullListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载");
+        pullListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载下一页");
+        pullListView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
         listView = pullListView.getRefreshableView();//自定义Lv获取LV
         // a sets status to DOWN and b sets it to UP. Each must set status before getDataInner,
         // which reads it to choose the page.
-        pullListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 status = PullStatus.DOWN;
                 String label = DateUtils.formatDateTime(
                         refreshView.getContext(), System.currentTimeMillis(),
@@ -99,7 +99,7 @@ public abstract class PullRefreshListFragment<T> extends Fragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 status = PullStatus.UP;
                 String label = DateUtils.formatDateTime(
                         refreshView.getContext(), System.currentTimeMillis(),
@@ -150,7 +150,7 @@ public abstract class PullRefreshListFragment<T> extends Fragment {
     public void setData(List data) {
         // 取消刷新
         if (pullListView != null)
-            pullListView.j();
+            pullListView.onRefreshComplete();
         // An empty result leaves items untouched, so the rows already shown stay. A non-empty
         // result replaces the rows on page 1 and appends on later pages.
         if (data.size() > 0) {
@@ -175,7 +175,7 @@ public abstract class PullRefreshListFragment<T> extends Fragment {
         page = 1;
         adapter.notifyDataSetChanged();
         if (pullListView != null)
-            pullListView.j();
+            pullListView.onRefreshComplete();
     }
 
     @Nullable

@@ -92,6 +92,13 @@ public class DriverDataManager {
         return getDriverInfoEntity().getIsFullTime() == 1;
     }
 
+    /**
+     * 计价低于最低价时按最低价收取，与计价页实时价格（ValuationPresenter.handleIntent）的规则一致
+     */
+    public boolean isMinPriceEnabled() {
+        return true;
+    }
+
     public BasicDataEntity getBasicDataEntity() {
         return basicData;
     }

@@ -3,7 +3,7 @@ package com.torretro.dazhongcx.push;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
-import com.evtarix.core.log.ProtectManager;
+import com.evtarix.core.log.protect.ProtectManager;
 import com.ixdevan.module.base.app.AppContextHolder;
 import com.torretro.dazhongcx.business.meter.FeeCalculator;
 import com.torretro.dazhongcx.business.meter.MeterConfig;
@@ -14,8 +14,8 @@ import com.torretro.dazhongcx.db.MeterDao;
 import com.torretro.dazhongcx.entity.ValuationData;
 import com.torretro.dazhongcx.utils.ToastUtils;
 
-import io.reactivex.b.f;
-import io.reactivex.d_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class MeterManager {
         } else {
             newOrder = false;
             Log.e("robin - meter", "数据库中取到了数据， 嗯~~~~  继续计价：" +
-                    " totalPrice = " + meterData.totalPrice +
+                    " totalPrice = " + meterData.totalFee +
                     ", totalTime = " + meterData.getTotalTime() +
                     ", normalTime = " + meterData.getNormalTime() +
                     ", peakTime = " + meterData.getPeakTime() +
@@ -109,11 +109,11 @@ public class MeterManager {
 
     private void startTimer() {
         // 每秒刷新一下
-        timer = d_2.a(1L, TimeUnit.SECONDS)
-                .e()
-                .b(io.reactivex.d.a_2.b())
-                .a(io.reactivex.d.a_2.b())
-                .a((f<Long>) this::onTimerTick);
+        timer = Flowable.interval(1L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((Consumer<Long>) this::onTimerTick);
     }
 
     private void refreshMeter() {
@@ -125,10 +125,10 @@ public class MeterManager {
             // 实时计价
             double totalPrice = meterCalculator.calculateFee(meterModel, meterData, true);
             // The fee is stored on meterModel.totalFee, while the listener below is given
-            // meterData.totalPrice.
+            // meterData.totalFee.
             meterModel.totalFee = totalPrice;
             Log.e("robin - meter", "滴答滴答： 计价预览 ：" +
-                    " totalPrice = " + meterData.totalPrice +
+                    " totalPrice = " + meterData.totalFee +
                     ", totalTime = " + meterData.getTotalTime() +
                     ", normalTime = " + meterData.getNormalTime() +
                     ", peakTime = " + meterData.getPeakTime() +
@@ -139,7 +139,7 @@ public class MeterManager {
 
             // setOnDataChangedListener must be called before start(); with no listener this
             // dereferences null on the first tick.
-            changeListener.onPriceUpdated(meterData.totalPrice, meterData.totalDistance, meterData.totalDuration);
+            changeListener.onPriceUpdated(meterData.totalFee, meterData.totalMile, meterData.totalTime);
         }
     }
 
@@ -198,7 +198,7 @@ public class MeterManager {
 
     public void analyzeTrip(float expectKm, String startTime, String endTime, DistanceRectifier.RectifyCallback callback) {
         DistanceRectifier distanceRectifier = new DistanceRectifier();
-        distanceRectifier.rectify(orderId, meterStore, meterData, expectKm, startTime, endTime, callback);
+        distanceRectifier.analyze(orderId, meterStore, meterData, expectKm, startTime, endTime, callback);
 
     }
 

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
+import com.torretro.dazhongcx.api.ApiUrls;
 import com.torretro.dazhongcx.api.service.callback.ApiResponseCallback;
 import com.torretro.dazhongcx.app.BaseApp;
 import com.torretro.dazhongcx.db.ReAccessDao;
@@ -80,7 +81,7 @@ public class BluetoothPrinterService extends Service {
 
     private void processCard(String action) {
         String readCardResult = CardTradeProtocol.queryCardInfo(connectedThread, tradeInfo);
-        HashMap<Integer, String> readCardMap = CardTradeProtocol.parseResultStatus(readCardResult);
+        HashMap<Object, String> readCardMap = CardTradeProtocol.parseResultStatus(readCardResult);
         if (readCardMap.containsKey(0)) {
             Log.i(tag, "readCard = " + readCardMap.get(0));
 
@@ -122,7 +123,7 @@ public class BluetoothPrinterService extends Service {
 
     private void handleCustomerTransaction(String readCardResult) {
         String customerTransactionResult = CardTradeProtocol.sendCardTransaction(connectedThread, data, tradeInfo);
-        HashMap<Integer, String> customerTransactionMap = CardTradeProtocol.parseResultStatus(customerTransactionResult);
+        HashMap<Object, String> customerTransactionMap = CardTradeProtocol.parseResultStatus(customerTransactionResult);
         String resultTypeMsg;
         if (customerTransactionMap.containsKey(0)) {
             Log.i(tag, "customerTransactionMap = " + customerTransactionMap);
@@ -161,7 +162,7 @@ public class BluetoothPrinterService extends Service {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cardId", cardId);
         Logger.debug(tag, "QUERY_IS_BLACK_CARD_URL params: " + jsonObject.toJSONString());
-        BaseApp.getBaseApplication().getApiClient().d(jsonObject, new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().postJsonToPath(ApiUrls.YKT_APP_BLACK_LIST_URL, jsonObject, new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String result) {
                 Logger.debug(tag, "QUERY_IS_BLACK_CARD_URL result: " + result);
@@ -189,7 +190,7 @@ public class BluetoothPrinterService extends Service {
     private void retryReAccess(String readCardResult) {
         while (reAccessCount <= 3) {
             String reAccessTransactionResult = CardTradeProtocol.sendCardRecharge(connectedThread, cardId, tradeInfo);
-            HashMap<Integer, String> reAccessTransactionMap = CardTradeProtocol.parseResultStatus(reAccessTransactionResult);
+            HashMap<Object, String> reAccessTransactionMap = CardTradeProtocol.parseResultStatus(reAccessTransactionResult);
             if (reAccessTransactionMap.containsKey(0)) {
                 Log.i(tag, "reAccessTransaction = " + reAccessTransactionMap.get(0));
                 removeReAccess();
@@ -249,8 +250,9 @@ public class BluetoothPrinterService extends Service {
         if (reAccessBean != null) {
             reAccess = true;
             reAccessCount = reAccessBean.getReAccessCount();
+        } else {
+            reAccessCount = 0;
         }
-        reAccessCount = 0;
         return reAccess;
 
     }

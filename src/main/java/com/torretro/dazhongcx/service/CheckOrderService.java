@@ -15,7 +15,7 @@ import android.util.Log;
 import com.evtarix.basebusiness.session.PreferenceStore;
 import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.app.BaseApp;
-import com.torretro.dazhongcx.push.OrderNotice;
+import com.torretro.dazhongcx.notice.OrderNotice;
 import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.module.push.OrderEvent;
 import com.torretro.dazhongcx.yuez.R;
@@ -78,7 +78,7 @@ public class CheckOrderService extends Service {
             Intent intent;
             if (appActivityStack.hasHomeActivity()) {
                 // home screen is present: hand the order over through the event bus
-                EventBus.getDefault().c(new OrderEvent(orderId, type, dispatchMode, round));
+                EventBus.getDefault().post(new OrderEvent(orderId, type, dispatchMode, round));
             } else {
                 intent = new Intent(BaseApp.getApplicationContext(), HomeActivity.class);
                 // NEW_TASK is needed because the activity is started from the application context,

@@ -105,7 +105,7 @@ public class MeterService extends Service implements LocationManager2.GpsLocatio
         final MeterResult meterResult = new MeterResult();
 
         // 分析行程数据，结束后处理分析结果
-        MeterManager.getInstance().analyze(longDistance, startGps, endGps,
+        MeterManager.getInstance().analyzeTrip(longDistance, startGps, endGps,
                 analysis -> that.buildResult(meterConfig, meterData, meterResult, analysis));
     }
 
@@ -286,7 +286,7 @@ public class MeterService extends Service implements LocationManager2.GpsLocatio
         // 监听位置
         locationManager.setMyAMapGPSLocationListener(this);
         // 启动位置监听
-        locationManager.startLocation();
+        locationManager.start();
     }
 
     private void registerDataListener() {

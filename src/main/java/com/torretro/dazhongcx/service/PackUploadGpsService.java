@@ -19,8 +19,8 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.torretro.dazhongcx.bitmap.MyAsync;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.utils.CustomDateUtils;
-import com.torretro.dazhongcx.utils.ZipUtil;
+import com.torretro.dazhongcx.utils.DateTimeUtils;
+import com.torretro.dazhongcx.utils.FileZipper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,7 +101,7 @@ public class PackUploadGpsService extends Service implements AMapLocationListene
 			Log.v("IsUploadReceiver", "receive");
 			isUpload = intent.getBooleanExtra(EXTRA_ISUPLOAD_RECEIVER, true);
 			if(isUpload){//上传 
-				ZipUtil.fileToZip(fullFilename+"/"+FILE_NAME);
+				FileZipper.zipFile(fullFilename+"/"+FILE_NAME);
 				uploadPack();
 			}else{//开启计时
 				String newPhone = intent.getStringExtra(EXTRA_PHONE_RECEIVER);
@@ -157,7 +157,7 @@ public class PackUploadGpsService extends Service implements AMapLocationListene
 				try {
 					Thread.sleep(5000);
 					if (latitude != 0.00 && longitude != 0.00) {
-						Write(CustomDateUtils.getSecond(System
+						Write(DateTimeUtils.formatDateTime(System
 								.currentTimeMillis() + "")
 								+ "@"
 								+ latitude

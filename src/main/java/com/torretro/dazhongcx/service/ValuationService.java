@@ -23,7 +23,7 @@ import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.torretro.dazhongcx.bean.BasicBean;
+import com.torretro.dazhongcx.entity.bean.BasicBean;
 import com.torretro.dazhongcx.bean.CoordinateBean;
 import com.torretro.dazhongcx.bean.ValuationBean;
 import com.torretro.dazhongcx.db.ValuationTable;

@@ -7,10 +7,11 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseActivity;
+import com.evtarix.basebusiness.session.UserSession;
+import com.torretro.dazhongcx.app.BaseActivity;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.utils.CustomDateUtils;
+import com.torretro.dazhongcx.utils.DateTimeUtils;
 import com.torretro.dazhongcx.yuez.R;
 
 /**
@@ -42,7 +43,7 @@ public class BellDetailActivity extends BaseActivity {
 	
 	private void initLocalData(){
 		SharedPreferences preferences = getSharedPreferences("yuezu_data", Context.MODE_PRIVATE);
-		phone = preferences.getString("phone", null);
+		phone = UserSession.getInstance().getPhone();
 	}
 	
 	private void initView(){
@@ -77,13 +78,13 @@ public class BellDetailActivity extends BaseActivity {
 						String createDate = json.getString("createDate");
 						titleTv.setText(title);
 						descriptionTv.setText(description);
-						createdateTv.setText(CustomDateUtils.getFourth(createDate));
+						createdateTv.setText(DateTimeUtils.formatDateMinute(createDate));
 						
 					}else{
-						toast(msg);
+						showToast(msg);
 					}
 				}else{
-					toast("获取消息详情失败!");
+					showToast("获取消息详情失败!");
 				}
 			}
 		});

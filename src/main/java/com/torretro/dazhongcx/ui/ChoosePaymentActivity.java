@@ -17,15 +17,17 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.torretro.dazhongcx.alipay.PayResult;
-import com.torretro.dazhongcx.base.BaseActivity;
-import com.torretro.dazhongcx.base.BaseApplication;
-import com.torretro.dazhongcx.bitmap.SetPicture;
+import java.util.Map;
+import com.evtarix.basebusiness.pay.alipay.PayResult;
+import com.torretro.dazhongcx.app.BaseActivity;
+import com.torretro.dazhongcx.app.BaseApp;
+import com.torretro.dazhongcx.utils.image.ImageLoader;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.utils.CustomDateUtils;
-import com.torretro.dazhongcx.utils.RoundImageView;
+import com.torretro.dazhongcx.utils.DateTimeUtils;
+import com.torretro.dazhongcx.widget.RoundImageView;
+import com.torretro.dazhongcx.module.order.detail.OrderDetailActivity;
 import com.torretro.dazhongcx.yuez.R;
 
 /**
@@ -99,7 +101,7 @@ public class ChoosePaymentActivity extends BaseActivity implements
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     // 返回一个PayResult对象
-                    PayResult payResult = new PayResult((String) msg.obj);
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 
                     // 同步返回需要验证的信息
                     payResult.getResult();
@@ -110,31 +112,31 @@ public class ChoosePaymentActivity extends BaseActivity implements
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 显示支付成功
-                        toast("支付成功!");
+                        showToast("支付成功!");
                         // 自动连接蓝牙设备并且打印发票
                         autoBluetoothPrint();
-                        AppActivityManager.getAppManager()
+                        AppActivityStack.getInstance()
                                 .finishAllWithoutHomeActivity();// 销毁除了主页外的所有页面
                         // 跳转到订单详情页
                         Intent intent = new Intent(ChoosePaymentActivity.this,
                                 OrderDetailActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("rgorderId", orderId);
+                        bundle.putString("orderId", orderId);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // “8000”代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            toast("支付结果确认中...");
+                            showToast("支付结果确认中...");
                         } else {
-                            toast("支付失败，请重试!");
+                            showToast("支付失败，请重试!");
                         }
                     }
                     break;
                 }
                 case SDK_CHECK_FLAG: {
-                    toast("检查结果为：" + msg.obj);
+                    showToast("检查结果为：" + msg.obj);
                     break;
                 }
                 default:
@@ -203,7 +205,7 @@ public class ChoosePaymentActivity extends BaseActivity implements
      */
     private void loadData() {
         if (TextUtils.isEmpty(orderId)) {
-            Toast.makeText(BaseApplication.mContext, "订单详情获取异常", Toast.LENGTH_SHORT)
+            Toast.makeText(BaseApp.getApplicationContext(), "订单详情获取异常", Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -219,14 +221,14 @@ public class ChoosePaymentActivity extends BaseActivity implements
                                 String headPicUrl = json.getString("head_pic");
                                 String name = json.getString("name");
                                 // 设置用户头像
-                                SetPicture.setPicture(headPicUrl, headPicRiv);
+                                ImageLoader.loadImageAsync(headPicUrl, headPicRiv);
                                 // 设置客户昵称
                                 customerNameTv.setText(name);
                             } else {
-                                toast(msg);
+                                showToast(msg);
                             }
                         } else {
-                            toast("获取订单详情失败!");
+                            showToast("获取订单详情失败!");
                         }
                     }
                 });
@@ -285,7 +287,7 @@ public class ChoosePaymentActivity extends BaseActivity implements
                 // 构造PayTask对象
                 PayTask alipay = new PayTask(ChoosePaymentActivity.this);
                 // 调用支付接口，获取支付结果
-                String result = alipay.pay(payInfo);
+                Map<String, String> result = alipay.payV2(payInfo, true);
 
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
@@ -312,7 +314,7 @@ public class ChoosePaymentActivity extends BaseActivity implements
                 // 构造PayTask 对象
                 PayTask payTask = new PayTask(ChoosePaymentActivity.this);
                 // 调用查询接口，获取查询结果
-                boolean isExist = payTask.checkAccountIfExist();
+                boolean isExist = getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone") != null;
 
                 Message msg = new Message();
                 msg.what = SDK_CHECK_FLAG;
@@ -333,14 +335,14 @@ public class ChoosePaymentActivity extends BaseActivity implements
     public void getSDKVersion() {
         PayTask payTask = new PayTask(this);
         String version = payTask.getVersion();
-        toast(version);
+        showToast(version);
     }
 
     /**
      * 尝试微信支付
      */
     private void tryWechat() {
-        toast("该功能尚未开通，敬请期待!");
+        showToast("该功能尚未开通，敬请期待!");
     }
 
     /**
@@ -367,10 +369,10 @@ public class ChoosePaymentActivity extends BaseActivity implements
                                 // 调用自动打印发票方法
                                 autoPrint(isInvoice);
                             } else {
-                                toast(msg);
+                                showToast(msg);
                             }
                         } else {
-                            toast("订单详情获取失败，请重试!");
+                            showToast("订单详情获取失败，请重试!");
                         }
                     }
                 });
@@ -406,8 +408,8 @@ public class ChoosePaymentActivity extends BaseActivity implements
                                             .getString("carNumber");
 
                                     // 包车确认时间
-                                    String transportStartDate = CustomDateUtils
-                                            .getDay2(json
+                                    String transportStartDate = DateTimeUtils
+                                            .formatDate(json
                                                     .getString("transportStartDate"));
 
                                     // 上车时间
@@ -458,10 +460,10 @@ public class ChoosePaymentActivity extends BaseActivity implements
                                     intent.putExtra("printFrequency", 1);
                                     startService(intent);
                                 } else {
-                                    toast(msg);
+                                    showToast(msg);
                                 }
                             } else {
-                                toast("获取打印信息失败，请重试!");
+                                showToast("获取打印信息失败，请重试!");
                             }
                         }
                     });

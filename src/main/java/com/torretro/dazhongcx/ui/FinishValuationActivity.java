@@ -10,12 +10,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseActivity;
-import com.torretro.dazhongcx.bitmap.SetPicture;
+import com.torretro.dazhongcx.app.BaseActivity;
+import com.torretro.dazhongcx.utils.image.ImageLoader;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.utils.RoundImageView;
+import com.torretro.dazhongcx.widget.RoundImageView;
 import com.torretro.dazhongcx.yuez.R;
 
 public class FinishValuationActivity extends BaseActivity implements View.OnClickListener {
@@ -76,7 +76,7 @@ public class FinishValuationActivity extends BaseActivity implements View.OnClic
      */
     private void loadData() {
         if (TextUtils.isEmpty(orderId)) {
-            toast("订单详情获取异常!");
+            showToast("订单详情获取异常!");
         } else {
             WaitingDataFromRemote dataFromRemote = new WaitingDataFromRemote(FinishValuationActivity.this, new OnResponseResultListener() {
 
@@ -90,15 +90,15 @@ public class FinishValuationActivity extends BaseActivity implements View.OnClic
                         String headPicUrl = json.getString("head_pic");
                         if (success == 0) {
 
-                            SetPicture.setPicture(headPicUrl, headPicRiv);
+                            ImageLoader.loadImageAsync(headPicUrl, headPicRiv);
 
                             customerNameTv.setText(name);
 
                         } else {// 获取订单详情失败
-                            toast(msg);
+                            showToast(msg);
                         }
                     } else {// 获取订单详情失败
-                        toast("获取订单详情失败!");
+                        showToast("获取订单详情失败!");
                     }
                 }
             });
@@ -143,17 +143,17 @@ public class FinishValuationActivity extends BaseActivity implements View.OnClic
 
                     if (success == 0) {
 
-                        AppActivityManager.getAppManager().finishActivity();
+                        AppActivityStack.getInstance().finishActivity();
 
                         Intent intent = new Intent(FinishValuationActivity.this, WaitingPayActivity.class);
                         intent.putExtra("pay", pay);
                         intent.putExtra("orderId", orderId);
                         startActivity(intent);
                     } else {
-                        toast(msg);
+                        showToast(msg);
                     }
                 } else {
-                    toast("选择线上支付失败，请重试!");
+                    showToast("选择线上支付失败，请重试!");
                 }
             }
         });
@@ -186,10 +186,10 @@ public class FinishValuationActivity extends BaseActivity implements View.OnClic
 
                         startActivity(intent);
                     } else {
-                        toast(msg);
+                        showToast(msg);
                     }
                 } else {
-                    toast("选择现金支付失败，请重试!");
+                    showToast("选择现金支付失败，请重试!");
                 }
             }
         });

@@ -13,10 +13,14 @@ import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseApplication;
+import com.torretro.dazhongcx.app.BaseApp;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
+import com.torretro.dazhongcx.module.home.HomeActivity;
+import com.torretro.dazhongcx.activity.account.ActiveActivity;
+import com.torretro.dazhongcx.activity.account.LoginActivity;
+import com.torretro.dazhongcx.activity.account.register.RegisterActivity;
 import com.torretro.dazhongcx.yuez.R;
 
 public class FirstActivity extends InstrumentedActivity {
@@ -31,7 +35,7 @@ public class FirstActivity extends InstrumentedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppActivityManager.getAppManager().addActivity(this);
+        AppActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.activity_first);
         initLocalData();
         initView();
@@ -73,23 +77,23 @@ public class FirstActivity extends InstrumentedActivity {
                                 int success = json.getIntValue("success");
                                 String msg = json.getString("msg");
                                 if (success == 0) {
-                                    Toast.makeText(BaseApplication.mContext, "登录成功!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(BaseApp.getApplicationContext(), "登录成功!", Toast.LENGTH_SHORT).show();
 
-                                    JPushInterface.resumePush(BaseApplication.mContext);
-                                    AppActivityManager.getAppManager().finishActivity();
+                                    JPushInterface.resumePush(BaseApp.getApplicationContext());
+                                    AppActivityStack.getInstance().finishActivity();
                                     Intent intent = new Intent(FirstActivity.this, HomeActivity.class);
                                     startActivity(intent);
                                 } else if (success == 2) {
-                                    Toast.makeText(BaseApplication.mContext, msg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(BaseApp.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(FirstActivity.this, ActiveActivity.class);
                                     startActivity(intent);
                                 } else {
                                     tv_login.setVisibility(View.VISIBLE);
                                     tv_register.setVisibility(View.VISIBLE);
-                                    Toast.makeText(BaseApplication.mContext, msg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(BaseApp.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(BaseApplication.mContext, "登录失败，请重试!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(BaseApp.getApplicationContext(), "登录失败，请重试!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -53,7 +53,7 @@ import com.torretro.dazhongcx.manager.AppActivityManager;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
 import com.torretro.dazhongcx.tts.TTSController;
 import com.torretro.dazhongcx.utils.CustomDateUtils;
-import com.torretro.dazhongcx.utils.RoundImageView;
+import com.torretro.dazhongcx.widget.RoundImageView;
 import com.torretro.dazhongcx.utils.SpeechUtil;
 import com.torretro.dazhongcx.yuez.R;
 

@@ -18,11 +18,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseApplication;
-import com.torretro.dazhongcx.bitmap.SetPicture;
+import com.torretro.dazhongcx.app.BaseApp;
+import com.torretro.dazhongcx.utils.image.ImageLoader;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.utils.RoundImageView;
+import com.torretro.dazhongcx.widget.RoundImageView;
+import com.torretro.dazhongcx.module.order.activity.OrderListActivity;
+import com.torretro.dazhongcx.activity.wallet.MyWalletActivity;
+import com.torretro.dazhongcx.activity.profile.BellListActivity;
+import com.torretro.dazhongcx.activity.profile.NoticeListActivity;
+import com.torretro.dazhongcx.activity.account.SettingActivity;
 import com.torretro.dazhongcx.yuez.R;
 
 public class MenuFragment extends Fragment {
@@ -87,11 +92,11 @@ public class MenuFragment extends Fragment {
                             noticeIv.setImageResource(R.drawable.notice);
                         }
                     } else {
-                        Toast.makeText(BaseApplication.mContext, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApp.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(BaseApplication.mContext, "更新公告或消息失败!", Toast.LENGTH_SHORT)
+                    Toast.makeText(BaseApp.getApplicationContext(), "更新公告或消息失败!", Toast.LENGTH_SHORT)
                          .show();
                 }
             }
@@ -177,19 +182,19 @@ public class MenuFragment extends Fragment {
                     String msg = json.getString("msg");
                     String headPic = json.getString("headPic");
                     if (success == 0) {
-                        SetPicture.setPicture(headPic, riv_headpic);
+                        ImageLoader.loadImageAsync(headPic, riv_headpic);
                         tv_fname.setText(json.getString("name"));
                         tv_fphone.setText(json.getString("phone"));
                         tv_fqiang.setText(json.getString("orderCount"));
                         ratingBar.setRating(Float.parseFloat(json.getString("grade")));
                     } else {
                         Log.v(LTAG, "---侧栏获取信息失败---");
-                        Toast.makeText(BaseApplication.mContext, msg, Toast.LENGTH_SHORT).show
+                        Toast.makeText(BaseApp.getApplicationContext(), msg, Toast.LENGTH_SHORT).show
                             ();
                     }
 
                 } catch (Exception e) {
-                    Toast.makeText(BaseApplication.mContext, "获取主页/个人信息失败!",
+                    Toast.makeText(BaseApp.getApplicationContext(), "获取主页/个人信息失败!",
                         Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }

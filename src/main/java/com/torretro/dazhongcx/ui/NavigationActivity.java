@@ -44,15 +44,14 @@ import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.torretro.dazhongcx.base.BaseActivity;
-import com.torretro.dazhongcx.base.BaseApplication;
-import com.torretro.dazhongcx.bitmap.SetPicture;
+import com.torretro.dazhongcx.app.BaseActivity;
+import com.torretro.dazhongcx.app.BaseApp;
+import com.torretro.dazhongcx.utils.image.ImageLoader;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.tts.TTSController;
-import com.torretro.dazhongcx.utils.RoundImageView;
-import com.torretro.dazhongcx.utils.SpeechUtil;
+import com.torretro.dazhongcx.widget.RoundImageView;
+import com.ixdevan.module.business.speech.TtsManager;
 import com.torretro.dazhongcx.widget.CancelReasonPopupWindow;
 import com.torretro.dazhongcx.yuez.R;
 
@@ -93,7 +92,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 	private boolean isSearchRoute;
 	private DriveRouteResult driveRouteResult;
 
-	private SpeechUtil speechUtil;
+	private TtsManager speechUtil;
 
 	// 当前定位的经纬度
 	private double latitude;
@@ -149,23 +148,23 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 							String msg = json.getString("msg");
 							if (success == 0) {
 								if (edqx == 0) {
-									toast("您已选择：未见乘客，订单取消成功");
+									showToast("您已选择：未见乘客，订单取消成功");
 									speechUtil.speak("未见到乘客，订单已取消");
 								} else if (edqx == 1) {
-									toast("您已选择：车辆故障，订单取消成功");
+									showToast("您已选择：车辆故障，订单取消成功");
 									speechUtil.speak("车辆出现故障，订单已取消");
 								} else if (edqx == 2) {
-									toast("您已选择：交通事故，订单取消成功");
+									showToast("您已选择：交通事故，订单取消成功");
 									speechUtil.speak("发生交通事故，订单已取消");
 								}
-								BaseApplication.iswork = 1;
-								BaseApplication.flag = 1;
-								AppActivityManager.getAppManager().finishActivity();
+								BaseApp.iswork = 1;
+								BaseApp.flag = 1;
+								AppActivityStack.getInstance().finishActivity();
 							} else {
-								toast(msg);
+								showToast(msg);
 							}
 						} catch (Exception e) {
-							toast("订单取消失败，请重试!");
+							showToast("订单取消失败，请重试!");
 							e.printStackTrace();
 						}
 					}
@@ -186,10 +185,10 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_navigation);
 
-		speechUtil = new SpeechUtil(BaseApplication.mContext);
+		speechUtil = TtsManager.getInstance();
 
-		TTSController ttsManager = TTSController.getInstance(this);// 初始化语音播报引擎
-		ttsManager.startSpeaking();
+		TtsManager ttsManager = TtsManager.getInstance();// 初始化语音播报引擎
+		ttsManager.createSynthesizer();
 
 		routeSearch = new RouteSearch(this);
 		initDeliverData();
@@ -247,8 +246,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory
 				.fromResource(R.drawable.map_taxi));// 设置小蓝点的图标
-		myLocationStyle.strokeColor(ContextCompat.getColor(BaseApplication.mContext, R.color.orange));// 设置圆形的边框颜色
-		myLocationStyle.radiusFillColor(ContextCompat.getColor(BaseApplication.mContext, R.color.transparent_sky_blue));// 设置圆形的填充颜色
+		myLocationStyle.strokeColor(ContextCompat.getColor(BaseApp.getApplicationContext(), R.color.orange));// 设置圆形的边框颜色
+		myLocationStyle.radiusFillColor(ContextCompat.getColor(BaseApp.getApplicationContext(), R.color.transparent_sky_blue));// 设置圆形的填充颜色
 		myLocationStyle.strokeWidth(2.0f);// 设置圆形的边框粗细
 		aMap.setMyLocationStyle(myLocationStyle);
 		aMap.setMyLocationRotateAngle(180);
@@ -268,7 +267,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 	private void initOrder() {
 		// 判断订单是否可用
 		if (TextUtils.isEmpty(orderId)) {
-			toast("订单详情获取异常!");
+			showToast("订单详情获取异常!");
 		} else {
 			dataFromRemote = new WaitingDataFromRemote(
 					NavigationActivity.this, new OnResponseResultListener() {
@@ -285,7 +284,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 								String msg = json.getString("msg");
 								String headPic = json.getString("head_pic");
 								if (success == 0) {
-									SetPicture.setPicture(headPic, headPicRiv);
+									ImageLoader.loadImageAsync(headPic, headPicRiv);
 									orderId = json.getString("orderId");
 									orderIdTv.setText(json.getString("orderId"));
 									nameTv.setText(json
@@ -355,10 +354,10 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 									isSearchRoute = true;
 
 								} else {
-									toast(msg);
+									showToast(msg);
 								}
 							} else {
-								toast("获取订单详情失败!");
+								showToast("获取订单详情失败!");
 							}
 						}
 					});
@@ -535,7 +534,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null) {
 				if (result.getPaths().size() > 0) {
 					driveRouteResult = result;
@@ -551,17 +550,17 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 					drivingRouteOverlay.addToMap();
 					drivingRouteOverlay.zoomToSpan();
 				} else {
-					toast("对不起，没有搜索到相关数据!");
+					showToast("对不起，没有搜索到相关数据!");
 				}
 			} else {
-				toast("对不起，没有搜索到相关数据!");
+				showToast("对不起，没有搜索到相关数据!");
 			}
 		} else if (rCode == 27) {
-			toast("搜索失败,请检查网络连接!");
+			showToast("搜索失败,请检查网络连接!");
 		} else if (rCode == 32) {
-			toast("key验证无效!");
+			showToast("key验证无效!");
 		} else {
-			toast("未知错误，请稍后重试!" + "错误码为" + rCode);
+			showToast("未知错误，请稍后重试!" + "错误码为" + rCode);
 		}
 	}
 
@@ -576,7 +575,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void startOrContinueOrder(View v) {
 
-		toast(((TextView) v).getText().toString());
+		showToast(((TextView) v).getText().toString());
 		speechUtil.speak(((TextView) v).getText().toString());
 
 		// 跳转至计费页面
@@ -721,7 +720,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		// 导航到达目的地
 		case R.id.ib_navigation:
-			AMapNavi.getInstance(BaseApplication.mContext)
+			AMapNavi.getInstance(BaseApp.getApplicationContext())
 					.calculateDriveRoute(mStartPoints, mEndPoints, mWayPoints,
 							AMapNavi.DrivingDefault);
 			break;
@@ -732,14 +731,14 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 						Uri.parse("tel:" + customerPhone));
 				startActivity(intent);
 			} else {
-				toast("获取乘客号码失败!");
+				showToast("获取乘客号码失败!");
 			}
 			break;
 		case R.id.bt_quxiao:
 			menuWindow = new CancelReasonPopupWindow(this,
 					itemsOnClick);
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.navigation),
+			menuWindow.showAtLocation((View) findViewById(R.id.navigation),
 					Gravity.BOTTOM | Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.btn_start_order:

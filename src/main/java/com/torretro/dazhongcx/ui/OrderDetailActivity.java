@@ -19,7 +19,7 @@ import com.torretro.dazhongcx.bitmap.SetPicture;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
 import com.torretro.dazhongcx.utils.CustomDateUtils;
-import com.torretro.dazhongcx.utils.RoundImageView;
+import com.torretro.dazhongcx.widget.RoundImageView;
 import com.torretro.dazhongcx.yuez.R;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {

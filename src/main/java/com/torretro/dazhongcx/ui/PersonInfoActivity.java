@@ -11,15 +11,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseActivity;
-import com.torretro.dazhongcx.bitmap.BitmapTools;
+import com.torretro.dazhongcx.app.BaseActivity;
+import com.torretro.dazhongcx.utils.image.BitmapUtils;
 import com.torretro.dazhongcx.bitmap.MyAsync;
-import com.torretro.dazhongcx.bitmap.SetPicture;
+import com.torretro.dazhongcx.utils.image.ImageLoader;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.utils.LogUtils;
+import com.torretro.dazhongcx.utils.Logger;
 import com.torretro.dazhongcx.widget.RoundImageView;
-import com.torretro.dazhongcx.widget.SelectPicPopupWindow;
+import com.torretro.dazhongcx.widget.PicturePopupWindow;
 import com.torretro.dazhongcx.yuez.R;
 
 import java.io.FileNotFoundException;
@@ -31,7 +31,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	private static final int REQUEST_CODE_ALBUM = 200;
 	private RoundImageView headRiv;
 	private TextView authTv, phoneTv, coinTv,  nameTv, cityTv, carnumberTv, cartypeTv, jslicensenumberTv, xhlicensenumberTv;
-	private SelectPicPopupWindow menuWindow;
+	private PicturePopupWindow menuWindow;
  	private String phone;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 						String xhLicenseNumber = json.getString("xhLicenseNumber");
 						String carTypeDescription = json.getString("carTypeDescription");
 
-						SetPicture.setPicture(headPic, headRiv);
+						ImageLoader.loadImageAsync(headPic, headRiv);
 						if (isValid == 0) {
 							authTv.setText("未认证");
 						} else if (isValid == 1) {
@@ -100,7 +100,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 						} else if (isValid == 2) {
 							authTv.setText("认证中");
 						} else {
-							LogUtils.e("isValid-->" + isValid);
+							Logger.log("isValid-->" + isValid);
 						}
 						phoneTv.setText(phone);
 						coinTv.setText(String.valueOf((int) virtualCurrency));
@@ -111,10 +111,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 						jslicensenumberTv.setText(jsLicenseNumber);
 						xhlicensenumberTv.setText(xhLicenseNumber);
 					} else {
-						toast(msg);
+						showToast(msg);
 					}
 				} else {
-					toast("未能获取到主页/个人信息，请重试");
+					showToast("未能获取到主页/个人信息，请重试");
 				}
 			}
 		});
@@ -138,7 +138,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void popup() {
-		menuWindow = new SelectPicPopupWindow(PersonInfoActivity.this, new View.OnClickListener() {
+		menuWindow = new PicturePopupWindow(PersonInfoActivity.this, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				menuWindow.dismiss();
@@ -164,7 +164,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				startActivityForResult(intent, REQUEST_CODE_ALBUM);
 			}
 		});
-		menuWindow.showAtLocation(findViewById(R.id.ll_personal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.ll_personal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -180,19 +180,19 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 						 Uri uri = data.getData();
 						bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 					}
-					String headpath = BitmapTools.saveBitmap(BitmapTools
-							.compress(bitmap));
+					String headpath = BitmapUtils.saveTempJpeg(this, BitmapUtils
+							.sampleBitmap(bitmap));
 					uploadFile(headpath);
 				} catch (FileNotFoundException e) {
 
-					toast("未能获取到照片，请重试");
+					showToast("未能获取到照片，请重试");
 					e.printStackTrace();
 				} catch (IOException e) {
-					toast("未能获取到照片，请重试");
+					showToast("未能获取到照片，请重试");
 					e.printStackTrace();
 				}
 			} else {
-				toast("获取照片失败，请重试!");
+				showToast("获取照片失败，请重试!");
 			}
 		}
 	}
@@ -211,13 +211,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					String msg = json.getString("msg");
 					if (success == 0) {
 						String filePath = json.getString("filePath");
-						SetPicture.setPicture(filePath, headRiv);
-						toast("头像上传成功");
+						ImageLoader.loadImageAsync(filePath, headRiv);
+						showToast("头像上传成功");
 					} else {
-						toast(msg);
+						showToast(msg);
 					}
 				} else {
-					toast("头像上传失败，请重试");
+					showToast("头像上传失败，请重试");
 				}
 			}
 		});

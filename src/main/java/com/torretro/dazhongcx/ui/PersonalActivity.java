@@ -13,16 +13,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseActivity;
-import com.torretro.dazhongcx.base.BaseApplication;
-import com.torretro.dazhongcx.bitmap.BitmapTools;
+import com.torretro.dazhongcx.app.BaseActivity;
+import com.torretro.dazhongcx.app.BaseApp;
+import com.torretro.dazhongcx.utils.image.BitmapUtils;
 import com.torretro.dazhongcx.bitmap.MyAsync;
-import com.torretro.dazhongcx.bitmap.SetPicture;
+import com.torretro.dazhongcx.utils.image.ImageLoader;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.utils.L;
-import com.torretro.dazhongcx.utils.RoundImageView;
-import com.torretro.dazhongcx.widget.SelectPicPopupWindow;
+import com.torretro.dazhongcx.utils.Logger;
+import com.torretro.dazhongcx.widget.RoundImageView;
+import com.torretro.dazhongcx.widget.PicturePopupWindow;
 import com.torretro.dazhongcx.yuez.R;
 
 import java.io.FileNotFoundException;
@@ -41,7 +41,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private TextView jslicensenumberTv;
     private TextView xhlicensenumberTv;
 
-    private SelectPicPopupWindow menuWindow;
+    private PicturePopupWindow menuWindow;
 
     private static final int REQUEST_CODE_CAMERA = 100;
     private static final int REQUEST_CODE_ALBUM = 200;
@@ -105,17 +105,17 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         String carTypeDescription = json.getString("carTypeDescription");
 
                         // 设置头像
-                        SetPicture.setPicture(headPic,headRiv);
+                        ImageLoader.loadImageAsync(headPic,headRiv);
 
                         // 设置认证状态信息
                         if (isValid == 0){
                             authTv.setText("未认证");
-                            authTv.setTextColor(ContextCompat.getColor(BaseApplication.mContext,R.color.red));
+                            authTv.setTextColor(ContextCompat.getColor(BaseApp.getApplicationContext(),R.color.red));
                         }else if (isValid == 1){
                             authTv.setText("已认证");
-                            authTv.setTextColor(ContextCompat.getColor(BaseApplication.mContext,R.color.green));
+                            authTv.setTextColor(ContextCompat.getColor(BaseApp.getApplicationContext(),R.color.green));
                         } else {
-                            L.e("isValid-->" + isValid);
+                            Logger.log("isValid-->" + isValid);
                         }
                         phoneTv.setText(phone);
                         coinTv.setText(String.valueOf(virtualCurrency));
@@ -126,10 +126,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         jslicensenumberTv.setText(jsLicenseNumber);
                         xhlicensenumberTv.setText(xhLicenseNumber);
                     }else {
-                        toast(msg);
+                        showToast(msg);
                     }
                 }else {
-                    toast("获取主页/个人信息失败!");
+                    showToast("获取主页/个人信息失败!");
                 }
             }
         });
@@ -153,7 +153,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void popup() {
-        menuWindow = new SelectPicPopupWindow(this, new View.OnClickListener() {
+        menuWindow = new PicturePopupWindow(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuWindow.dismiss();
@@ -186,7 +186,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.ll_personal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.ll_personal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
@@ -202,17 +202,17 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         Uri uri = data.getData();
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     }
-                    String imgPath = BitmapTools.saveBitmap(BitmapTools.compress(bitmap));
+                    String imgPath = BitmapUtils.saveTempJpeg(this, BitmapUtils.sampleBitmap(bitmap));
                     uploadFile(imgPath);
                 } catch (FileNotFoundException e) {
-                    toast("获取照片失败!");
+                    showToast("获取照片失败!");
                     e.printStackTrace();
                 } catch (IOException e) {
-                    toast("获取照片失败!");
+                    showToast("获取照片失败!");
                     e.printStackTrace();
                 }
             } else {
-                toast("获取照片失败，请重试!");
+                showToast("获取照片失败，请重试!");
             }
         }
     }
@@ -228,13 +228,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     if (success==0){
                         String filePath = json.getString("filePath");
                         // 设置头像
-                        SetPicture.setPicture(filePath,headRiv);
-                        toast( "头像上传成功!");
+                        ImageLoader.loadImageAsync(filePath,headRiv);
+                        showToast( "头像上传成功!");
                     }else {
-                        toast(msg);
+                        showToast(msg);
                     }
                 }else {
-                    toast("头像上传失败，请重试!");
+                    showToast("头像上传失败，请重试!");
                 }
             }
         });

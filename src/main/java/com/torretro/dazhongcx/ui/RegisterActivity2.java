@@ -22,14 +22,16 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseActivity;
-import com.torretro.dazhongcx.base.BaseApplication;
+import com.torretro.dazhongcx.app.BaseActivity;
+import com.torretro.dazhongcx.app.BaseApp;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.utils.L;
-import com.torretro.dazhongcx.utils.PasswordUtil;
+import com.torretro.dazhongcx.utils.Logger;
+import com.torretro.dazhongcx.utils.sign.SignUtil;
 import com.torretro.dazhongcx.widget.ListViewForScrollView;
+import com.torretro.dazhongcx.activity.account.RegisterAgreementActivity;
+import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.yuez.R;
 
 public class RegisterActivity2 extends BaseActivity{
@@ -195,23 +197,23 @@ public class RegisterActivity2 extends BaseActivity{
 
         String edzhunying = et_zhunying.getText().toString().trim();
         if(edname==null||edname.equals("")){
-            toast("请输入您的姓名!");
+            showToast("请输入您的姓名!");
             return;
         }
         if(ednumber==null||ednumber.equals("")){
-            toast("请输入您的车牌号!");
+            showToast("请输入您的车牌号!");
             return;
         }
         if(edprofile==null||edprofile.equals("")){
-            toast("驾照号码不能为空!");
+            showToast("驾照号码不能为空!");
             return;
         }
         if(eddriving==null||eddriving.equals("")){
-            toast("行驶证号不能为空!");
+            showToast("行驶证号不能为空!");
             return;
         }
         if(edzhunying==null||edzhunying.equals("")){
-            toast("准营证号不能为空!");
+            showToast("准营证号不能为空!");
             return;
         }
 
@@ -225,29 +227,29 @@ public class RegisterActivity2 extends BaseActivity{
                     int success = json.getIntValue("success");
                     String msg = json.getString("msg");
                     if(success==0){
-                        toast("注册成功!");
+                        showToast("注册成功!");
 
                         //判断是否登录的参数存储
                         SharedPreferences.Editor yuezu_data = getSharedPreferences(
                                 "yuezu_data", 0).edit();
 
                         yuezu_data.putString("phone", edPhone);
-                        yuezu_data.putString("password", PasswordUtil.Md5Enerate(edPassword, true));
+                        yuezu_data.putString("password", SignUtil.signWithOptionalKey(edPassword, true));
                         yuezu_data.putBoolean("islogin", true);
 
                         yuezu_data.commit();
 
-                        JPushInterface.resumePush(BaseApplication.mContext);
+                        JPushInterface.resumePush(BaseApp.getApplicationContext());
 
                         Intent intent = new Intent(RegisterActivity2.this, HomeActivity.class);
 
                         startActivity(intent);
-                        AppActivityManager.getAppManager().finishAllActivity();
+                        AppActivityStack.getInstance().finishAllActivity();
                     }else{
-                        toast(msg);
+                        showToast(msg);
                     }
                 }catch(Exception e){
-                    toast("提交注册信息失败，请重试!");
+                    showToast("提交注册信息失败，请重试!");
                     e.printStackTrace();
                 }
 
@@ -270,7 +272,7 @@ public class RegisterActivity2 extends BaseActivity{
         // log the request without the password
         JSONObject logJson = new JSONObject(new HashMap<String, Object>(json));
         logJson.remove("password");
-        L.i(logJson.toString());
+        Logger.print(logJson.toString());
 
         dataFromRemote.execute("http://server.example:12015/app/nm/regist/regist2",json.toJSONString());
     }
@@ -289,16 +291,16 @@ public class RegisterActivity2 extends BaseActivity{
                     if(success==0){
                         cityList = json.getJSONArray("data");
                         if(cityList.size()==0){
-                            Toast.makeText(BaseApplication.mContext, "暂无城市信息",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BaseApp.getApplicationContext(), "暂无城市信息",Toast.LENGTH_SHORT).show();
                         }else{
                             //获取数据解析并装载到适配器里面
                             lv_city.setAdapter(cityAdapter);
                         }
                     }else{
-                        toast(msg);
+                        showToast(msg);
                     }
                 }catch(Exception e){
-                    toast("获取城市列表失败，请重试!");
+                    showToast("获取城市列表失败，请重试!");
                     e.printStackTrace();
                 }
 
@@ -323,18 +325,18 @@ public class RegisterActivity2 extends BaseActivity{
                     if(success==0){
                         companyList = json.getJSONArray("data");
                         if(companyList.size()==0){
-                            Toast.makeText(BaseApplication.mContext, "暂无公司信息",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BaseApp.getApplicationContext(), "暂无公司信息",Toast.LENGTH_SHORT).show();
                         }else{
                             //获取数据解析并装载到适配器里面
                             lv_company.setAdapter(companyAdapter);
                         }
                     }else{
-                        toast(msg);
+                        showToast(msg);
                     }
                 }
                 catch (Exception e)
                 {
-                    toast("获取公司列表失败，请重试!");
+                    showToast("获取公司列表失败，请重试!");
                     e.printStackTrace();
                 }
 
@@ -367,20 +369,20 @@ public class RegisterActivity2 extends BaseActivity{
                                 }
                             }
                             if(modelList.size()==0){
-                                toast("暂无车型信息!");
+                                showToast("暂无车型信息!");
                             }else{
                                 //获取数据解析并装载到适配器里面
                                 lv_model.setAdapter(modelAdapter);
                             }
                         }else{
-                            toast("暂无车型信息!");
+                            showToast("暂无车型信息!");
                         }
 
                     }else{
-                        toast(msg);
+                        showToast(msg);
                     }
                 }catch(Exception e){
-                    toast("获取车型列表失败，请重试!");
+                    showToast("获取车型列表失败，请重试!");
                     e.printStackTrace();
                 }
 

@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseActivity;
-import com.torretro.dazhongcx.bitmap.BitmapTools;
+import com.torretro.dazhongcx.app.BaseActivity;
+import com.torretro.dazhongcx.utils.image.BitmapUtils;
 import com.torretro.dazhongcx.bitmap.MyAsync;
-import com.torretro.dazhongcx.bitmap.SetPicture;
+import com.torretro.dazhongcx.utils.image.ImageLoader;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.widget.SelectPicPopupWindow;
+import com.torretro.dazhongcx.widget.PicturePopupWindow;
 import com.torretro.dazhongcx.yuez.R;
 
 public class RegisterActivity3 extends BaseActivity {
@@ -44,7 +44,7 @@ public class RegisterActivity3 extends BaseActivity {
 	private ImageView iv_rg_xing;
 
 	/** 自定义对话框 **/
-	private SelectPicPopupWindow menuWindow;
+	private PicturePopupWindow menuWindow;
 	/** 标记 **/
 	private int which;
 
@@ -125,18 +125,18 @@ public class RegisterActivity3 extends BaseActivity {
 								if (drivingPath != null && !drivingPath.equals("")) {
 									iv_jia1.setVisibility(View.GONE);
 									rg_jiashi.setBackgroundResource(R.color.transparent);
-									SetPicture.setPicture(drivingPath, iv_rg_jia);
+									ImageLoader.loadImageAsync(drivingPath, iv_rg_jia);
 								}
 								if (runRoadPath != null && !runRoadPath.equals("")) {
 									iv_jia2.setVisibility(View.GONE);
 									rg_xingshi.setBackgroundResource(R.color.transparent);
-									SetPicture.setPicture(runRoadPath, iv_rg_xing);
+									ImageLoader.loadImageAsync(runRoadPath, iv_rg_xing);
 								}
 							} else {
-								toast(msg);
+								showToast(msg);
 							}
 						} catch (Exception e) {
-							toast("未能获取到您的认证信息，请重试");
+							showToast("未能获取到您的认证信息，请重试");
 							e.printStackTrace();
 						}
 					}
@@ -160,16 +160,16 @@ public class RegisterActivity3 extends BaseActivity {
 							int success = json.getIntValue("success");
 							String msg = json.getString("msg");
 							if (success == 0) {
-								AppActivityManager.getAppManager()
+								AppActivityStack.getInstance()
 										.finishActivity();
 								Intent intent = new Intent(
 										RegisterActivity3.this, RegisterActivity4.class);
 								startActivity(intent);
 							} else {
-								toast(msg);
+								showToast(msg);
 							}
 						} catch (Exception e) {
-							toast("提交认证失败，请重试");
+							showToast("提交认证失败，请重试");
 							e.printStackTrace();
 						}
 					}
@@ -185,9 +185,9 @@ public class RegisterActivity3 extends BaseActivity {
 	 * 
 	 */
 	private void Popup() {
-		menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
+		menuWindow = new PicturePopupWindow(this, itemsOnClick);
 		// 设置layout在PopupWindow中显示的位置
-		menuWindow.showAtLocation(findViewById(R.id.register3),
+		menuWindow.showAtLocation((View) findViewById(R.id.register3),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -244,8 +244,8 @@ public class RegisterActivity3 extends BaseActivity {
 							getContentResolver(), uri); // 得到bitmap图片
 				}
 				/** 压缩图片 **/
-				bitmap = BitmapTools.compress(bitmap);
-				String ss = BitmapTools.saveBitmap(bitmap);
+				bitmap = BitmapUtils.sampleBitmap(bitmap);
+				String ss = BitmapUtils.saveTempJpeg(this, bitmap);
 				switch (which) {
 				case 1:
 					upFile(1, ss, "drivingauth");
@@ -277,20 +277,20 @@ public class RegisterActivity3 extends BaseActivity {
 
 						switch (tag) {
 						case 1:
-							SetPicture.setPicture(filePath, iv_rg_jia);
+							ImageLoader.loadImageAsync(filePath, iv_rg_jia);
 							break;
 						case 2:
-							SetPicture.setPicture(filePath, iv_rg_xing);
+							ImageLoader.loadImageAsync(filePath, iv_rg_xing);
 							break;
 						default:
 							break;
 						}
-						toast("图片上传成功");
+						showToast("图片上传成功");
 					} else {
-						toast(msg);
+						showToast(msg);
 					}
 				} catch (Exception e) {
-					toast("图片上传失败，请重试");
+					showToast("图片上传失败，请重试");
 					e.printStackTrace();
 				}
 			}

@@ -21,11 +21,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.torretro.dazhongcx.alipay.PayResult;
-import com.torretro.dazhongcx.base.BaseActivity;
+import java.util.Map;
+import com.evtarix.basebusiness.pay.alipay.PayResult;
+import com.torretro.dazhongcx.app.BaseActivity;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
+import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.yuez.R;
 
 public class RegisterActivity4 extends BaseActivity {
@@ -158,7 +160,7 @@ public class RegisterActivity4 extends BaseActivity {
 							int success = json.getIntValue("success");
 							String msg = json.getString("msg");
 							if (success != 0) {
-								toast(msg);
+								showToast(msg);
 							}
 						} catch (Exception e) {
 
@@ -181,9 +183,9 @@ public class RegisterActivity4 extends BaseActivity {
 		String Rnum = et_rg_num.getText().toString().trim();
 
 		if (Rname == null || Rname.equals("")) {
-			toast("请填写您的支付宝姓名");
+			showToast("请填写您的支付宝姓名");
 		} else if (Rnum == null || Rnum.equals("")) {
-			toast("请填写您的支付宝帐号");
+			showToast("请填写您的支付宝帐号");
 		} else {
 			dataFromRemote = new WaitingDataFromRemote(this,
 					new OnResponseResultListener() {
@@ -199,7 +201,7 @@ public class RegisterActivity4 extends BaseActivity {
 									Log.v(LTAG, "---payInfo---" + payInfo);
 									initRun();
 								} else {
-									toast(json.getString("msg"));
+									showToast(json.getString("msg"));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -231,7 +233,7 @@ public class RegisterActivity4 extends BaseActivity {
 						int success = json.getIntValue("success");
 						String msg = json.getString("msg");
 						if (success != 0) {
-							toast(msg);
+							showToast(msg);
 							StopThread();
 						}
 
@@ -252,7 +254,7 @@ public class RegisterActivity4 extends BaseActivity {
 			@Override
 			public void run() {
 				PayTask alipay = new PayTask(RegisterActivity4.this);
-				String result = alipay.pay(payInfo);
+				Map<String, String> result = alipay.payV2(payInfo, true);
 
 				Message msg = new Message();
 				msg.what = SDK_PAY_FLAG;
@@ -269,7 +271,7 @@ public class RegisterActivity4 extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SDK_PAY_FLAG: {
-				PayResult payResult = new PayResult((String) msg.obj);
+				PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 				/**
 				 * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
 				 */
@@ -346,7 +348,7 @@ public class RegisterActivity4 extends BaseActivity {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("islogin", true);
 		editor.commit();
-		AppActivityManager.getAppManager().finishAllActivity();
+		AppActivityStack.getInstance().finishAllActivity();
 		Intent intent = new Intent(RegisterActivity4.this, HomeActivity.class);
 		startActivity(intent);
 	}

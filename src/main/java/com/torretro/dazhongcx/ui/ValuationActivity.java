@@ -50,17 +50,16 @@ import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.torretro.dazhongcx.base.BaseActivity;
-import com.torretro.dazhongcx.base.BaseApplication;
-import com.torretro.dazhongcx.bean.BasicBean;
+import com.torretro.dazhongcx.app.BaseActivity;
+import com.torretro.dazhongcx.app.BaseApp;
+import com.torretro.dazhongcx.entity.bean.BasicBean;
 import com.torretro.dazhongcx.db.BasicTable;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.tts.TTSController;
-import com.torretro.dazhongcx.utils.CustomDateUtils;
-import com.torretro.dazhongcx.utils.L;
-import com.torretro.dazhongcx.utils.SpeechUtil;
+import com.torretro.dazhongcx.utils.DateTimeUtils;
+import com.torretro.dazhongcx.utils.Logger;
+import com.ixdevan.module.business.speech.TtsManager;
 import com.torretro.dazhongcx.yuez.R;
 
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 	private BasicBean basicBean;
 	private BasicTable basicTable;
 
-	private SpeechUtil speechUtil;
+	private TtsManager speechUtil;
 
 	private ArrayList<NaviLatLng> mStartPoints = new ArrayList<NaviLatLng>();
 	private ArrayList<NaviLatLng> mWayPoints = new ArrayList<NaviLatLng>();
@@ -170,8 +169,8 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 		basicBean = new BasicBean();
 		isSearchRoute = false;
 		isLoadPoints = false;
-		speechUtil = new SpeechUtil(BaseApplication.mContext);
-		TTSController.getInstance(this).startSpeaking();
+		speechUtil = TtsManager.getInstance();
+		TtsManager.getInstance().createSynthesizer();
 		routeSearch = new RouteSearch(this);
 		valuationReceiver = new ValuationReceiver();
 		registerReceiver(valuationReceiver, new IntentFilter(ACTION_VALUATION_RECEIVER));
@@ -224,8 +223,8 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 	private void setUpMap() {
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_taxi));
-		myLocationStyle.strokeColor(ContextCompat.getColor(BaseApplication.mContext, R.color.orange));
-		myLocationStyle.radiusFillColor(ContextCompat.getColor(BaseApplication.mContext, R.color.transparent_sky_blue));
+		myLocationStyle.strokeColor(ContextCompat.getColor(BaseApp.getApplicationContext(), R.color.orange));
+		myLocationStyle.radiusFillColor(ContextCompat.getColor(BaseApp.getApplicationContext(), R.color.transparent_sky_blue));
 		myLocationStyle.strokeWidth(2);
 		aMap.setMyLocationStyle(myLocationStyle);
 		aMap.setMyLocationRotateAngle(180);
@@ -259,7 +258,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 
 	private void initOrder() {
 		if (TextUtils.isEmpty(orderId)) {
-			Toast.makeText(BaseApplication.mContext, "订单详情获取异常", Toast.LENGTH_SHORT).show();
+			Toast.makeText(BaseApp.getApplicationContext(), "订单详情获取异常", Toast.LENGTH_SHORT).show();
 		} else {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("加载中...");
@@ -303,10 +302,10 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 							if (progressDialog != null && progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
-							toast(msg);
+							showToast(msg);
 						}
 					} else {
-						toast("获取订单详情失败!");
+						showToast("获取订单详情失败!");
 					}
 				}
 			});
@@ -337,13 +336,13 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 						if (progressDialog != null && progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						toast(msg);
+						showToast(msg);
 					}
 				} else {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					toast("获取主页/个人信息失败!");
+					showToast("获取主页/个人信息失败!");
 				}
 
 			}
@@ -390,10 +389,10 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 							}
 						}
 					} else {
-						toast(msg);
+						showToast(msg);
 					}
 				} else {
-					toast("获取基础数据失败!");
+					showToast("获取基础数据失败!");
 				}
 			}
 		});
@@ -429,15 +428,15 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 			finishValuationBtn.setEnabled(false);
 		} else if (status == 3 || status == 10) {
 			speechUtil.speak("订单已取消");
-			AppActivityManager.getAppManager().finishAllWithoutHomeActivity();
+			AppActivityStack.getInstance().finishAllWithoutHomeActivity();
 		} else if (status == 8) {
-			AppActivityManager.getAppManager().finishAllWithoutHomeActivity();
+			AppActivityStack.getInstance().finishAllWithoutHomeActivity();
 			Intent intent = new Intent(this, WaitingPayActivity.class);
 			intent.putExtra("orderId", orderId);
 			intent.putExtra("pay", actualPrice);
 			startActivity(intent);
 		} else if (status == 9) {
-			BaseApplication.iswork = 1;
+			BaseApp.iswork = 1;
 			arriveValuationBtn.setBackgroundResource(R.color.gray);
 			arriveValuationBtn.setText(R.string.start_valuation);
 			arriveValuationBtn.setEnabled(false);
@@ -455,7 +454,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 			isUploadIntent.putExtra("isUpload", true);
 			sendBroadcast(isUploadIntent);
 			stopService(uploadIntent);
-			AppActivityManager.getAppManager().finishAllWithoutHomeActivity();
+			AppActivityStack.getInstance().finishAllWithoutHomeActivity();
 			Intent finishIntent = new Intent(this, FinishValuationActivity.class);
 			finishIntent.putExtra("orderId", orderId);
 			finishIntent.putExtra("pay", actualPrice);
@@ -587,7 +586,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 				tryCallForHelp();
 				break;
 			case R.id.ib_navigation:
-				AMapNavi.getInstance(BaseApplication.mContext).calculateDriveRoute(mStartPoints, mEndPoints, mWayPoints, AMapNavi.DrivingDefault);
+				AMapNavi.getInstance(BaseApp.getApplicationContext()).calculateDriveRoute(mStartPoints, mEndPoints, mWayPoints, AMapNavi.DrivingDefault);
 				break;
 			case R.id.btn_arrive_valuation:
 				if (status == 1) {
@@ -619,10 +618,10 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + serviceTel));
 						startActivity(intent);
 					} else {
-						toast(msg);
+						showToast(msg);
 					}
 				} else {
-					toast("获取求助电话失败，请重试!");
+					showToast("获取求助电话失败，请重试!");
 				}
 			}
 		});
@@ -646,7 +645,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 					int success = json.getIntValue("success");
 					String msg = json.getString("msg");
 					if (success == 0) {
-						toast("到达出发地!");
+						showToast("到达出发地!");
 						speechUtil.speak("到达出发地");
 						status = 14;
 						arriveValuationBtn.setBackgroundResource(R.color.sky_blue);
@@ -658,10 +657,10 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 						if (progressDialog != null && progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						toast(msg);
+						showToast(msg);
 					}
 				} else {
-					toast("到达出发地失败，请重试!");
+					showToast("到达出发地失败，请重试!");
 				}
 
 			}
@@ -685,12 +684,12 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 					int success = json.getIntValue("success");
 					String msg = json.getString("msg");
 					if (success == 0) {
-						toast("短信发送成功!");
+						showToast("短信发送成功!");
 					} else {
-						toast(msg);
+						showToast(msg);
 					}
 				} else {
-					toast("短信发送失败!");
+					showToast("短信发送失败!");
 				}
 			}
 		});
@@ -711,7 +710,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 					int success = json.getIntValue("success");
 					String msg = json.getString("msg");
 					if (success == 0) {
-						toast("开始计价!");
+						showToast("开始计价!");
 						speechUtil.speak("开始计价");
 						status = 11;
 						arriveValuationBtn.setBackgroundResource(R.color.gray);
@@ -733,10 +732,10 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 						isUploadIntent.putExtra("phone", phone);
 						sendBroadcast(isUploadIntent);
 					} else {
-						toast(msg);
+						showToast(msg);
 					}
 				} else {
-					toast("开始计价失败，请重试!");
+					showToast("开始计价失败，请重试!");
 				}
 			}
 		});
@@ -790,20 +789,20 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 					int success = json.getIntValue("success");
 					String msg = json.getString("msg");
 					if (success == 0) {
-						toast("计价完成!");
+						showToast("计价完成!");
 						speechUtil.speak("计价完成");
-						BaseApplication.iswork = 1;
+						BaseApp.iswork = 1;
 						status = 9;
-						AppActivityManager.getAppManager().finishAllWithoutHomeActivity();
+						AppActivityStack.getInstance().finishAllWithoutHomeActivity();
 						Intent intent = new Intent(ValuationActivity.this, FinishValuationActivity.class);
 						intent.putExtra("orderId", orderId);
 						intent.putExtra("pay", showPrice);
 						startActivity(intent);
 					} else {
-						toast(msg);
+						showToast(msg);
 					}
 				} else {
-					toast("计价完成失败，请重试!");
+					showToast("计价完成失败，请重试!");
 				}
 			}
 		});
@@ -822,7 +821,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
 				driveRouteResult = result;
 				DrivePath drivePath = driveRouteResult.getPaths().get(0);
@@ -835,14 +834,14 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 				drivingRouteOverlay.addToMap();
 				drivingRouteOverlay.zoomToSpan();
 			} else {
-				toast("对不起，没有搜索到相关数据!");
+				showToast("对不起，没有搜索到相关数据!");
 			}
 		} else if (rCode == 27) {
-			toast("搜索失败,请检查网络连接!");
+			showToast("搜索失败,请检查网络连接!");
 		} else if (rCode == 32) {
-			toast("key验证无效!");
+			showToast("key验证无效!");
 		} else {
-			toast("未知错误，请稍后重试!错误码为" + rCode);
+			showToast("未知错误，请稍后重试!错误码为" + rCode);
 		}
 	}
 
@@ -993,15 +992,15 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			L.i("ValuationReceiver receive");
+			Logger.print("ValuationReceiver receive");
 			showPrice = intent.getIntExtra(EXTRA_SHOWPRICE_RECEIVER, (int) sp.getFloat("startPrice", 0));
 			showMileage = intent.getDoubleExtra(EXTRA_SHOWMILEAGE_RECEIVER, sp.getFloat("showMileage", 0));
 			totalTime = intent.getLongExtra(EXTRA_TOTALTIME_RECEIVER, sp.getLong("totalTime", 0));
 			nightTime = intent.getLongExtra(EXTRA_NIGHTTIME_RECEIVER, sp.getLong("nightTime", 0));
 			priceTv.setText(showPrice + "元");
 			mileageTv.setText(showMileage + "km");
-			totalTimeTv.setText(CustomDateUtils.formatLongToTimeStr(totalTime));
-			nightTimeTv.setText(CustomDateUtils.formatLongToTimeStr(nightTime));
+			totalTimeTv.setText(DateTimeUtils.formatDuration((int) (totalTime / 1000)));
+			nightTimeTv.setText(DateTimeUtils.formatDuration((int) (nightTime / 1000)));
 			infoTv.setText(intent.getDoubleExtra("preLatitude", 0.0) + " pre " + intent.getDoubleExtra("preLongitude", 0.0) + "\n"
 					+ intent.getDoubleExtra("curLatitude", 0.0) + " cur " + intent.getDoubleExtra("curLongitude", 0.0) + "\n"
 					+ intent.getDoubleExtra("curMileage", 0.0) + "km\n"

@@ -9,12 +9,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseActivity;
-import com.torretro.dazhongcx.bitmap.SetPicture;
+import com.torretro.dazhongcx.app.BaseActivity;
+import com.torretro.dazhongcx.utils.image.ImageLoader;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.utils.RoundImageView;
+import com.torretro.dazhongcx.widget.RoundImageView;
+import com.torretro.dazhongcx.module.order.detail.OrderDetailActivity;
 import com.torretro.dazhongcx.yuez.R;
 
 /**
@@ -68,7 +69,7 @@ public class WaitingPayActivity extends BaseActivity implements View.OnClickList
 
 	private void loadData() {
 		if (TextUtils.isEmpty(orderId)) {
-			toast("订单详情获取异常!");
+			showToast("订单详情获取异常!");
 			return;
 			
 		}
@@ -84,13 +85,13 @@ public class WaitingPayActivity extends BaseActivity implements View.OnClickList
 							String name = json.getString("name");
 							String headPicUrl = json.getString("head_pic");
 							if (success == 0) {
-								SetPicture.setPicture(headPicUrl, headPicRiv);
+								ImageLoader.loadImageAsync(headPicUrl, headPicRiv);
 								customerNameTv.setText(name);
 							} else {
-								toast(msg);
+								showToast(msg);
 							}
 						} else {
-							toast("获取订单详情失败!");
+							showToast("获取订单详情失败!");
 						}
 					}
 				});
@@ -111,7 +112,7 @@ public class WaitingPayActivity extends BaseActivity implements View.OnClickList
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.btn_change_cash_pay:
-			AppActivityManager.getAppManager().finishActivity();// 关闭当前
+			AppActivityStack.getInstance().finishActivity();// 关闭当前
 			intent = new Intent(WaitingPayActivity.this, FinishValuationActivity.class);
 			intent.putExtra("orderId", orderId);
 			intent.putExtra("pay", pay);
@@ -120,7 +121,7 @@ public class WaitingPayActivity extends BaseActivity implements View.OnClickList
 		case R.id.btn_view_order:
 			intent = new Intent(WaitingPayActivity.this, OrderDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("rgorderId", orderId);
+			bundle.putString("orderId", orderId);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;

@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseActivity;
+import com.torretro.dazhongcx.app.BaseActivity;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.utils.PasswordUtil;
+import com.torretro.dazhongcx.utils.sign.SignUtil;
 import com.torretro.dazhongcx.yuez.R;
 
 /**
@@ -99,10 +99,10 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                         cashWithdrawalEt.setText("￥" + (int) balance);
 
                     }else {
-                        toast(msg);
+                        showToast(msg);
                     }
                 }else {
-                    toast("提现失败，请重试!");
+                    showToast("提现失败，请重试!");
                 }
             }
         });
@@ -131,19 +131,19 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
     private void withdrawCash(){
         if (TextUtils.isEmpty(cashWithdrawalEt.getText().toString().trim())){
-            toast("提现金额不能为空!");
+            showToast("提现金额不能为空!");
         }else if (TextUtils.isEmpty(smsCodeEt.getText().toString().trim())){
-            toast("验证码不能为空!");
+            showToast("验证码不能为空!");
         }else if (smsCodeEt.getText().toString().trim().length() != 4){
-            toast("验证码长度为4!");
+            showToast("验证码长度为4!");
         }else if (passwordEt.getText().toString().trim().length() < 6){
-            toast("密码长度至少6位!");
+            showToast("密码长度至少6位!");
         }else if (TextUtils.isEmpty(passwordEt.getText().toString().trim())){
-            toast("密码不能为空!");
+            showToast("密码不能为空!");
         }else if (balance == 0){
-            toast("账户没有余额!");
+            showToast("账户没有余额!");
         }else if (balance < 2){
-            toast("提现金额不低于2元!");
+            showToast("提现金额不低于2元!");
         }else {
             code = smsCodeEt.getText().toString().trim();
 
@@ -157,13 +157,13 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                         String msg = json.getString("msg");
 
                         if (success == 0){
-                            toast("提现成功!");
-                            AppActivityManager.getAppManager().finishActivity();
+                            showToast("提现成功!");
+                            AppActivityStack.getInstance().finishActivity();
                         }else {
-                            toast(msg);
+                            showToast(msg);
                         }
                     }catch (Exception e){
-                        toast("提现失败，请重试!");
+                        showToast("提现失败，请重试!");
                         e.printStackTrace();
                     }
                 }
@@ -173,7 +173,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
             jsonObject.put("phone",phone);
             jsonObject.put("money",(int) balance);
             jsonObject.put("code",code);
-            jsonObject.put("password", PasswordUtil.Md5Enerate(passwordEt.getText().toString().trim(),true));
+            jsonObject.put("password", SignUtil.signWithOptionalKey(passwordEt.getText().toString().trim(),true));
             cashFromRemote.execute("http://service.example:12015/api/m/user/account/cash",jsonObject.toJSONString());
 
             // 更新账户余额
@@ -202,10 +202,10 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                         timerThread.start();
 
                     }else {
-                        toast(msg);
+                        showToast(msg);
                     }
                 }catch (Exception e){
-                    toast("获取短信验证码失败，请重试!");
+                    showToast("获取短信验证码失败，请重试!");
                     e.printStackTrace();
                 }
             }

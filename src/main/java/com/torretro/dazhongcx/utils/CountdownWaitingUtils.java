@@ -15,9 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseApplication;
-import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.net.WaitingDataFromRemote;
+import com.torretro.dazhongcx.app.BaseApp;
+import com.torretro.dazhongcx.callback.StringCallback;
+import com.torretro.dazhongcx.api.RequestTask;
 import com.torretro.dazhongcx.service.WaitingService;
 
 /**
@@ -109,10 +109,10 @@ public class CountdownWaitingUtils {
         // Asks the server for its time so the countdown runs on the server clock. An empty body or
         // a non-zero success sends the same request again at once. The loop only ends when the
         // server answers with success 0.
-        WaitingDataFromRemote dataFromRemote = new WaitingDataFromRemote(new OnResponseResultListener() {
+        RequestTask dataFromRemote = new RequestTask(context, new StringCallback() {
 
             @Override
-            public void onResponseResult(String result) {
+            public void onResult(String result) {
 
                 if(!TextUtils.isEmpty(result)) {
                     JSONObject json = JSONObject.parseObject(result);
@@ -123,15 +123,15 @@ public class CountdownWaitingUtils {
                         startCountdown();
                     } else {
                         getCurrentTime(phone);
-                        Toast.makeText(BaseApplication.mContext, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApp.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     getCurrentTime(phone);
-                    Toast.makeText(BaseApplication.mContext, "获取时间失败，请重试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApp.getApplicationContext(), "获取时间失败，请重试", Toast.LENGTH_SHORT).show();
                 }
 
             }
-        });
+        }, false);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("phone", phone);
         dataFromRemote.execute("http://server.example:12015/taxi_cz/m/regist/checkServerTime",
@@ -166,14 +166,14 @@ public class CountdownWaitingUtils {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtils.v(TAG, "Service connected");
+            Logger.verbose(TAG, "Service connected");
             // The binder must be a WaitingService.WaitingBind, or this cast throws.
             waitingService = ((WaitingService.WaitingBind)service).getService();
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtils.v(TAG, "Service disconnected");
+            Logger.verbose(TAG, "Service disconnected");
         }
     }
 

@@ -18,6 +18,10 @@ public class DateTimeUtils {
         return new SimpleDateFormat("M月d日 H:mm", Locale.getDefault()).format(time);
     }
 
+    public static String formatMonthDayTime(String time) {
+        return formatMonthDayTime(Long.valueOf(time));
+    }
+
     /**
      * The string must be epoch milliseconds. Long.parseLong throws NumberFormatException on null
      * or non-numeric text, as in the methods below.
@@ -35,6 +39,10 @@ public class DateTimeUtils {
         // 毫秒转日期
         String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(longTime);
         return dateTime;
+    }
+
+    public static String formatDateTime(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(time);
     }
 
     public static String formatDateMinute(String time) {

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseApplication;
-import com.torretro.dazhongcx.listener.OnResponseResultListener;
-import com.torretro.dazhongcx.net.WaitingDataFromRemote;
+import com.torretro.dazhongcx.app.BaseApp;
+import com.torretro.dazhongcx.callback.StringCallback;
+import com.torretro.dazhongcx.api.RequestTask;
 import com.torretro.dazhongcx.service.WaitingService;
 import com.torretro.dazhongcx.yuez.R;
 
@@ -255,10 +255,10 @@ public class DialogUtils {
         private void getCurrentTime(final TextView countdownTv, String phone) {
             // A failed response only shows a toast and does not retry. In that case the service is
             // never bound and the title keeps its calculating text.
-            WaitingDataFromRemote dataFromRemote = new WaitingDataFromRemote(new OnResponseResultListener() {
+            RequestTask dataFromRemote = new RequestTask(context, new StringCallback() {
 
                 @Override
-                public void onResponseResult(String result) {
+                public void onResult(String result) {
 
                     if(!TextUtils.isEmpty(result)) {
                         JSONObject json = JSONObject.parseObject(result);
@@ -268,14 +268,14 @@ public class DialogUtils {
                             currentTime = json.getLongValue("serverTime");
                             startCountdown(countdownTv);
                         } else {
-                            Toast.makeText(BaseApplication.mContext, msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BaseApp.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(BaseApplication.mContext, "获取时间失败，请重试!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApp.getApplicationContext(), "获取时间失败，请重试!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
-            });
+            }, false);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("phone", phone);
             dataFromRemote.execute("http://server.example:12015/taxi_cz/m/regist/checkServerTime",
@@ -301,7 +301,7 @@ public class DialogUtils {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                LogUtils.v(TAG, "Service connected");
+                Logger.verbose(TAG, "Service connected");
                 waitingService = ((WaitingService.WaitingBind)service).getService();
                 // Uses the orderId and bookDate stored by showCountdownAlertDialog and the
                 // currentTime stored by the response callback.
@@ -310,7 +310,7 @@ public class DialogUtils {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                LogUtils.v(TAG, "Service disconnected");
+                Logger.verbose(TAG, "Service disconnected");
             }
         }
 

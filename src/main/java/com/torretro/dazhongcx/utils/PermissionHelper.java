@@ -56,11 +56,11 @@ public class PermissionHelper {
         // Collects every permission result whose b flag is false. The list is read in the other
         // override.
         List<Permission> deniedPermissions = new ArrayList<>();
-        RxPermissions.a(context)
-                .b(permissions)
-                .a(new rx.b_2<Permission>() {
+        RxPermissions.getInstance(context)
+                .requestEach(permissions)
+                .doOnEach(new rx.Observer<Permission>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         // The callback runs only when nothing was collected as denied.
                         if (deniedPermissions.size() == 0) {
                             try {
@@ -85,9 +85,9 @@ public class PermissionHelper {
                         // permissionMap.
                         for (Permission permission : deniedPermissions) {
                             if (permissionString.length() == 0) {
-                                permissionString = permissionMap.get(permission.a);
+                                permissionString = permissionMap.get(permission.name);
                             } else {
-                                permissionString = permissionString + "\n" + permissionMap.get(permission.a);
+                                permissionString = permissionString + "\n" + permissionMap.get(permission.name);
                             }
                         }
                         String title = "去设置里获取以下授权:";
@@ -101,9 +101,9 @@ public class PermissionHelper {
                     }
 
                     @Override
-                    public void a(Permission permission) {
+                    public void onNext(Permission permission) {
                         // Granted results are ignored. Only denied ones are kept for the dialog.
-                        if (permission.b) {
+                        if (permission.granted) {
                             return;
                         } else {
                             deniedPermissions.add(permission);
@@ -111,10 +111,10 @@ public class PermissionHelper {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                     }
                 })
-                .d();
+                .subscribe();
     }
 
     public interface PermissionCallback {

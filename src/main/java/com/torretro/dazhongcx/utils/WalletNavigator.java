@@ -9,7 +9,7 @@ import com.torretro.dazhongcx.activity.withdraw.WithDrawActivity;
 import com.torretro.dazhongcx.module.order.detail.OrderDetailActivity;
 import com.torretro.dazhongcx.module.wallet.ui.ComingAmountActivity;
 import com.torretro.dazhongcx.module.wallet.ui.IncomeListActivity;
-import com.torretro.dazhongcx.module.wallet.ui.MyWalletActivity;
+import com.torretro.dazhongcx.activity.wallet.MyWalletActivity;
 import com.torretro.dazhongcx.yuez.R;
 
 /**

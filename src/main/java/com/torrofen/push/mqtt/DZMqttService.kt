@@ -1,7 +1,7 @@
 package com.torrofen.push.mqtt
 
 import android.os.CountDownTimer
-import com.torrofen.push.PushDelegateService
+import com.torrofen.push.DZPushDelegateService
 import com.torrofen.push.PushManager
 import com.torrofen.push.store.PushLogger
 import com.torrofen.push.model.DZMqttConfig
@@ -56,7 +56,7 @@ class DZMqttService (config: DZMqttConfig) {
 
         mqttClient?.let { client ->
             client.setCallback(null)
-            client.d()
+            client.unregisterResources()
         }
 
         mqttClient = MqttAndroidClient(PushManager.appContext, "tcp://" + mConfig?.endPoint, mConfig?.clientId)
@@ -65,10 +65,10 @@ class DZMqttService (config: DZMqttConfig) {
             PushLogger.logInfo("DZMqttService 开始连接MQTT服务---")
             status = ConnectStatus.CONNECTING
             client.setCallback(MqttCallbackHandler())
-            client.a(PushManager.appContext)
-            if (!client.a()) {
+            client.registerResources(PushManager.appContext)
+            if (!client.isConnected) {
                 try {
-                    client.a(connectOptions, null, ConnectListener())
+                    client.connect(connectOptions, null, ConnectListener())
                 } catch (e: Exception) {
                     this.status = ConnectStatus.UN_CONNECT
                     if (e is MqttException) {
@@ -145,13 +145,13 @@ class DZMqttService (config: DZMqttConfig) {
         }
 
         payloadContent?.let { content ->
-            PushDelegateService.getInstance.handleMessage(content, DZPushMessage.SOURCE_MQTT_MESSAGE)
+            DZPushDelegateService.getInstance.handleMessage(content, DZPushMessage.SOURCE_MQTT_MESSAGE)
         }
     }
 
     val connectStatus: Int
         get() {
-            if (mqttClient != null && !mqttClient!!.a()) {
+            if (mqttClient != null && !mqttClient!!.isConnected) {
                 return 3
             }
             return status.ordinal
@@ -159,7 +159,7 @@ class DZMqttService (config: DZMqttConfig) {
 
 
     private fun isConnected(): Boolean {
-        return mqttClient?.a() ?: false
+        return mqttClient?.isConnected ?: false
     }
 
     fun reportError(info: String?) {
@@ -187,10 +187,10 @@ class DZMqttService (config: DZMqttConfig) {
         mqttClient?.apply {
             try {
                 setCallback(null)
-                d()
-                b()
+                unregisterResources()
+                disconnect()
                 if (closeConnection) {
-                    c()
+                    close()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -214,6 +214,8 @@ class DZMqttService (config: DZMqttConfig) {
         override fun onSuccess(asyncActionToken: IMqttToken?) {
             this@DZMqttService.status = ConnectStatus.CONNECTED
             PushLogger.logInfo("--------连接mqtt服务器回调成功--------")
+            // 订阅本客户端的消息主题（主题即clientId），否则标准MQTT服务器不会投递消息
+            mqttClient?.subscribe(mConfig?.clientId, 1)
         }
 
         override fun onFailure(asyncActionToken: IMqttToken?, t: Throwable?) {

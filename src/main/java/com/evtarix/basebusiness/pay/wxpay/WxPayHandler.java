@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.evtarix.basebusiness.pay.PayActivity;
 import com.evtarix.basebusiness.pay.Payment;
 import com.evtarix.basebusiness.pay.PaymentCallback;
-import com.tencent.a.b.g.b;
-import com.tencent.a.b.g.c;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,17 +16,17 @@ import org.json.JSONObject;
  * Builds a pay request from the server JSON and ends the activity with a status. The codes match
  * AlipayHandler: 1 success, 0 cancelled, -1 failed, -2 platform unavailable, -4 unknown.
  */
-public class WxPayHandler implements Payment, b {
+public class WxPayHandler implements Payment, IWXAPIEventHandler {
 
     private PayActivity activity;
-    private com.tencent.a.b.g.a_2 wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     private String payJson;
 
     public WxPayHandler(PayActivity activity, String payJson) {
         this.activity = activity;
-        wxApi = c.a(this.activity,null);
-        wxApi.a(activity.getIntent(),this);
+        wxApi = WXAPIFactory.createWXAPI(this.activity,null);
+        wxApi.handleIntent(activity.getIntent(),this);
         this.payJson = payJson;
     }
 
@@ -35,7 +35,7 @@ public class WxPayHandler implements Payment, b {
      * intent. Nothing happens when wxApi is null.
      */
     public void setIntent(Intent intent) {
-        if (wxApi != null) wxApi.a(intent,this);
+        if (wxApi != null) wxApi.handleIntent(intent,this);
     }
 
 
@@ -51,20 +51,20 @@ public class WxPayHandler implements Payment, b {
             return;
         }
 
-        com.tencent.a.b.f.a_2 req;
+        com.tencent.mm.opensdk.modelpay.PayReq req;
         try {
             // getString throws if any of appId, partnerId, prepayId, nonceStr, timeStamp or sign
             // is missing, which ends the flow with -4.
             JSONObject pairs = new JSONObject(payJson);
-            req = new com.tencent.a.b.f.a_2();
-            req.c = pairs.getString("appId");
-            req.d = pairs.getString("partnerId");
-            req.e = pairs.getString("prepayId");
+            req = new com.tencent.mm.opensdk.modelpay.PayReq();
+            req.appId = pairs.getString("appId");
+            req.partnerId = pairs.getString("partnerId");
+            req.prepayId = pairs.getString("prepayId");
             // This value is a fixed literal, not read from payJson.
-            req.h = "Sign=WXPay";
-            req.f = pairs.getString("nonceStr");
-            req.g = pairs.getString("timeStamp");
-            req.i = pairs.getString("sign");
+            req.packageValue = "Sign=WXPay";
+            req.nonceStr = pairs.getString("nonceStr");
+            req.timeStamp = pairs.getString("timeStamp");
+            req.sign = pairs.getString("sign");
         } catch (JSONException e) {
             e.printStackTrace();
             notifyResult(-4, "unknow error!", "");
@@ -72,8 +72,8 @@ public class WxPayHandler implements Payment, b {
         }
 
         setIntent(activity.getIntent());
-        wxApi.a(req.c);
-        wxApi.a(req);
+        wxApi.registerApp(req.appId);
+        wxApi.sendReq(req);
     }
 
     @Override
@@ -83,13 +83,13 @@ public class WxPayHandler implements Payment, b {
     }
 
     @Override
-    public void a(com.tencent.a.b.d.a_2 baseReq) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq baseReq) {
 
     }
 
 
     @Override
-    public void a(com.tencent.a.b.d.b baseResp) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp baseResp) {
         // Only responses whose getType() is 5 are handled. Any other response is ignored and the
         // activity stays open.
         if (baseResp.getType() == 5) {
@@ -97,30 +97,30 @@ public class WxPayHandler implements Payment, b {
             String msg = null;
             // Codes -1, -3 and -4 all become failure (-1). Each branch substitutes its own default
             // text when the message is empty. Success leaves msg null.
-            switch (baseResp.a) {
+            switch (baseResp.errCode) {
                 case -1:
                     status = -1;
-                    msg = TextUtils.isEmpty(baseResp.b) ? "支付失败" : baseResp.b;
+                    msg = TextUtils.isEmpty(baseResp.errStr) ? "支付失败" : baseResp.errStr;
                     break;
 
                 case -3:
                     status = -1;
-                    msg = TextUtils.isEmpty(baseResp.b) ? "支付失败" : baseResp.b;
+                    msg = TextUtils.isEmpty(baseResp.errStr) ? "支付失败" : baseResp.errStr;
                     break;
 
                 case -4:
                     status = -1;
-                    msg = TextUtils.isEmpty(baseResp.b) ? "支付失败" : baseResp.b;
+                    msg = TextUtils.isEmpty(baseResp.errStr) ? "支付失败" : baseResp.errStr;
                     break;
 
                 case -2:
                     status = 0;
-                    msg = TextUtils.isEmpty(baseResp.b) ? "取消支付" : baseResp.b;
+                    msg = TextUtils.isEmpty(baseResp.errStr) ? "取消支付" : baseResp.errStr;
                     break;
 
                 case -5:
                     status = -2;
-                    msg = TextUtils.isEmpty(baseResp.b) ? "无法初始化支付平台" : baseResp.b;
+                    msg = TextUtils.isEmpty(baseResp.errStr) ? "无法初始化支付平台" : baseResp.errStr;
                     break;
 
                 case 0:
@@ -129,7 +129,7 @@ public class WxPayHandler implements Payment, b {
 
                 default:
                     status = -4;
-                    msg = TextUtils.isEmpty(baseResp.b) ? "unknow error!" : baseResp.b;
+                    msg = TextUtils.isEmpty(baseResp.errStr) ? "unknow error!" : baseResp.errStr;
                     break;
             }
 
@@ -146,7 +146,7 @@ public class WxPayHandler implements Payment, b {
     }
 
     public boolean isWxAvailable() {
-        if (wxApi != null) return wxApi.a();
+        if (wxApi != null) return wxApi.isWXAppInstalled();
         return false;
     }
 
@@ -155,13 +155,13 @@ public class WxPayHandler implements Payment, b {
      * Keys are errCode, errStr, transaction, openId and type. org.json drops a key whose value is
      * null. If put fails, whatever was added so far is returned.
      */
-    private String resultToJson(com.tencent.a.b.d.b resp) {
+    private String resultToJson(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("errCode", resp.a);
-            obj.put("errStr", resp.b);
-            obj.put("transaction", resp.c);
-            obj.put("openId", resp.d);
+            obj.put("errCode", resp.errCode);
+            obj.put("errStr", resp.errStr);
+            obj.put("transaction", resp.transaction);
+            obj.put("openId", resp.openId);
             obj.put("type", resp.getType());
             return obj.toString();
         } catch (JSONException e) {

@@ -9,6 +9,10 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.evtarix.core.log.LogService;
+import com.evtarix.core.log.config.LogConfigProvider;
+import com.ixdevan.module.base.SdkLog;
+import com.ixdevan.module.business.bean.LogInfo;
+import com.ixdevan.module.business.manager.LogDbManager;
 import com.evtarix.core.log.protect.receiver.ProtectReceiver;
 import com.evtarix.core.log.protect.service.ProtectService;
 
@@ -29,7 +33,7 @@ public class ProtectManager {
 
     }
 
-    private static synchronized ProtectManager getInstance()
+    public static synchronized ProtectManager getInstance()
     {
         if (instance==null)
             instance = new ProtectManager();
@@ -38,6 +42,36 @@ public class ProtectManager {
 
     public static void init(Context context,ArrayList<ProtectItem> list){
         getInstance().initProtection(context,list);
+    }
+
+    private LogConfigProvider logConfigProvider;
+
+    /**
+     * 带日志配置的初始化：保存配置后按列表启动守护
+     */
+    public static void init(Context context, LogConfigProvider provider, ArrayList<ProtectItem> list){
+        getInstance().logConfigProvider = provider;
+        init(context, list);
+    }
+
+    public LogConfigProvider getLogConfigProvider() {
+        return logConfigProvider;
+    }
+
+    /**
+     * 记录一条事件日志
+     */
+    public void log(String info) {
+        SdkLog.logTagged("ProtectManager", info);
+        LogDbManager.getInstance().insertLog(new LogInfo(LogInfo.TYPE_EVENT, info));
+    }
+
+    /**
+     * 记录一条质量监控数据
+     */
+    public void report(String info) {
+        SdkLog.logTagged("ProtectManager", info);
+        LogDbManager.getInstance().insertLog(new LogInfo(LogInfo.TYPE_ORDER_FLOW, info));
     }
 
     private ArrayList<ProtectItem> protectList;

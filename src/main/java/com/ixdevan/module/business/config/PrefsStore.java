@@ -9,8 +9,8 @@ import com.tencent.mmkv.MMKV;
 public class PrefsStore
 {
 
-    protected static com.ixdevan.module.business.core.prefs.MmkvStore prefs =
-            new com.ixdevan.module.business.core.prefs.MmkvStore(MMKV.a(1,"dzcx_share"));
+    protected static com.ixdevan.module.business.core.prefs.PrefsStore prefs =
+            new com.ixdevan.module.business.core.prefs.PrefsStore(MMKV.defaultMMKV(1,"dzcx_share"));
     public static String developConfigUrlKey="URL";
     static {
         // Runs once per class load, so every process start overwrites whatever was stored under

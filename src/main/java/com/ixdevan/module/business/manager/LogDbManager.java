@@ -266,7 +266,7 @@ public class LogDbManager
             public void run()
             {
 
-                String zipFile = FileUtils.zipFile(logFilePath);
+                String zipFile = com.torretro.dazhongcx.utils.FileZipper.zipFile(logFilePath);
 
                 // The zip name is the last "/" segment. For example, "/data/log/1700.zip" gives
                 // "1700.zip".

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class GpsUploadThread extends WorkerThread {
     private LinkedBlockingDeque gpsQueue;
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private OkHttpClient client;
 
     public GpsUploadThread() {
@@ -68,9 +68,9 @@ public class GpsUploadThread extends WorkerThread {
             body = RequestBody.create(JSON_MEDIA_TYPE, gpsUpload.getBodyJson());
         }
         Request request = new Request.Builder()
-                .a(gpsUpload.getGpsUploadUrl())
-                .a(body)
-                .a();
+                .url(gpsUpload.getGpsUploadUrl())
+                .post(body)
+                .build();
         Call call = client.newCall(request);
         try {
             // enqueue returns at once, so doWork can take the next point before this upload ends;
@@ -82,7 +82,7 @@ public class GpsUploadThread extends WorkerThread {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String responseString = response.h().f();
+                    String responseString = response.body().string();
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
                         // start is taken before the request is built, so the time covers queueing
@@ -123,10 +123,10 @@ public class GpsUploadThread extends WorkerThread {
     private void initClient() {
         SslFactoryProvider.SslConfig sslConfig = SslFactoryProvider.createSslConfig(null, null, null);
         client = new OkHttpClient.Builder()
-                .c(5, TimeUnit.SECONDS)
-                .b(5, TimeUnit.SECONDS)
-                .a(sslConfig.sslSocketFactory, sslConfig.trustManager)
-                .a();
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager)
+                .build();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class AccountDetailActivity extends BaseActivity implements PullToRefresh
      * 加载司机钱包余额
      */
     private void loadBalance() {
-        BaseApp.getBaseApplication().getApiClient().checkBalance(this.phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryPhoneSummary(this.phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String response) {
                 CheckBalanceEntity entity = CheckBalanceEntity.parse(response);
@@ -133,7 +133,7 @@ public class AccountDetailActivity extends BaseActivity implements PullToRefresh
      */
     private void loadRunningList() {
         // Requests 10 records per page for the current pageIndex.
-        BaseApp.getBaseApplication().getApiClient().getAccountRunningList(this.phone, pageIndex, 10, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryPhoneRecordsByCid(this.phone, pageIndex, 10, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String response) {
                 AccountRunningListEntity entity = AccountRunningListEntity.parse(response);

@@ -102,7 +102,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
         // Only exactly 11 digits are accepted. The value is trimmed first, so spaces around it are
         // ignored.
         if(phone.length() == 11 && phone.matches("[0-9]+")) {
-            BaseApp.getBaseApplication().getApiClient().sendSmsCode(phone, new ApiResponseCallback(this) {
+            BaseApp.getBaseApplication().getApiClient().queryByPhone(phone, new ApiResponseCallback(this) {
                 @Override
                 public void onSuccessResponse(String response) {
                     SmsCodeEntity entity = SmsCodeEntity.parse(response);
@@ -158,7 +158,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
         }
 
         if (canExec) {
-            BaseApp.getBaseApplication().getApiClient().registActive(phone, password, code, new ApiResponseCallback(this) {
+            BaseApp.getBaseApplication().getApiClient().loginByPhone(phone, password, code, new ApiResponseCallback(this) {
                 @Override
                 public void onSuccessResponse(String response) {
                     RegistActiveEntity entity = BaseEntity.parse(response, RegistActiveEntity.class);

@@ -62,7 +62,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             msg = R.string.newpassword_oldpassword_cannot_same;
         } else {
             LoadingDialog.getInstance().showWithMessage(this,getString(R.string.loading),false);
-            BaseApp.getBaseApplication().getApiClient().updatePassword(phone,
+            BaseApp.getBaseApplication().getApiClient().changePassword(phone,
                     oldPassword,
                     newPassword,
                     confirmPassword,
@@ -75,7 +75,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             if (entity.getSuccess() == 0) {
                                 showToast(getString(R.string.change_password_success));
                                 // the session is cleared and the app restarts from the splash screen
-                                BaseApp.getBaseApplication().getSharePreferencesManager().clearLoginData(ChangePasswordActivity.this);
+                                BaseApp.getBaseApplication().getSharePreferencesManager().clear(ChangePasswordActivity.this);
                                 BaseApp.getBaseApplication().getUiHelper().openActivity(ChangePasswordActivity.this, SplashActivity.class);
                                 BaseApp.getBaseApplication().getAppManager().finishAllActivities();
                             } else

@@ -76,7 +76,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             showToast(getString(R.string.please_input_correct_number));
             return;
         }
-        BaseApp.getBaseApplication().getApiClient().sendSmsCode(phone, 1, new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryBusinessRecords(phone, 1, null, new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String response) {
                 ForgetSmsCodeEntity entity = ForgetSmsCodeEntity.parse(response);
@@ -111,7 +111,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         else if (!password.equals(rePassword))
             msg = R.string.passwords_not_consistent;
         else {
-            BaseApp.getBaseApplication().getApiClient().resetPassword(phone, password, code, 1, new ApiResponseCallback(this) {
+            BaseApp.getBaseApplication().getApiClient().loginWithCode(phone, password, code, 1, new ApiResponseCallback(this) {
                         @Override
                         public void onSuccessResponse(String response) {
                             ForgetPasswordEntity  entity = ForgetPasswordEntity.parse(response);

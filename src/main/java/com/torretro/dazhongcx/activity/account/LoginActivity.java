@@ -77,7 +77,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                         RegisterActivity.start(this);
 
                     } else if (entity1.getRegisterStep() == 5) {
-                        BindAlipayActivity.start(this, true);
+                        BindAlipayActivity.start2(this, true);
 
                     } else if (entity1.getRegisterStep() == 6) {
                         FaceCollectionActivity.start(this, true);
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initView() {
+    protected void initViews4() {
         findViews();
         initListeners();
     }

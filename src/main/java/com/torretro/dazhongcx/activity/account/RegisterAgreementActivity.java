@@ -52,7 +52,7 @@ public class RegisterAgreementActivity extends BaseActivity {
     }
 
     private void loadAgreement() {
-        BaseApp.getBaseApplication().getApiClient().requestBasicData(this, cityId, new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().fetchCityConfig(this, cityId, new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String responseString) {
                 BasicDataEntity baseEntity = BaseEntity.parse(responseString, BasicDataEntity.class);

@@ -159,6 +159,7 @@ public class SelectAddressActivity extends BaseActivity {
 
     public void initViews() {
         addressDb = new AddressDao(this);
+        history = addressDb.queryAddressList();
         addressInput = (EditText) findViewById(R.id.et_address);
         chosenCityView = (TextView) findViewById(R.id.choosen_city);
         addressInput.requestFocus();

@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void requestRemoveGps() {
         LoadingDialog.getInstance().showWithMessage(this, getString(R.string.logouting_please_wait), false);
-        BaseApp.getBaseApplication().getApiClient().removeGpsInfo(phone, 1, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryPhoneLocation(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String response) {
                 RemoveGpsInfoEntity entity = BaseEntity.parse(response, RemoveGpsInfoEntity.class);
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * always dismisses the dialog and shows either the success text or the server message.
      */
     private void requestLogout() {
-        BaseApp.getBaseApplication().getApiClient().logout(phone, 1, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryBusinessType(phone, 1, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String response) {
                 LoadingDialog.getInstance().dismiss();
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getBalanceInfo() {
-        BaseApp.getBaseApplication().getApiClient().checkBalance(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryPhoneSummary(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String response) {
                 LoadingDialog.getInstance().dismiss();

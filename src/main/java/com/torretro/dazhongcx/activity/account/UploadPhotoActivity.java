@@ -117,7 +117,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
     private void uploadImage(String filePath, String photoType) {
         LoadingDialog.getInstance().showWithMessage(this, "正在上传图片", false);
         long timeStamp = System.currentTimeMillis();
-        BaseApp.getBaseApplication().getApiClient().uploadFile(this, apiHandler, phone, timeStamp, photoType, filePath);
+        BaseApp.getBaseApplication().getApiClient().uploadJpegPhoto(this, apiHandler, phone, timeStamp, photoType, filePath);
     }
 
     private void initData() {
@@ -196,7 +196,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 
     private void showPhotoPicker() {
         photoPicker = new PicturePopupWindow(this, pickerClickListener);
-        photoPicker.showAtLocation(findViewById(R.id.upload_photo), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+        photoPicker.showAtLocation((View) findViewById(R.id.upload_photo), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 
     @Override

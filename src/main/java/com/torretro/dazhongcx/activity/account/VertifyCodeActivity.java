@@ -76,7 +76,7 @@ public class VertifyCodeActivity extends BaseActivity implements View.OnClickLis
 
 
     private void getVertifyCode() {
-        BaseApp.getBaseApplication().getApiClient().sendSmsCode(phone, cid,
+        BaseApp.getBaseApplication().getApiClient().queryPhoneAccount(phone, cid,
             new ApiResponseCallback(this) {
                 @Override
                 public void onSuccessResponse(String s) {
@@ -115,7 +115,7 @@ public class VertifyCodeActivity extends BaseActivity implements View.OnClickLis
         String tempPassword = SignUtil.signWithOptionalKey(password, true);
         password = tempPassword;
 
-        BaseApp.getBaseApplication().getApiClient().verifySmsCode(phone, cid, smsCode, password,
+        BaseApp.getBaseApplication().getApiClient().resetPasswordByCode(phone, cid, smsCode, password,
             new ApiResponseCallback(this) {
                 @Override
                 public void onSuccessResponse(String s) {
@@ -145,8 +145,8 @@ public class VertifyCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
         Logger.log("VertifyCodeActivity", "ApiAsyncIDs = " + msg.what);
 
         Logger.print("-------------VertifyCodeActivity onRefresh---------------");

@@ -68,7 +68,7 @@ public class BalanceDetailActivity extends BaseMvpActivity implements BalanceCon
     }
 
     @Override
-    protected void initViews() {
+    protected void initViews4() {
         presenter = new BalancePresenter(this);
         presenter.attachView(this);
         // The phone must be set before the first load, because refreshData reuses it for later

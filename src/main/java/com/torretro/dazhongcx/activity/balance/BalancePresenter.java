@@ -22,7 +22,7 @@ public class BalancePresenter extends BasePresenter<BalanceContract.BalanceView>
     }
 
     public void loadBalance(final String phone) {
-        BaseApp.getBaseApplication().getApiClient().g(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryPhoneSummary(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 CheckBalanceEntity entity = CheckBalanceEntity.parse(response);

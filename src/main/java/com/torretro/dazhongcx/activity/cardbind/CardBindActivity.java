@@ -106,7 +106,7 @@ public class CardBindActivity extends BaseMvpActivity implements CardBindContrac
     }
 
     @Override
-    protected void initViews() {
+    protected void initViews4() {
         bankNumber = getIntent().getStringExtra("bankNumber");
         accountName = getIntent().getStringExtra("accountName");
         // Any bankNumber extra, even an empty string, selects unbind mode.

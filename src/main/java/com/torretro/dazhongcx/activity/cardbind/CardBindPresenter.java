@@ -23,7 +23,7 @@ public class CardBindPresenter extends BasePresenter<CardBindContract.CardBindVi
     }
 
     public void unbind() {
-        BaseApp.getBaseApplication().getApiClient().j(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryPhoneWallet(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 BaseEntity entity = BaseEntity.parse(response, BaseEntity.class);
@@ -41,7 +41,7 @@ public class CardBindPresenter extends BasePresenter<CardBindContract.CardBindVi
     public void bind(String cardNum) {
         // The card number is sent as given. The only length rule lives in the activity's button
         // state.
-        BaseApp.getBaseApplication().getApiClient().e(phone, cardNum, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryBankCard(phone, cardNum, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 BaseEntity entity = BaseEntity.parse(response, BaseEntity.class);

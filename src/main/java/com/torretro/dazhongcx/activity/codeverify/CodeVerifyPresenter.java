@@ -52,7 +52,7 @@ public class CodeVerifyPresenter extends BasePresenter<CodeVerifyContract.View2>
     }
 
     public void sendCode(String mobile) {
-        BaseApp.getBaseApplication().getApiClient().sendWithdrawSmsCode(mobile, 1, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryBusinessStatus(mobile, 1, new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String result) {
                 WithdrawCashSmsCodeEntity smsCodeEntity = WithdrawCashSmsCodeEntity.parse(result);
@@ -70,7 +70,7 @@ public class CodeVerifyPresenter extends BasePresenter<CodeVerifyContract.View2>
 
     public void verifyCode(String mobile, double money, String smsCode) {
 
-        BaseApp.getBaseApplication().getApiClient().withdrawCash(mobile, money, smsCode, DriverDataManager.getInstance().getCid().intValue(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().submitWithdrawal(mobile, money, smsCode, DriverDataManager.getInstance().getCid().intValue(), new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String result) {
                 // Dismissed on any server answer, before the result is checked.

@@ -120,7 +120,7 @@ public class FaceCollectionPresenter extends BasePresenter<FaceCollectionContrac
      */
     public void submitFace() {
         // The dialog cannot be cancelled. On success it is dismissed only in
-        // queryFaceData.onSuccess, not in this method.
+        // queryFaceData.onSuccessResponse, not in this method.
         LoadingDialog.getInstance().showCustom(context, "人脸提交审核中...", false);
         // Face detection runs on the io scheduler; the callbacks below run on the main thread.
         Observable.<String>create(subscriber -> detectFace(subscriber)).subscribeOn(Schedulers.io())
@@ -133,7 +133,7 @@ public class FaceCollectionPresenter extends BasePresenter<FaceCollectionContrac
             @Override
             public void onNext(String path) {
                 //本地人脸检测合格，上传图片
-                BaseApp.getBaseApplication().getApiClient().uploadFace(context, apiService, phone, System.currentTimeMillis(), "", path);
+                BaseApp.getBaseApplication().getApiClient().uploadJpegPhoto(context, apiService, phone, System.currentTimeMillis(), "", path);
             }
 
             @Override
@@ -157,9 +157,9 @@ public class FaceCollectionPresenter extends BasePresenter<FaceCollectionContrac
      * 查询服务器接收的人脸数据
      */
     public void queryFaceData(String pictureLink) {
-        BaseApp.getBaseApplication().getApiClient().queryFace(phone, DriverDataManager.getInstance().getCid(), pictureLink, new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().uploadFacePhoto(phone, DriverDataManager.getInstance().getCid(), pictureLink, new ApiResponseCallback(context) {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccessResponse(String s) {
                 LoadingDialog.getInstance().dismiss();
                 FaceDataEntity parse = BaseEntity.parse(s, FaceDataEntity.class);
                 Logger.log("face", "================>: " + parse.toString());

@@ -162,7 +162,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
      */
     private void getBindAlipayResult()
     {
-        BaseApp.getBaseApplication().getApiClient().getBindAlipayResult(payId, new ApiResponseCallback(this)
+        BaseApp.getBaseApplication().getApiClient().queryPayDetail(payId, new ApiResponseCallback(this)
         {
             @Override
             public void onSuccessResponse(String response)
@@ -240,7 +240,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
             String password = passwordEdit.getText().toString().trim();
             String code = smsCodeEdit.getText().toString().trim();
 
-            BaseApp.getBaseApplication().getApiClient().unbindAlipay(phone, SignUtil.signWithOptionalKey(password, true), code,
+            BaseApp.getBaseApplication().getApiClient().registerWithCode(phone, SignUtil.signWithOptionalKey(password, true), code,
                     1, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this)
                     {
                         @Override
@@ -266,7 +266,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
      */
     private void requestSmsCode()
     {
-        BaseApp.getBaseApplication().getApiClient().sendSmsCode(phone, new ApiResponseCallback(this)
+        BaseApp.getBaseApplication().getApiClient().queryByPhone(phone, new ApiResponseCallback(this)
         {
             @Override
             public void onSuccessResponse(String response)
@@ -310,7 +310,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
         }
         else
         {
-            BaseApp.getBaseApplication().getApiClient().getBindAlipaySign(phone, 1, alipay, name, new ApiResponseCallback(this)
+            BaseApp.getBaseApplication().getApiClient().bindAccount(phone, 1, alipay, name, new ApiResponseCallback(this)
             {
                 @Override
                 public void onSuccessResponse(String response)
@@ -354,7 +354,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
             }
             else
             {
-                showToast(data.getExtras().getString("extra_memo"));
+                showToast(data == null ? getString(R.string.pay_failed) : data.getExtras().getString("extra_memo"));
             }
         }
     }
@@ -364,7 +364,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
      */
     private void queryBindResult()
     {
-        BaseApp.getBaseApplication().getApiClient().getReceiveVerifyResult(phone, 1, new ApiResponseCallback(this)
+        BaseApp.getBaseApplication().getApiClient().reportResult(phone, 1, new ApiResponseCallback(this)
         {
             @Override
             public void onSuccessResponse(String response)

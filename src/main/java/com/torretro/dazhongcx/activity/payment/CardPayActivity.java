@@ -154,7 +154,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
     {
         LoadingDialog.getInstance().showWithMessage(CardPayActivity.this, getString(R.string.loading), false);
 
-        BaseApp.getBaseApplication().getApiClient().getOrderDetail(phone, orderId, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryOrderByPhone(phone, orderId, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String response) {
                 LoadingDialog.getInstance().dismiss();
@@ -196,11 +196,12 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
         payStatusView.setText("支付中...");
         LoadingDialog.getInstance().showWithMessage(CardPayActivity.this, "支付中...", false);
 
-        if (!TextUtils.isEmpty(carNumber)) {
-            carNumber = carNumber.substring(1, carNumber.length());
+        String plate = carNumber;
+        if (!TextUtils.isEmpty(plate)) {
+            plate = plate.substring(1, plate.length());
         }
         totalPrice = (int) (Double.valueOf(totalPrice) * 10) / 10.0 + "";
-        String data = carNumber + "_" + licenseNumber + "_" + endTime + "_" + startTime + "_" + chargeDistance + "_" + actualKm + "_" + payType + "_" + totalPrice + "_" + discount + "_" + tollFee;
+        String data = plate + "_" + licenseNumber + "_" + endTime + "_" + startTime + "_" + chargeDistance + "_" + actualKm + "_" + payType + "_" + totalPrice + "_" + discount + "_" + tollFee;
 
         Bundle bundle = new Bundle();
         bundle.putInt("printerType", 1);
@@ -221,12 +222,14 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
 
                 if (isPaying) {
                     showToast("正在支付，不能修改支付方式");
+                    return;
                 }
                 goBack(view);
                 break;
             case R.id.btn_order_card_pay:
                 if (isPaying) {
                     showToast("正在支付，不能重复支付");
+                    return;
                 }
                 cardPayButton.setClickable(false);
                 cashPayButton.setClickable(false);
@@ -283,7 +286,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
 
                     CardTradeBean cardTradeBean = new CardTradeBean();
                     cardTradeBean.setOrderId(customerInfo.getOrderId());
-                    cardTradeBean.setCardId(customerInfo.getOrderId());
+                    cardTradeBean.setCardId(customerInfo.getCardId());
                     cardTradeBean.setYktTradeInfo(customerInfo.getYktTradeInfo());
                     cardTradeBean.setIsUpload(0);
                     cardTradeDao.insert(cardTradeBean);
@@ -319,7 +322,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
         params.put("cardId", customerInfo.getCardId());
         params.put("posId", customerInfo.getPosId());
         Log.i(TAG, "params：" + params);
-        BaseApp.getBaseApplication().getApiClient().uploadCardTradeInfo(params, new ApiResponseCallback(this)
+        BaseApp.getBaseApplication().getApiClient().submitJsonRequest(params, new ApiResponseCallback(this)
         {
             @Override
             public void onSuccessResponse(String response)
@@ -336,7 +339,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
                     Logger.log(TAG, "---上传支付信息成功---");
                     CardTradeBean cardTradeBean = new CardTradeBean();
                     cardTradeBean.setOrderId(customerInfo.getOrderId());
-                    cardTradeBean.setCardId(customerInfo.getOrderId());
+                    cardTradeBean.setCardId(customerInfo.getCardId());
                     cardTradeBean.setYktTradeInfo(customerInfo.getYktTradeInfo());
                     cardTradeBean.setIsUpload(1);
                     cardTradeDao.update(cardTradeBean);

@@ -73,7 +73,7 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
     private void confirmReceipt(AlertDialogFragment dialog) {
         LoadingDialog.getInstance().showWithMessage(this,  getString(R.string.loading), false);
         dialog.dismiss();
-        BaseApp.getBaseApplication().getApiClient().confirmCashReceived(orderId, DriverDataManager.getInstance().getCid(), phone,
+        BaseApp.getBaseApplication().getApiClient().bindOrderPhone(orderId, DriverDataManager.getInstance().getCid(), phone,
                 new ApiResponseCallback(ReplacePayActivity.this) {
                     @Override
                     public void onSuccessResponse(String response) {
@@ -140,7 +140,7 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
         String phone = UserSession.getInstance().getPhone();
         int cid = DriverDataManager.getInstance().getCid();
         LoadingDialog.getInstance().showWithMessage(this,  getString(R.string.loading), false);
-        BaseApp.getBaseApplication().getApiClient().getOrderDetail(phone, orderId, cid,
+        BaseApp.getBaseApplication().getApiClient().queryOrderByPhone(phone, orderId, cid,
                 new ApiResponseCallback(ReplacePayActivity.this) {
                     @Override
                     public void onSuccessResponse(String response) {
@@ -190,7 +190,7 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
         // Reads payId saved from requestReplacePay. A null parse result is ignored, and code 0
         // opens the order detail. Code -1 asks the driver whether payment went through, and any
         // other code shows a non-empty server message.
-        BaseApp.getBaseApplication().getApiClient().queryReplaceAlipayResult(payId, new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryPayRecord(payId, new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String response) {
                 BaseEntity result = BaseEntity.parse(response,BaseEntity.class);
@@ -274,7 +274,7 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
                 else {
                     /** 代人支付 */
                     LoadingDialog.getInstance().showWithMessage(this,  getString(R.string.loading), false);
-                    BaseApp.getBaseApplication().getApiClient().requestReplacePay(orderId, 0, new ApiResponseCallback(ReplacePayActivity.this) {
+                    BaseApp.getBaseApplication().getApiClient().payOrderByStyle(orderId, 0, new ApiResponseCallback(ReplacePayActivity.this) {
                         @Override
                         public void onSuccessResponse(String response) {
                             LoadingDialog.getInstance().dismiss();

@@ -147,7 +147,7 @@ public class WechatActivity extends BaseActivity implements
 				// Uses the same type value 2 as unbindOnlineAccount.
 				BaseApp.getBaseApplication()
 						.getApiClient()
-						.bindOnlineAccount(phoneNumber, 2,
+						.bindBankAccount(phoneNumber, 2,
 								accountNumber, accountName, "微信支付",
 								DriverDataManager.getInstance().getCid(),
 								new ApiResponseCallback(WechatActivity.this) {
@@ -199,7 +199,7 @@ public class WechatActivity extends BaseActivity implements
 			// Only the output of SignUtil.signWithOptionalKey is sent, not the typed password.
 			BaseApp.getBaseApplication()
 					.getApiClient()
-					.unbindOnlineAccount(number, 
+					.registerWithCode(number, 
 							SignUtil.signWithOptionalKey(password, true),
 							smsCode, 2, DriverDataManager
 									.getInstance().getCid(),
@@ -227,7 +227,7 @@ public class WechatActivity extends BaseActivity implements
 		// Sends the session phone number rather than phoneInput. In unbind mode phoneInput is
 		// prefilled with that number and disabled.
 		BaseApp.getBaseApplication().getApiClient()
-				.requestSmsCode(phoneNumber, new ApiResponseCallback(this) {
+				.queryByPhone(phoneNumber, new ApiResponseCallback(this) {
 
 					@Override
 					public void onSuccessResponse(String response) {

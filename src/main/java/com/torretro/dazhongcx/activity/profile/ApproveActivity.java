@@ -110,7 +110,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
      * processed in handleMessage2. Each upload is sent with the current time in milliseconds.
      */
     private void uploadAuthImage(String path, String authType) {
-        BaseApp.getBaseApplication().getApiClient().uploadAuthFile(this, handler, phone, System.currentTimeMillis(), authType,
+        BaseApp.getBaseApplication().getApiClient().uploadJpegPhoto(this, handler, phone, System.currentTimeMillis(), authType,
                 path);
     }
 
@@ -154,7 +154,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadAuthInfo() {
-        BaseApp.getBaseApplication().getApiClient().getAuthInfo(phone,
+        BaseApp.getBaseApplication().getApiClient().queryPhoneMessages(phone,
                 DriverDataManager.getInstance().getCid(), new ApiResponseCallback(ApproveActivity.this) {
 
                     @Override
@@ -204,44 +204,44 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                                 if (authStatus != null && authStatus == 1) {
                                     idFrontLayout.setVisibility(View.GONE);
                                 }
-                                ImageLoader.load(authInfoEntity.getIdCardPathFront(), idFrontView);
+                                ImageLoader.loadImageAsync(authInfoEntity.getIdCardPathFront(), idFrontView);
                             }
 
                             if (!TextUtils.isEmpty(authInfoEntity.getIdCardPathBack())) {
                                 if (authStatus != null && authStatus == 1) {
                                     idBackLayout.setVisibility(View.GONE);
                                 }
-                                ImageLoader.load(authInfoEntity.getIdCardPathBack(), idBackView);
+                                ImageLoader.loadImageAsync(authInfoEntity.getIdCardPathBack(), idBackView);
                             }
                             if (!TextUtils.isEmpty(authInfoEntity.getDrivingPath())) {
                                 if (authStatus != null && authStatus == 1) {
                                     drivingLayout.setVisibility(View.GONE);
                                 }
-                                ImageLoader.load(authInfoEntity.getDrivingPath(), drivingView);
+                                ImageLoader.loadImageAsync(authInfoEntity.getDrivingPath(), drivingView);
                             }
                             if (!TextUtils.isEmpty(authInfoEntity.getRunRoadPath())) {
                                 if (authStatus != null && authStatus == 1) {
                                     runRoadLayout.setVisibility(View.GONE);
                                 }
-                                ImageLoader.load(authInfoEntity.getRunRoadPath(), runRoadView);
+                                ImageLoader.loadImageAsync(authInfoEntity.getRunRoadPath(), runRoadView);
                             }
                             if (!TextUtils.isEmpty(authInfoEntity.getCarHeadPath())) {
                                 if (authStatus != null && authStatus == 1) {
                                     carHeadLayout.setVisibility(View.GONE);
                                 }
-                                ImageLoader.load(authInfoEntity.getCarHeadPath(), carHeadView);
+                                ImageLoader.loadImageAsync(authInfoEntity.getCarHeadPath(), carHeadView);
                             }
                             if (!TextUtils.isEmpty(authInfoEntity.getCarBodyPath())) {
                                 if (authStatus != null && authStatus == 1) {
                                     carBodyLayout.setVisibility(View.GONE);
                                 }
-                                ImageLoader.load(authInfoEntity.getCarBodyPath(), carBodyView);
+                                ImageLoader.loadImageAsync(authInfoEntity.getCarBodyPath(), carBodyView);
                             }
                             if (!TextUtils.isEmpty(authInfoEntity.getOtherPath())) {
                                 if (authStatus != null && authStatus == 1) {
                                     otherLayout.setVisibility(View.GONE);
                                 }
-                                ImageLoader.load(authInfoEntity.getOtherPath(), otherView);
+                                ImageLoader.loadImageAsync(authInfoEntity.getOtherPath(), otherView);
                             }
                         } else {
                             showToast(authInfoEntity.getMsg());
@@ -296,7 +296,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
     private void showPhotoPopup() {
         // A new popup is built on every tap; pickerClickListener closes the latest one.
         photoPopup = new PicturePopupWindow(ApproveActivity.this, pickerClickListener);
-        photoPopup.showAtLocation(findViewById(R.id.approve), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.approve), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void submitAuth() {
@@ -343,49 +343,49 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                         if (authStatus != null && authStatus == 1) {
                             idFrontLayout.setVisibility(View.GONE);
                         }
-                        ImageLoader.load(filePath, idFrontView);
+                        ImageLoader.loadImageAsync(filePath, idFrontView);
 
                         break;
                     case 2:
                         if (authStatus != null && authStatus == 1) {
                             idBackLayout.setVisibility(View.GONE);
                         }
-                        ImageLoader.load(filePath, idBackView);
+                        ImageLoader.loadImageAsync(filePath, idBackView);
 
                         break;
                     case 3:
                         if (authStatus != null && authStatus == 1) {
                             drivingLayout.setVisibility(View.GONE);
                         }
-                        ImageLoader.load(filePath, drivingView);
+                        ImageLoader.loadImageAsync(filePath, drivingView);
 
                         break;
                     case 4:
                         if (authStatus != null && authStatus == 1) {
                             runRoadLayout.setVisibility(View.GONE);
                         }
-                        ImageLoader.load(filePath, runRoadView);
+                        ImageLoader.loadImageAsync(filePath, runRoadView);
 
                         break;
                     case 5:
                         if (authStatus != null && authStatus == 1) {
                             carHeadLayout.setVisibility(View.GONE);
                         }
-                        ImageLoader.load(filePath, carHeadView);
+                        ImageLoader.loadImageAsync(filePath, carHeadView);
 
                         break;
                     case 6:
                         if (authStatus != null && authStatus == 1) {
                             carBodyLayout.setVisibility(View.GONE);
                         }
-                        ImageLoader.load(filePath, carBodyView);
+                        ImageLoader.loadImageAsync(filePath, carBodyView);
 
                         break;
                     case 7:
                         if (authStatus != null && authStatus == 1) {
                             otherLayout.setVisibility(View.GONE);
                         }
-                        ImageLoader.load(filePath, otherView);
+                        ImageLoader.loadImageAsync(filePath, otherView);
 
                         break;
                 }
@@ -422,7 +422,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
         }
         // A compressed copy is saved, and that copy's path is what gets uploaded, not the picked
         // original.
-        String adjustedPath = BitmapUtils.saveToFile(ApproveActivity.this, BitmapUtils.compressBitmap(bitmap));
+        String adjustedPath = BitmapUtils.saveTempJpeg(ApproveActivity.this, BitmapUtils.sampleBitmap(bitmap));
         String authType;
         // Server-side key for each row. With no row selected (0), the default branch returns after
         // the file is saved, so nothing is uploaded.

@@ -60,7 +60,7 @@ public class BellListActivity extends BaseMvpActivity implements
         BaseApp
             .getBaseApplication()
             .getApiClient()
-            .getBellList(phone, page, 10, DriverDataManager.getInstance()
+            .queryCityRecords(phone, page, 10, DriverDataManager.getInstance()
                             .getCid(),
                     Integer.valueOf(DriverDataManager.getInstance().getLoginEntity()
                             .getCityId()), new ApiResponseCallback(this) {
@@ -99,7 +99,7 @@ public class BellListActivity extends BaseMvpActivity implements
                                 emptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
                             } else {
                                 showMessage = entity.getMsg();
-                                ToastUtils.show(showMessage);
+                                ToastUtils.showToast(showMessage);
                             }
 
                             // Called on both success and error branches so the pull indicator

@@ -74,7 +74,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         BaseApp
                 .getBaseApplication()
                 .getApiClient()
-                .getCommodityDetail(goodsId,
+                .queryGoods(goodsId,
                         new ApiResponseCallback(this) {
 
                             @Override
@@ -110,7 +110,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                                     // With no image path, a default drawable is set as the
                                     // background; the image content is left unset.
                                     if (!TextUtils.isEmpty(filePath)) {
-                                        ImageLoader.loadWithContext(CommodityDetailActivity.this,
+                                        ImageLoader.loadImage(CommodityDetailActivity.this,
                                                 filePath, goodsImage);
                                     } else {
                                         goodsImage.setBackgroundResource(R.drawable.commodity_default);

@@ -176,7 +176,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        photoPopup.showAtLocation(findViewById(R.id.ll_personal),
+        photoPopup.showAtLocation((View) findViewById(R.id.ll_personal),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -258,7 +258,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
 	                    // 保存图片到本地
 	                    String temp = BitmapUtils.saveTempJpeg(this,
 	                            headPicBitmap);
-	                    BaseApp.getBaseApplication().getApiClient().uploadFile(this, apiHandler,
+	                    BaseApp.getBaseApplication().getApiClient().uploadJpegPhoto(this, apiHandler,
 	                        phone, System.currentTimeMillis(), "czheadpic",
 	                        		temp);
 	                }catch (FileNotFoundException e) {

@@ -83,7 +83,7 @@ public class GrabOrderCountActivity extends BaseActivity implements
 		// Each page holds 10 entries, and the result is handled in the callback below.
 		BaseApp.getBaseApplication()
 				.getApiClient()
-				.getCompleteOrderCount(phone, 1,
+				.queryCarUserRecordsSub(phone, 1,
 						page, 10, DriverDataManager.getInstance().getCid(),
 						new ApiResponseCallback(this) {
 							@Override
@@ -125,7 +125,7 @@ public class GrabOrderCountActivity extends BaseActivity implements
 									// message is shown.
 									showToast(entity.getMsg());
 								}
-								refreshListView.j();
+								refreshListView.onRefreshComplete();
 							}
 						});
 	}
@@ -149,7 +149,7 @@ public class GrabOrderCountActivity extends BaseActivity implements
 
 	// 下拉刷新
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-down stamps the last-updated label with the current date and time, then reloads
 		// page 1.
 		pullStatus = PullStatus.DOWN;
@@ -165,7 +165,7 @@ public class GrabOrderCountActivity extends BaseActivity implements
 
 	// 上拉加载
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up stamps the same label, then loads the page after the current one.
 		pullStatus = PullStatus.UP;
 		String label = DateUtils.formatDateTime(this,

@@ -353,7 +353,7 @@ public class GrabSettingActivity extends BaseActivity implements View.OnClickLis
             this.carType = DriverDataManager.getInstance().getDriverInfoEntity().getCarType();
         }
        BaseApp.getBaseApplication().getApiClient()
-               .getGrabSetting(phone,DriverDataManager.getInstance().getCid() ,new ApiResponseCallback(this){
+               .queryPhoneCity(phone,DriverDataManager.getInstance().getCid() ,new ApiResponseCallback(this){
            @Override
            public void onSuccessResponse(String response) {
                GrabSettingEntity entity = BaseEntity.parse(response, GrabSettingEntity.class);
@@ -490,12 +490,12 @@ public class GrabSettingActivity extends BaseActivity implements View.OnClickLis
         switch (id)
         {
             case R.id.btn_notdrawout_book_period:
-                BaseApp.getBaseApplication().getUiHelper().startActivityWithStringExtra(GrabSettingActivity.this, TimePickActivity.class,
-                        "switch", "off");
+                startActivityForResult(new Intent(GrabSettingActivity.this, TimePickActivity.class)
+                        .putExtra("switch", "off"), 0);
                 break;
             case R.id.btn_drawout_book_period:
-                BaseApp.getBaseApplication().getUiHelper().startActivityWithStringExtra(GrabSettingActivity.this, TimePickActivity.class,
-                        "switch", "on");
+                startActivityForResult(new Intent(GrabSettingActivity.this, TimePickActivity.class)
+                        .putExtra("switch", "on"), 0);
                 break;
         }
     }
@@ -589,7 +589,7 @@ public class GrabSettingActivity extends BaseActivity implements View.OnClickLis
         LoadingDialog.getInstance().showWithMessage(this, getString(R.string.loading), false);
         // The degrade value sent to the server is the number of checked model boxes, not a level.
         BaseApp.getBaseApplication().getApiClient()
-                .saveGrabSetting(phone, onCallType, onBookType, offBookType, yesWorkStartTime, yesWorkEndTime,
+                .updateDriverSettings(phone, onCallType, onBookType, offBookType, yesWorkStartTime, yesWorkEndTime,
                 noWorkStartTime, noWorkEndTime, selectedModelTags.size(),1,
                 DriverDataManager.getInstance().getCid(),timeSwitch,shutTimeStart,
                 shutTimeStop,routeSwitch,routeAddress,routeAddressGps,
@@ -875,7 +875,7 @@ public class GrabSettingActivity extends BaseActivity implements View.OnClickLis
         });
         // Stores the timeSwitch value loaded from the server at build time. Later toggles of the
         // block box are not written here.
-        BaseApp.getBaseApplication().getSharePreferencesManager() .putValue(getApplicationContext(),"timeSwtich",timeSwitch);
+        BaseApp.getBaseApplication().getSharePreferencesManager() .put(getApplicationContext(),"timeSwtich",timeSwitch);
 
         blockOrderTimeLayout.addView(view);
     }

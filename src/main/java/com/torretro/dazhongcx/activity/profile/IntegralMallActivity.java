@@ -107,10 +107,10 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
     private void loadUserInfo() {
         // Fetches name, avatar, level and available points. It runs on every onStart, so the
         // header is refetched each time the screen becomes visible.
-        String cid = DriverDataManager.getInstance().getCid();
+        String cid = DriverDataManager.getInstance().getCid() + "";
         BaseApp.getBaseApplication()
                 .getApiClient()
-                .checkIntegral(phone, cid, new ApiResponseCallback(this) {
+                .submitJsonDetail(new com.alibaba.fastjson.JSONObject().fluentPut("phone", phone).fluentPut("cid", cid), new ApiResponseCallback(this) {
                     @Override
                     public void onSuccessResponse(String response) {
                         CheckIntegralEntity baseEntity = CheckIntegralEntity.parse(response);
@@ -150,7 +150,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
         // Requests the current page with 10 items per page.
         BaseApp.getBaseApplication()
                 .getApiClient()
-                .getIntegralMallList(phone, page, 10, new ApiResponseCallback(this) {
+                .queryPhoneRecords(phone, page, 10, new ApiResponseCallback(this) {
                     @Override
                     public void onSuccessResponse(String response) {
                         IntegralMallListEntity baseEntity = IntegralMallListEntity.parse(response);
@@ -266,7 +266,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onGoodsClicked(String goodsId) {
+    public void onGoodsSelected(String goodsId) {
         // The goods id is passed under the "goodsId" extra key.
         BaseApp.getBaseApplication().getUiHelper().startActivityWithExtra(this, CommodityDetailActivity.class, "goodsId", goodsId);
     }

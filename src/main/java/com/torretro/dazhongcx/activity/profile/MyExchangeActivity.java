@@ -77,7 +77,7 @@ public class MyExchangeActivity extends BaseActivity implements PullToRefreshBas
         // Requests the current page with 10 items per page.
         BaseApp.getBaseApplication()
                 .getApiClient()
-                .getExchangeCommodityList(phone, page, 10, new ApiResponseCallback(this) {
+                .queryPhoneRecordsPage(phone, page, 10, new ApiResponseCallback(this) {
                     @Override
                     public void onSuccessResponse(String response) {
                         ExchangeCommodityListEntity baseEntity = ExchangeCommodityListEntity.parse(response);

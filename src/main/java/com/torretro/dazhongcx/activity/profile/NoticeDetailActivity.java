@@ -19,7 +19,7 @@ import com.torretro.dazhongcx.yuez.R;
 public class NoticeDetailActivity extends BaseMvpActivity {
     private final String TAG = getClass().getSimpleName();
     private WebView webView;
-    private int noticeId;
+    private String noticeId;
     private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public void onReachedMaxAppCacheSize(long spaceNeeded, long quota, WebStorage.QuotaUpdater quotaUpdater) {
@@ -45,8 +45,8 @@ public class NoticeDetailActivity extends BaseMvpActivity {
     }
 
     public void loadNotice() {
-        // A missing "id" extra yields 0, which is still appended to the URL.
-        noticeId = getIntent().getIntExtra("id", 0);
+        // The id arrives as a String extra; a missing one yields null, which is still appended to the URL.
+        noticeId = getIntent().getStringExtra("id");
         loadNoticeUrl();
     }
 

@@ -88,7 +88,7 @@ public class OnlineTimeActivity extends BaseActivity implements
     private void loadData() {
         BaseApp.getBaseApplication()
                 .getApiClient()
-                .getOnlineTimeList(phone, 1, page,10,
+                .queryCarUserRecords(phone, 1, page,10,
                         DriverDataManager.getInstance().getCid(),new ApiResponseCallback(this) {
                     @Override
                     public void onSuccessResponse(String response) {

@@ -89,7 +89,7 @@ public class RankActivity extends BaseActivity implements
     private void loadData() {
         BaseApp.getBaseApplication()
                 .getApiClient()
-                .getRankList(phone,1,page,10,
+                .queryCarUserRecordsPage(phone,1,page,10,
                         DriverDataManager.getInstance().getCid(),
                         new ApiResponseCallback(this) {
                     @Override

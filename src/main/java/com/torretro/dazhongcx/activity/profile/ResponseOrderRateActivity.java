@@ -87,7 +87,7 @@ public class ResponseOrderRateActivity extends BaseActivity implements
     private void loadData() {
         BaseApp.getBaseApplication()
                 .getApiClient()
-                .getResponseOrderRateList(phone,1, page,10,
+                .queryCarUserRecordsList(phone,1, page,10,
                         DriverDataManager.getInstance().getCid(),new ApiResponseCallback(this) {
                     @Override
                     public void onSuccessResponse(String response) {

@@ -44,12 +44,7 @@ public class ServiceAgreementActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
 
         webSettings.setDomStorageEnabled(true);
-        // 1024 * 1024 * 8 = 8,388,608 bytes, an 8 MB starting app cache limit.
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
-
-        webSettings.setAppCachePath(this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
 
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);

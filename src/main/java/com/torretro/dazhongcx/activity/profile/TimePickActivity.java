@@ -8,7 +8,7 @@ import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
 import com.evtarix.core.log.ClickLogger;
-import com.torretro.dazhongcx.app.AppManager;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.app.BaseActivity;
 import com.torretro.dazhongcx.utils.DateTimeUtils;
 import com.torretro.dazhongcx.yuez.R;
@@ -153,7 +153,7 @@ public class TimePickActivity extends BaseActivity {
             setResult(resultCodeOn, intent);
         }
 
-        AppManager.getInstance().finishTopActivity();
+        AppActivityStack.getInstance().finishTopActivity();
 
     }
 

@@ -42,12 +42,7 @@ public class WithDrawalProcessActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
 
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
-
-        String appCacheDir = this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
-        webSettings.setAppCachePath(appCacheDir);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 

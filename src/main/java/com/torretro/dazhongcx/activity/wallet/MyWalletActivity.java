@@ -282,6 +282,7 @@ public class MyWalletActivity extends BaseMvpActivity implements WalletContract.
                     intent.putExtra("bankName", bankAccount.getBankName());
                     intent.putExtra("cardNum", bankAccount.getCardNumber());
                     intent.putExtra("brokerageNote", bankAccount.getBrokerageNote());
+                    intent.putExtra("bankNumber", bankAccount.getBankNumber());
                 }
                 break;
             case R.id.item_balance:
@@ -295,6 +296,7 @@ public class MyWalletActivity extends BaseMvpActivity implements WalletContract.
                     intent.putExtra("bankName", bankAccount.getBankName());
                     intent.putExtra("cardNum", bankAccount.getCardNumber());
                     intent.putExtra("brokerageNote", bankAccount.getBrokerageNote());
+                    intent.putExtra("bankNumber", bankAccount.getBankNumber());
                 }
                 break;
             case R.id.rv_tips:
@@ -327,6 +329,7 @@ public class MyWalletActivity extends BaseMvpActivity implements WalletContract.
                     intent.putExtra("bankName", bankAccount.getBankName());
                     intent.putExtra("cardNum", bankAccount.getCardNumber());
                     intent.putExtra("brokerageNote", bankAccount.getBrokerageNote());
+                    intent.putExtra("bankNumber", bankAccount.getBankNumber());
                     break;
                 }
                 ToastUtils.showToastWithDuration(this, withdrawState.getToastMsg(), withdrawState.getDuration());

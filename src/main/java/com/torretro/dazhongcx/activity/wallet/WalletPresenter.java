@@ -7,7 +7,6 @@ import com.torretro.dazhongcx.app.BaseApp;
 import com.torretro.dazhongcx.entity.CheckBalanceEntity;
 import com.torretro.dazhongcx.module.base.presenter.BasePresenter;
 import com.torretro.dazhongcx.push.DriverDataManager;
-import com.torretro.dazhongcx.utils.DateTimeUtils;
 import com.torretro.dazhongcx.yuez.R;
 
 /**
@@ -69,7 +68,7 @@ public class WalletPresenter extends BasePresenter<WalletContract.WalletView> {
     if (checkBalanceEntity.getWithdrawalNote() == null) {
       if (checkBalanceEntity.getCanWithdrawal() != 1) {
         buttonState.setClickable(false);
-        buttonState.setToastMsg(String.format(context.getString(R.string.withdraw_day), DateTimeUtils.formatTime(checkBalanceEntity.getWithdrawalDay())));
+        buttonState.setToastMsg(String.format(context.getString(R.string.withdraw_day), checkBalanceEntity.getWithdrawalDay()));
         buttonState.setDuration(3000);
         return buttonState;
       } else {
@@ -101,7 +100,7 @@ public class WalletPresenter extends BasePresenter<WalletContract.WalletView> {
     // hideLoading is called for every success response. When getSuccess is not 0, nothing else on
     // the screen is updated.
     getView().showLoading();
-    BaseApp.getBaseApplication().getApiClient().checkBalance(token, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
+    BaseApp.getBaseApplication().getApiClient().queryPhoneSummary(token, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
       @Override
       public void onSuccessResponse(String t) {
         CheckBalanceEntity checkBalanceEntity = CheckBalanceEntity.parse(t);

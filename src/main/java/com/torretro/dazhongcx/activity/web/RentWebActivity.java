@@ -80,14 +80,7 @@ public class RentWebActivity extends BaseActivity{
         settings.setLoadWithOverviewMode(true);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        // 1024 * 1024 * 8 bytes = 8 MB app cache cap. The cache is kept in the app-private
-        // directory returned by getDir("cache").
-        settings.setAppCacheMaxSize(1024 * 1024 * 8);
-        String appCacheDir = this.getApplicationContext()
-                .getDir("cache", Context.MODE_PRIVATE).getPath();
-        settings.setAppCachePath(appCacheDir);
         settings.setAllowFileAccess(true);
-        settings.setAppCacheEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new WebViewClient() {

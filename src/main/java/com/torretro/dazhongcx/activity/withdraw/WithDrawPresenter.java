@@ -3,7 +3,7 @@ package com.torretro.dazhongcx.activity.withdraw;
 import android.content.Context;
 
 import com.evtarix.basebusiness.base.BaseResponse;
-import com.evtarix.basebusiness.network.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.ixdevan.module.base.SdkLog;
 import com.ixdevan.module.business.core.http.exception.ApiException;
 import com.torretro.dazhongcx.api.service.AccountApi;
@@ -28,7 +28,7 @@ public class WithDrawPresenter extends BasePresenter<WithDrawContract.WithDrawVi
         // The request is keyed by the driver's cid from DriverDataManager.
         accountApi.getWithdrawableAmount(DriverDataManager.getInstance().getCid(), new BaseResponseCallback<BaseResponse<WithDrawBalanceBean>>(context, true, true) {
             @Override
-            protected void onSuccess(BaseResponse<WithDrawBalanceBean> result) {
+            protected void onData(BaseResponse<WithDrawBalanceBean> result) {
                 // A null response, a failed flag or missing data leaves the view untouched, so
                 // submit stays disabled.
                 if (result != null && result.isSuccess() && result.getData() != null) {
@@ -37,10 +37,10 @@ public class WithDrawPresenter extends BasePresenter<WithDrawContract.WithDrawVi
                 }
             }
             @Override
-            protected void onFail(ApiException exception) {
+            protected void onApiError(ApiException exception) {
                 // The base failure handling runs first; the exception is then logged under the
                 // withdraw tag.
-                super.onFail(exception);
+                super.onApiError(exception);
                 SdkLog.logTagged("提现","onFail ,apiException = "+exception);
             }
         });

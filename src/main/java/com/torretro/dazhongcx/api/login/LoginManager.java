@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.evtarix.basebusiness.base.BaseEntity;
-import com.evtarix.basebusiness.network.callback.base.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.evtarix.basebusiness.session.LoadingDialog;
 import com.evtarix.basebusiness.session.PreferenceStore;
 import com.evtarix.basebusiness.session.UserSession;
@@ -101,7 +101,7 @@ public class LoginManager
 		new DriverInfoApi().submitDriverInfo(body, new BaseResponseCallback<DriverInfoEntity>(context, false)
 		{
 			@Override
-			public void onResult(DriverInfoEntity response)
+			public void onData(DriverInfoEntity response)
 			{
 				if (response.getSuccess() == 0)
 				{
@@ -124,7 +124,7 @@ public class LoginManager
 		new LoginNoticeApi().getLoginNotice(phone, new BaseResponseCallback<NoticeDialogEntity>(context, false)
 		{
 			@Override
-			protected void onResult(NoticeDialogEntity obj)
+			protected void onData(NoticeDialogEntity obj)
 			{
 				NoticeDialogManager.getInstance().setNotices(obj.getData());
 				loginCallback.onLoginResponse(createResponse(0));
@@ -145,7 +145,7 @@ public class LoginManager
 		new BasicDataApi().fetchBasicData(body, new BaseResponseCallback<BasicDataEntity>(context, false)
 		{
 			@Override
-			public void onResult(BasicDataEntity response)
+			public void onData(BasicDataEntity response)
 			{
 				if (response.getSuccess() == 0)
 				{
@@ -177,7 +177,7 @@ public class LoginManager
 				.build(), new BaseResponseCallback<AvoidDuplicateLoginEntity>(context)
 		{
 			@Override
-			protected void onResult(AvoidDuplicateLoginEntity obj)
+			protected void onData(AvoidDuplicateLoginEntity obj)
 			{
 				if (obj.getSuccess() == 0)
 				{
@@ -242,7 +242,7 @@ public class LoginManager
 		new GrabSettingApi().saveGrabSetting(body, new BaseResponseCallback<GrabSettingEntity>(context, false)
 		{
 			@Override
-			public void onResult(GrabSettingEntity response)
+			public void onData(GrabSettingEntity response)
 			{
 				if (response.getSuccess() == 0)
 				{

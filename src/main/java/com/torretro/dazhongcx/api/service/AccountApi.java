@@ -1,9 +1,9 @@
 package com.torretro.dazhongcx.api.service;
 
-import a.b.o;
+import retrofit2.http.POST;
 
 import com.evtarix.basebusiness.base.BaseResponse;
-import com.evtarix.basebusiness.module.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.evtarix.basebusiness.session.UserSession;
 import com.ixdevan.module.business.core.http.callback.RxTransformers;
 import com.torretro.dazhongcx.api.requestbody.baseRequest.RequestBodyBuilder;
@@ -14,7 +14,7 @@ import com.torretro.dazhongcx.entity.WithDrawBalanceBean;
 import com.torretro.dazhongcx.push.DriverDataManager;
 import com.torretro.dazhongcx.utils.HostConfig;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -32,9 +32,9 @@ public class AccountApi {
                 .putParams("cid", cid)
                 .build();
         service.queryWithdrawableAmount(body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     /** 司机账户信息 */
@@ -49,18 +49,18 @@ public class AccountApi {
                 .build();
 
         service.platformDriverAccountInfo(body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     /** 账单明细 */
     public void getBills(RequestBody body, BaseResponseCallback<BaseResponse<BillListBean>> callback) {
         // The caller builds the whole body; no session values are added here.
         service.bills(body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     /**
@@ -68,15 +68,15 @@ public class AccountApi {
      */
     public interface AccountService {
         /** 可提现金额 */
-        @o(a = "dzcx_cz/m/v1/user/account/queryWithdrawableAmount")
-        d_2<BaseResponse<WithDrawBalanceBean>> queryWithdrawableAmount(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/v1/user/account/queryWithdrawableAmount")
+        Flowable<BaseResponse<WithDrawBalanceBean>> queryWithdrawableAmount(@retrofit2.http.Body RequestBody body);
 
         /** 司机账户信息 */
-        @o(a = "dzcx_cz/m/user/account/platformDriverAccountInfo")
-        d_2<BaseResponse<DriverAccountInfo>> platformDriverAccountInfo(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/user/account/platformDriverAccountInfo")
+        Flowable<BaseResponse<DriverAccountInfo>> platformDriverAccountInfo(@retrofit2.http.Body RequestBody body);
 
         /** 账单明细 */
-        @o(a = "dzcx_cz/m/user/account/bills")
-        d_2<BaseResponse<BillListBean>> bills(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/user/account/bills")
+        Flowable<BaseResponse<BillListBean>> bills(@retrofit2.http.Body RequestBody body);
     }
 }

@@ -1,14 +1,14 @@
 package com.torretro.dazhongcx.api.service;
 
-import a.b.o;
+import retrofit2.http.POST;
 
-import com.evtarix.basebusiness.module.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.ixdevan.module.business.core.http.callback.RxTransformers;
 import com.torretro.dazhongcx.api.service2.ServiceFactory;
 import com.torretro.dazhongcx.entity.AvoidDuplicateLoginEntity;
 import com.torretro.dazhongcx.utils.HostConfig;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -20,9 +20,9 @@ public class AvoidDuplicateLoginApi {
      */
     public void avoidDuplicateLogin(RequestBody requestBody, BaseResponseCallback callback) {
         service.logon(requestBody)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     /**
@@ -30,9 +30,9 @@ public class AvoidDuplicateLoginApi {
      */
     public void autoAvoidDuplicateLogin(RequestBody requestBody, BaseResponseCallback callback) {
         service.logonAuto(requestBody)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     public interface AvoidDuplicateLoginService {
@@ -40,10 +40,10 @@ public class AvoidDuplicateLoginApi {
          * The two paths differ only by the "_auto" suffix, and both reply with
          * AvoidDuplicateLoginEntity.
          */
-        @o(a = "dzcx_cz/nm/regist/yzc_logon2")
-        d_2<AvoidDuplicateLoginEntity> logon(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/nm/regist/yzc_logon2")
+        Flowable<AvoidDuplicateLoginEntity> logon(@retrofit2.http.Body RequestBody body);
 
-        @o(a = "dzcx_cz/nm/regist/yzc_logon2_auto")
-        d_2<AvoidDuplicateLoginEntity> logonAuto(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/nm/regist/yzc_logon2_auto")
+        Flowable<AvoidDuplicateLoginEntity> logonAuto(@retrofit2.http.Body RequestBody body);
     }
 }

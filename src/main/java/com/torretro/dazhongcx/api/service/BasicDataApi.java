@@ -1,8 +1,8 @@
 package com.torretro.dazhongcx.api.service;
 
-import a.b.o;
+import retrofit2.http.POST;
 
-import com.evtarix.basebusiness.module.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.ixdevan.module.business.core.http.callback.RxTransformers;
 import com.torretro.dazhongcx.api.requestbody.BasicDataRequestBody;
 import com.torretro.dazhongcx.api.requestbody.baseRequest.BaseRequestBody;
@@ -10,7 +10,7 @@ import com.torretro.dazhongcx.api.service2.ServiceFactory;
 import com.torretro.dazhongcx.entity.BasicDataEntity;
 import com.torretro.dazhongcx.utils.HostConfig;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -27,13 +27,13 @@ public class BasicDataApi {
         // The typed body is wrapped by BaseRequestBody; applySchedulers comes before
         // handleResponse, and the callback is attached last.
         service.getBasicData(new BaseRequestBody<>(requestBody).toRequestBody())
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     public interface BasicDataService {
-        @o(a = "dzcx_cz/nm/sys/data")
-        d_2<BasicDataEntity> getBasicData(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/nm/sys/data")
+        Flowable<BasicDataEntity> getBasicData(@retrofit2.http.Body RequestBody body);
     }
 }

@@ -1,8 +1,8 @@
 package com.torretro.dazhongcx.api.service;
 
-import a.b.o;
+import retrofit2.http.POST;
 
-import com.evtarix.basebusiness.module.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.ixdevan.module.business.core.http.callback.RxTransformers;
 import com.torretro.dazhongcx.api.requestbody.DriverInfoRequestBody;
 import com.torretro.dazhongcx.api.requestbody.baseRequest.BaseRequestBody;
@@ -11,7 +11,7 @@ import com.torretro.dazhongcx.api.service2.ServiceFactory;
 import com.torretro.dazhongcx.entity.DriverInfoEntity;
 import com.torretro.dazhongcx.utils.HostConfig;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -24,7 +24,7 @@ public class DriverInfoApi {
     /**
      * Returns the call without schedulers or response handling; the caller has to add both.
      */
-    public d_2<DriverInfoEntity> getDriverInfo(String phone, int cid) {
+    public Flowable<DriverInfoEntity> getDriverInfo(String phone, int cid) {
         RequestBody body = new RequestBodyBuilder()
                 .putParams("phone", phone)
                 .putParams("cid", cid)
@@ -35,16 +35,16 @@ public class DriverInfoApi {
 
     public void submitDriverInfo(DriverInfoRequestBody requestBody, BaseResponseCallback callback) {
         service.getDriverInfo(new BaseRequestBody<>(requestBody).toRequestBody())
-            .a(RxTransformers.applySchedulers())
-            .a(RxTransformers.handleResponse())
-            .a(callback);
+            .compose(RxTransformers.applySchedulers())
+            .compose(RxTransformers.handleResponse())
+            .subscribe(callback);
     }
 
     public interface DriverInfoService {
         /**
          * Both methods of this class post to this one path with the same reply type.
          */
-        @o(a = "dzcx_cz/m/czapp/index")
-        d_2<DriverInfoEntity> getDriverInfo(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/czapp/index")
+        Flowable<DriverInfoEntity> getDriverInfo(@retrofit2.http.Body RequestBody body);
     }
 }

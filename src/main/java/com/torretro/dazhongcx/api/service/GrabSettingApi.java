@@ -1,8 +1,8 @@
 package com.torretro.dazhongcx.api.service;
 
-import a.b.o;
+import retrofit2.http.POST;
 
-import com.evtarix.basebusiness.module.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.ixdevan.module.business.core.http.callback.RxTransformers;
 import com.torretro.dazhongcx.api.requestbody.GrabSettingRequestBody;
 import com.torretro.dazhongcx.api.requestbody.baseRequest.BaseRequestBody;
@@ -10,7 +10,7 @@ import com.torretro.dazhongcx.api.service2.ServiceFactory;
 import com.torretro.dazhongcx.entity.GrabSettingEntity;
 import com.torretro.dazhongcx.utils.HostConfig;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -26,14 +26,14 @@ public class GrabSettingApi {
      */
     public void saveGrabSetting(GrabSettingRequestBody requestBody, BaseResponseCallback callback) {
         service.checkGrabSetting(new BaseRequestBody<>(requestBody).toRequestBody())
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     public interface GrabSettingService {
         /** 抢单设置 */
-        @o(a = "dzcx_cz/m/v1/regist/check_workSeting")
-        d_2<GrabSettingEntity> checkGrabSetting(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/v1/regist/check_workSeting")
+        Flowable<GrabSettingEntity> checkGrabSetting(@retrofit2.http.Body RequestBody body);
     }
 }

@@ -1,16 +1,16 @@
 package com.torretro.dazhongcx.api.service;
 
-import a.b.o;
+import retrofit2.http.POST;
 
 import com.evtarix.basebusiness.base.BaseResponse;
-import com.evtarix.basebusiness.module.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.ixdevan.module.business.core.http.callback.RxTransformers;
 import com.torretro.dazhongcx.api.requestbody.baseRequest.RequestBodyBuilder;
 import com.torretro.dazhongcx.api.service2.ServiceFactory;
 import com.torretro.dazhongcx.entity.NoticeDialogEntity;
 import com.torretro.dazhongcx.utils.HostConfig;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -29,9 +29,9 @@ public class LoginNoticeApi {
                 .build();
 
         service.fetchLoginNotice(body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     /**
@@ -44,9 +44,9 @@ public class LoginNoticeApi {
                 .build();
 
         service.confirmNotice(body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     /**
@@ -54,11 +54,11 @@ public class LoginNoticeApi {
      * BaseResponse.
      */
     public interface LoginNoticeService {
-        @o(a = "dzcx_cz/m/czapp/getloginnotice")
-        d_2<NoticeDialogEntity> fetchLoginNotice(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/czapp/getloginnotice")
+        Flowable<NoticeDialogEntity> fetchLoginNotice(@retrofit2.http.Body RequestBody body);
 
-        @o(a = "dzcx_cz/m/czapp/confirm/login/notice")
-        d_2<BaseResponse> confirmNotice(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/czapp/confirm/login/notice")
+        Flowable<BaseResponse> confirmNotice(@retrofit2.http.Body RequestBody body);
 
     }
 }

@@ -1,9 +1,9 @@
 package com.torretro.dazhongcx.api.service;
 
-import a.b.o;
+import retrofit2.http.POST;
 
 import com.evtarix.basebusiness.base.BaseResponse;
-import com.evtarix.basebusiness.module.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.ixdevan.module.business.core.http.callback.RxTransformers;
 import com.torretro.dazhongcx.api.requestbody.baseRequest.RequestBodyBuilder;
 import com.torretro.dazhongcx.api.service2.ServiceFactory;
@@ -13,7 +13,7 @@ import com.torretro.dazhongcx.entity.OrderDetailEntity;
 import com.torretro.dazhongcx.entity.YmfPayEntity;
 import com.torretro.dazhongcx.utils.HostConfig;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -27,7 +27,7 @@ public class OrderApi {
     /**
      * Returns the bare call; the caller applies schedulers and response handling.
      */
-    public d_2<CheckServerTimeEntity> getServerTime(String phone, int cid) {
+    public Flowable<CheckServerTimeEntity> getServerTime(String phone, int cid) {
         RequestBody body = new RequestBodyBuilder()
                 .putParams("phone", phone)
                 .putParams("cid", cid)
@@ -38,7 +38,7 @@ public class OrderApi {
     /**
      * 司机到达上车点
      */
-    public d_2<DriverArriveEntity> getDriverArrive(String orderId, int arriveType, int businessType) {
+    public Flowable<DriverArriveEntity> getDriverArrive(String orderId, int arriveType, int businessType) {
         // Keyed by orderId alone, with no phone or cid; arriveType and businessType are sent as
         // given.
         RequestBody body = new RequestBodyBuilder()
@@ -49,7 +49,7 @@ public class OrderApi {
         return service.toPickCustomer(body);
     }
 
-    public d_2<OrderDetailEntity> getOrderDetail(String phone, int cid, String orderId) {
+    public Flowable<OrderDetailEntity> getOrderDetail(String phone, int cid, String orderId) {
         RequestBody body = new RequestBodyBuilder()
                 .putParams("phone", phone)
                 .putParams("cid", cid)
@@ -69,9 +69,9 @@ public class OrderApi {
                 .build();
 
         service.appointList(body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     /** 获取云码付二维码 */
@@ -86,9 +86,9 @@ public class OrderApi {
                 .build();
 
         service.createYmfPayUrl(body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     /** 查询云码付支付结果 */
@@ -102,9 +102,9 @@ public class OrderApi {
                 .build();
 
         service.queryCmbYmfPaid(body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     /** 通知乘客支付 */
@@ -118,9 +118,9 @@ public class OrderApi {
                 .build();
 
         service.notifyPassengerNeedPay(body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     /** 一键收款 */
@@ -134,9 +134,9 @@ public class OrderApi {
                 .build();
 
         service.collectCash(body)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(callback);
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(callback);
     }
 
     public interface OrderService {
@@ -144,36 +144,36 @@ public class OrderApi {
          * appointList and appointDetail post to the same path and differ only in the declared
          * reply type.
          */
-        @o(a = "dzcx_cz/m/user/order/appointlist")
-        d_2<ResponseBody> appointList(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/user/order/appointlist")
+        Flowable<ResponseBody> appointList(@retrofit2.http.Body RequestBody body);
 
-        @o(a = "dzcx_cz/m/user/order/appointlist")
-        d_2<OrderDetailEntity> appointDetail(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/user/order/appointlist")
+        Flowable<OrderDetailEntity> appointDetail(@retrofit2.http.Body RequestBody body);
 
         /** 从云码付获取支付二维码 */
-        @o(a = "dzcx_cz/m/user/order/createYmfPayUrl")
-        d_2<BaseResponse<YmfPayEntity>> createYmfPayUrl(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/user/order/createYmfPayUrl")
+        Flowable<BaseResponse<YmfPayEntity>> createYmfPayUrl(@retrofit2.http.Body RequestBody body);
 
         /** 查询云码付交易结果 */
-        @o(a = "dzcx_cz//nm/pay/queryCmbYmfPaid")
-        d_2<BaseResponse> queryCmbYmfPaid(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz//nm/pay/queryCmbYmfPaid")
+        Flowable<BaseResponse> queryCmbYmfPaid(@retrofit2.http.Body RequestBody body);
 
         /**
          * getServerTime returns this call bare, with a CheckServerTimeEntity reply.
          */
-        @o(a = "dzcx_cz/m/regist/checkServerTime")
-        d_2<CheckServerTimeEntity> checkServerTime(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/regist/checkServerTime")
+        Flowable<CheckServerTimeEntity> checkServerTime(@retrofit2.http.Body RequestBody body);
 
         /** 通知乘客进入支付页面 */
-        @o(a = "dzcx_cz/m/user/order/notifyPassengerNeedPay")
-        d_2<BaseResponse> notifyPassengerNeedPay(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/user/order/notifyPassengerNeedPay")
+        Flowable<BaseResponse> notifyPassengerNeedPay(@retrofit2.http.Body RequestBody body);
 
         /** 一键收款 */
-        @o(a = "dzcx_cz/m/user/order/collectCash")
-        d_2<BaseResponse> collectCash(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/user/order/collectCash")
+        Flowable<BaseResponse> collectCash(@retrofit2.http.Body RequestBody body);
 
         /** 司机到达上车点 */
-        @o(a = "dzcx_cz/m/user/order/to_pick_customer")
-        d_2<DriverArriveEntity> toPickCustomer(@a.b.a_2 RequestBody body);
+        @POST("dzcx_cz/m/user/order/to_pick_customer")
+        Flowable<DriverArriveEntity> toPickCustomer(@retrofit2.http.Body RequestBody body);
     }
 }

@@ -1,12 +1,13 @@
 package com.torretro.dazhongcx.api.service2;
 
-import a.b.a_2;
-import a.b.o;
-import a.b.s;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 import com.evtarix.basebusiness.base.BaseResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -14,9 +15,15 @@ import okhttp3.ResponseBody;
 public interface ApiService
 {
 
-	@o(a = "{url}")
-	d_2<BaseResponse> postUrl(@s(a = "url", b = true) String url, @a_2 RequestBody body);
+	@POST("{url}")
+	Flowable<BaseResponse> postUrl(@Path(value = "url", encoded = true) String url, @Body RequestBody body);
 
-	@o(a = "{url}")
-	d_2<ResponseBody> postUrlRaw(@s(a = "url", b = true) String url, @a_2 RequestBody body);
+	@POST("{url}")
+	Flowable<ResponseBody> postUrlRaw(@Path(value = "url", encoded = true) String url, @Body RequestBody body);
+
+	@POST("{url}")
+	Flowable<ResponseBody> post(@Path(value = "url", encoded = true) String url, @Body RequestBody body);
+
+	@PUT("{url}")
+	Flowable<ResponseBody> put(@Path(value = "url", encoded = true) String url, @Body RequestBody body);
 }

@@ -174,11 +174,11 @@ public class DeveloperHelper {
                             LoadingDialog.getInstance().showWithMessage(panel.activity, BaseApp.getApplicationContext().getString(R.string.logouting_please_wait), false);
                             //logout
                             BaseApp.getBaseApplication().getApiClient()
-                                    .logout(phone, 1, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(panel.activity) {
+                                    .queryBusinessType(phone, 1, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(panel.activity) {
                                         @Override
                                         public void onSuccessResponse(String response) {
                                             //clear data
-                                            BaseApp.getBaseApplication().getSharePreferencesManager().clearUserData(panel.activity);
+                                            BaseApp.getBaseApplication().getSharePreferencesManager().clear(panel.activity);
                                             BaseApp.getBaseApplication().clearRealBookList();
                                             //clear activities
                                             BaseApp.getBaseApplication().getAppManager().finishAllActivities();

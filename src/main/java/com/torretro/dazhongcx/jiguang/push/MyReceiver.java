@@ -11,15 +11,15 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongcx.base.BaseApplication;
+import com.torretro.dazhongcx.app.BaseApp;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
 import com.torretro.dazhongcx.net.Constant;
 import com.torretro.dazhongcx.net.WaitingDataFromRemote;
-import com.torretro.dazhongcx.ui.HomeActivity;
+import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.ui.TransportActivity;
-import com.torretro.dazhongcx.ui.TransportQuActivity;
-import com.torretro.dazhongcx.utils.CustomDateUtils;
-import com.torretro.dazhongcx.utils.SpeechUtil;
+import com.torretro.dazhongcx.component.dialog.TransportQuActivity;
+import com.torretro.dazhongcx.utils.DateTimeUtils;
+import com.ixdevan.module.business.speech.TtsManager;
 import com.torretro.dazhongcx.widget.ShowDialog;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ public class MyReceiver extends BroadcastReceiver {
     public static final String ACTION_NAME = "com.torretro.dazhongcx.push";
     private Context mContext;
 
-    private SpeechUtil speechUtil;// 语音
+    private TtsManager speechUtil;// 语音
     private ArrayList<String> list = null;
-    private BaseApplication app;
+    private BaseApp app;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -100,12 +100,12 @@ public class MyReceiver extends BroadcastReceiver {
     // 处理自定义消息，更新订单列表并广播
     private void processCustomMessage(Context context, Bundle bundle) {
         bundle.getString(JPushInterface.EXTRA_MESSAGE);
-        speechUtil = new SpeechUtil(context);
+        speechUtil = TtsManager.getInstance();
 
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Log.v(TAG, "---extras---" + extras);
 
-        app = (BaseApplication) BaseApplication.mContext;
+        app = BaseApp.getBaseApplication();
         list = app.getlist();
         JSONObject b1 = JSONObject.parseObject(extras);
         String dataType = b1.getString("dataType");
@@ -113,7 +113,7 @@ public class MyReceiver extends BroadcastReceiver {
         if (dataType.equals("add") || dataType.equals("forced")) {
             String orderType = b1.getString("orderType");
             if (orderType.equals("2") || orderType.equals("3")) {
-                String bookDate = CustomDateUtils.getFifth(b1.getString("bookDate"));
+                String bookDate = DateTimeUtils.formatChineseDateTime(b1.getString("bookDate"));
                 String staP = b1.getString("startPlace");
                 String endP = b1.getString("endPlace");
                 String km = b1.getString("expectedKm");
@@ -140,7 +140,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             } else if (dataType.equals("cancel")) {
                 speechUtil.speak("订单已取消,详情请联系乘客");
-                BaseApplication.iswork = 1;
+                BaseApp.iswork = 1;
                 Intent intent = new Intent(context, TransportQuActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("orderId", orderId);
@@ -188,7 +188,7 @@ public class MyReceiver extends BroadcastReceiver {
                     String msg = json.getString("msg");
                     if (success == 0) {
                         String carNumber = json.getString("carNumber");// 车牌号
-                        String transportStartDate = CustomDateUtils.getDay2(json.getString("transportStartDate"));// 服务日期
+                        String transportStartDate = DateTimeUtils.formatDate(json.getString("transportStartDate"));// 服务日期
                         String getIncarTime = json.getString("getIncarTime");// 上车时间
                         String getOffTime = json.getString("getOffTime");// 下车时间
                         float acuralKm = json.getFloatValue("acuralKm");// 实际公里

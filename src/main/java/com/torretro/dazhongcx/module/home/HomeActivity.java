@@ -26,10 +26,10 @@ import butterknife.OnClick;
 
 import com.evtarix.basebusiness.base.BaseEntity;
 import com.evtarix.basebusiness.session.UserSession;
-import com.evtarix.core.log.ProtectManager;
+import com.evtarix.core.log.protect.ProtectManager;
 import com.evtarix.driver.dialog.AlertDialogFragment;
 import com.evtarix.utils.ShadowButton;
-import com.ixdevan.module.business.voice.VoiceBroadcaster;
+import com.ixdevan.module.business.speech.TtsManager;
 import com.torretro.dazhongcx.activity.account.register.BindAlipayActivity;
 import com.torretro.dazhongcx.activity.account.register.RegisterActivity;
 import com.torretro.dazhongcx.activity.account.register.RegisterStepActivity;
@@ -328,13 +328,13 @@ public class HomeActivity extends BaseMvpActivity implements OrderListener, Home
     @Override
     public void setTripCount(int tripCount) {
         if (tripCount == 0) {
-            VoiceBroadcaster.getInstance().broadcast("订单已下发，请按时去接乘客");
+            TtsManager.getInstance().speak("订单已下发，请按时去接乘客");
             TripReminder.getInstance().stop();
         }
     }
 
     @Override
-    public void onOrderStateChanged(int type, String orderId, int orderType, int payState, int state, String
+    public void onOrderClicked(int type, String orderId, int orderType, int payState, int state, String
             start, String end, int isCreditCar, int askPay) {
         if (ClickUtils.isFastClick()) {
             return;

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.evtarix.basebusiness.base.BaseEntity;
 import com.evtarix.basebusiness.session.LoadingDialog;
-import com.evtarix.basebusiness.common.UserInfoManager;
-import com.ixdevan.module.business.speech.SpeechHelper;
+import com.evtarix.basebusiness.session.UserSession;
+import com.ixdevan.module.business.speech.TtsManager;
 import com.torretro.dazhongcx.api.service.callback.ApiResponseCallback;
-import com.torretro.dazhongcx.app.AppServiceHelper;
+import com.torretro.dazhongcx.app.ActivityLauncher;
 import com.torretro.dazhongcx.app.BaseApp;
-import com.torretro.dazhongcx.cache.DataCache;
+import com.torretro.dazhongcx.push.DriverDataManager;
 import com.torretro.dazhongcx.entity.DriverInfoEntity;
 import com.torretro.dazhongcx.entity.OrderListEntity;
 import com.torretro.dazhongcx.entity.ProceedOrderEntity;
@@ -19,7 +19,7 @@ import com.torretro.dazhongcx.entity.TripCountEntity;
 import com.torretro.dazhongcx.module.base.presenter.BasePresenter;
 import com.torretro.dazhongcx.service.CheckOrderService;
 import com.torretro.dazhongcx.utils.CarTypeUtils;
-import com.torretro.dazhongcx.utils.GpsHelper;
+import com.torretro.dazhongcx.utils.GpsStatusHelper;
 import com.torretro.dazhongcx.utils.Logger;
 import com.torretro.dazhongcx.utils.OffineMapDownloadHelper;
 import com.torretro.dazhongcx.utils.ToastUtils;
@@ -58,14 +58,14 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
      * carTypes also needs cached driver info.
      */
     private void loadGrabSettings() {
-        if (DataCache.getInstance().getGrabSettingEntity() != null) {
-            onBookType = DataCache.getInstance().getGrabSettingEntity().getOnBookType();
-            offBookType = DataCache.getInstance().getGrabSettingEntity().getOffBookType();
-            degradedType = DataCache.getInstance().getGrabSettingEntity().getDegradedType();
+        if (DriverDataManager.getInstance().getGrabSettingEntity() != null) {
+            onBookType = DriverDataManager.getInstance().getGrabSettingEntity().getOnBookType();
+            offBookType = DriverDataManager.getInstance().getGrabSettingEntity().getOffBookType();
+            degradedType = DriverDataManager.getInstance().getGrabSettingEntity().getDegradedType();
         }
-        if (DataCache.getInstance().getDriverInfoEntity() != null)
-            carTypes = CarTypeUtils.getCarTypeList(DataCache.getInstance().getDriverInfoEntity().getCarType(),
-                    DataCache.getInstance().getBasicDataEntity());
+        if (DriverDataManager.getInstance().getDriverInfoEntity() != null)
+            carTypes = CarTypeUtils.getCarTypeList(DriverDataManager.getInstance().getDriverInfoEntity().getCarType(),
+                    DriverDataManager.getInstance().getBasicDataEntity());
     }
 
     /**
@@ -73,11 +73,11 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
      * starts only when driver info is already cached.
      */
     public void init() {
-        phone = UserInfoManager.getInstance().getPhone();
+        phone = UserSession.getInstance().getPhone();
         startCheckOrderService();
-        UserInfoManager.getInstance().submitPushId();
-        if (DataCache.getInstance().getDriverInfoEntity() != null)
-            OffineMapDownloadHelper.getInstance().initOfflineMap(context, DataCache.getInstance().getDriverInfoEntity().getCity());
+        UserSession.getInstance().submitPushId();
+        if (DriverDataManager.getInstance().getDriverInfoEntity() != null)
+            OffineMapDownloadHelper.getInstance().initOfflineMap(context, DriverDataManager.getInstance().getDriverInfoEntity().getCity());
     }
 
     @Override
@@ -87,7 +87,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
 
 
     public void startCheckOrderService() {
-        AppServiceHelper.getInstance().startService(context, CheckOrderService.class);
+        ActivityLauncher.getInstance().startService(context, CheckOrderService.class);
     }
 
 
@@ -100,7 +100,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
      * Without cached driver info, only a toast is shown and grab settings stay unloaded.
      */
     public void checkDriverInfo() {
-        if (DataCache.getInstance().getDriverInfoEntity() != null) {
+        if (DriverDataManager.getInstance().getDriverInfoEntity() != null) {
             loadGrabSettings();
         } else {
             ToastUtils.showToastWithContext(context, context.getString(R.string.logout_get_driver_info));
@@ -114,7 +114,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
         // Going on work needs GPS, otherwise only a toast is shown. setIsLook(false) runs either
         // way. While working, nothing is sent here and the view shows the off-work hint instead.
         if (workState == 0) {
-            if (GpsHelper.getInstance().isGpsEnabled()) {
+            if (GpsStatusHelper.getInstance().isGpsEnabled()) {
                 requestWork();
             } else {
                 ToastUtils.showToastWithContext(context, context.getString(R.string.manual_open_gps));
@@ -132,9 +132,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
         JSONObject json = new JSONObject();
         json.put("phone", phone);
         json.put("isWork", workFlag);
-        json.put("cid", DataCache.getInstance().getCid());
+        json.put("cid", DriverDataManager.getInstance().getCid());
 
-        BaseApp.getBaseApplication().getApiClient().changeWorkState(json, new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().submitJsonRecord(json, new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 Logger.log(tag, "initWork = " + response);
@@ -147,14 +147,14 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
                     // that was sent. Both fields flip only when success is 0.
                     if (success == 0 && workState == 0) {
                         Logger.log(tag, "出车成功");
-                        SpeechHelper.getInstance().speak(context.getString(R.string.success_to_work));
+                        TtsManager.getInstance().speak(context.getString(R.string.success_to_work));
                         ToastUtils.showToastWithContext(context, context.getString(R.string.success_to_work));
                         view2.showWorkState(true);
                         workState = 1;
                         workFlag = 0;
                     } else if (success == 0 && workState == 1) {
                         Logger.log(tag, "停车成功");
-                        SpeechHelper.getInstance().speak(context.getString(R.string.home_has_off_work));
+                        TtsManager.getInstance().speak(context.getString(R.string.home_has_off_work));
                         ToastUtils.showToastWithContext(context, context.getString(R.string.home_has_off_work));
                         view2.showWorkState(false);
                         workState = 0;
@@ -176,7 +176,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
      * 检查车辆状态
      */
     public void checkCarState() {
-        BaseApp.getBaseApplication().getApiClient().getProceedOrder(phone, DataCache.getInstance().getCid(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryCarUserCid(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
 
@@ -205,7 +205,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
         int orderState0[] = {2};
         int orderState1[] = {3};
 
-        BaseApp.getBaseApplication().getApiClient().getOrderList(context, phone, 3, 2, orderState0, orderState1, 1, 10, DataCache.getInstance().getCid(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryOrderList(context, phone, 3, 2, orderState0, orderState1, 1, 10, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 OrderListEntity orderListEntity = BaseEntity.parse(response, OrderListEntity.class);
@@ -218,7 +218,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     public void getTripCount() {
-        BaseApp.getBaseApplication().getApiClient().getTripCount(phone, DataCache.getInstance().getCid(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryPhoneByCid(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 TripCountEntity countEntity = BaseEntity.parse(response, TripCountEntity.class);
@@ -230,14 +230,14 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     public void loadDriverInfo() {
-        BaseApp.getBaseApplication().getApiClient().getDriverInfo(phone, DataCache.getInstance().getCid(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryPhoneByCidValue(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 DriverInfoEntity driverInfoEntity = BaseEntity.parse(response, DriverInfoEntity.class);
                 if (driverInfoEntity.getSuccess() == 0) {
                     // The entity is cached before the view is updated, so a later checkDriverInfo
                     // or loadGrabSettings sees it.
-                    DataCache.getInstance().setDriverInfoEntity(driverInfoEntity);
+                    DriverDataManager.getInstance().setDriverInfoEntity(driverInfoEntity);
                     view2.showDriverInfo(driverInfoEntity);
                     // The server's isWork overrides local state, and workFlag is set to the
                     // opposite. For example, isWork 1 gives workFlag 0, so the next request asks

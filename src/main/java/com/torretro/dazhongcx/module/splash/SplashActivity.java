@@ -43,7 +43,7 @@ public class SplashActivity extends Activity implements SplashContract.SplashVie
      * The login attempt is started only from the granted callback.
      */
     private void startLoginCheck(){
-        PermissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback(){
+        PermissionHelper.requestPermissions(this, new PermissionHelper.PermissionCallback(){
             @Override
             public void onPermissionGranted() {
                 presenter.login(SplashActivity.this, phone);

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
-import com.evtarix.basebusiness.network.response.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.evtarix.basebusiness.base.BaseEntity;
 import com.evtarix.basebusiness.session.UserSession;
 import com.ixdevan.module.business.core.http.exception.ApiException;
@@ -30,7 +30,7 @@ import com.torretro.dazhongcx.utils.ToastUtils;
 
 import java.util.concurrent.ExecutionException;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 /**
  * Login chain: duplicate-login check, driver info, city config, grab settings, then a 3000 ms
@@ -62,7 +62,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter<Splas
         // The result is not awaited, so navigation never depends on the notices.
         new LoginNoticeApi().getLoginNotice(phone, new BaseResponseCallback<NoticeDialogEntity>(context,false) {
             @Override
-            protected void onResult(NoticeDialogEntity noticeDialogEntity) {
+            protected void onData(NoticeDialogEntity noticeDialogEntity) {
             NoticeDialogManager.getInstance().setNotices(noticeDialogEntity.getData());
             }
 
@@ -131,11 +131,11 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter<Splas
             // The buttons stay hidden during automatic login. Every failure branch below shows
             // them again.
             view.hideButtons();
-            z body = new RequestBodyBuilder().putParams("phone", phone)
+            RequestBody body = new RequestBodyBuilder().putParams("phone", phone)
                     .putParams("imei", DeviceIdUtils.getDeviceId()).build();
             new AvoidDuplicateLoginApi().autoAvoidDuplicateLogin(body, new BaseResponseCallback<AvoidDuplicateLoginEntity>(this.context) {
                 @Override
-                protected void onResult(AvoidDuplicateLoginEntity avoidDuplicateLoginEntity) {
+                protected void onData(AvoidDuplicateLoginEntity avoidDuplicateLoginEntity) {
                     // Success codes: 0 means logged in, 2 opens ActiveActivity, and any other
                     // value clears the stored login info.
                     if(avoidDuplicateLoginEntity.getSuccess() ==0){
@@ -154,7 +154,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter<Splas
                     }else{
                         view.showButtons();
                         ToastUtils.showToastWithContext(SplashPresenterImpl.this.context, avoidDuplicateLoginEntity.getMsg());
-                        BaseApp.getBaseApplication().getSharePreferencesManager().clearLoginInfo(SplashPresenterImpl.this.context);
+                        BaseApp.getBaseApplication().getSharePreferencesManager().clear(SplashPresenterImpl.this.context);
                     }
                 }
 
@@ -270,7 +270,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter<Splas
     public void getGrabSetting() {
         // The cid here is read from DriverDataManager, not taken from the value passed to
         // loadDriverInfo.
-        BaseApp.getBaseApplication().getApiClient().queryPhoneCityAr(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryPhoneCity(phone, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String responseInfo) {
                 GrabSettingEntity grabSettingEntity = BaseEntity.parse(responseInfo, GrabSettingEntity.class);

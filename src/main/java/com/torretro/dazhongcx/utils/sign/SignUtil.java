@@ -76,7 +76,7 @@ public class SignUtil {
             // 计算md5函数
             md.update(str.getBytes());
             byte[] b = md.digest();
-            return new String(new org.apache.a.a.a.a_2().c(b));
+            return new String(new org.apache.commons.codec.binary.Hex().encode(b));
         } catch (Exception e) {
             return null;
         }

@@ -7,14 +7,14 @@ import android.support.annotation.Nullable;
 import com.ixdevan.module.base.BaseActivity;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.e.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Pushes each activity lifecycle event into lifecycleSubject in lifecycle order.
  */
 public class BaseRXAppCompatActivity extends BaseActivity {
 
-    private final a_2<ActivityEvent> lifecycleSubject = a_2.d();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     @CallSuper

@@ -1,6 +1,6 @@
 package com.ixdevan.module.business.core.http;
 
-import a.l;
+import retrofit2.Retrofit;
 
 import com.ixdevan.module.base.app.AppContextHolder;
 import com.ixdevan.module.business.core.http.interceptor.HeaderInterceptor;
@@ -9,7 +9,7 @@ import com.ixdevan.module.business.core.http.interceptor.JHttpLoggingInterceptor
 import com.ixdevan.module.business.core.http.ssl.CertificateHelper;
 import com.ixdevan.module.business.core.http.ssl.SslFactoryProvider;
 import com.ixdevan.util.NetworkUtil;
-import com.jakewharton.retrofit2.adapter.rxjava2.f;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,12 +27,12 @@ import okhttp3.Response;
 public class HttpClientFactory {
 
     public static <T> T create(Class<T> clazz, String baseUrl) {
-        return new l.a_2()
-                .a(baseUrl)
-                .a(a.a.a.a_2.a())
-                .a(f.a())
-                .a(buildOkHttpClient(baseUrl))
-                .a().a(clazz);
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(buildOkHttpClient(baseUrl))
+                .build().create(clazz);
     }
 
     /**
@@ -65,19 +65,19 @@ public class HttpClientFactory {
 
         // 120000 ms is two minutes.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(120000, TimeUnit.MILLISECONDS)
-                .a(120000, TimeUnit.MILLISECONDS)
-                .a(interceptor)
-                .b(interceptor);
+                .readTimeout(120000, TimeUnit.MILLISECONDS)
+                .connectTimeout(120000, TimeUnit.MILLISECONDS)
+                .addInterceptor(interceptor)
+                .addNetworkInterceptor(interceptor);
         // The certificate-based socket factory is applied only when loading succeeded.
         if (sslConfig != null) {
-            builder.a(sslConfig.sslSocketFactory, sslConfig.trustManager);
+            builder.sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager);
         }
         builder.cache(cache);
         Set<Integer> set = integerInterceptorHashMap.keySet();
         // Every registered interceptor is added, including the defaults placed above.
         for (Integer key : set) {
-            builder.a(integerInterceptorHashMap.get(key));
+            builder.addInterceptor(integerInterceptorHashMap.get(key));
         }
         return builder.build();
     }
@@ -95,7 +95,7 @@ public class HttpClientFactory {
                 //判断网络连接 构建缓存内容
                 if (!NetworkUtil.isNetworkAvailable()) {
                     request = request.newBuilder()
-                            .cacheControl(CacheControl.b)//无网读取缓存
+                            .cacheControl(CacheControl.FORCE_CACHE)//无网读取缓存
                             .build();
                 }
                 Response response = chain.proceed(request);
@@ -105,20 +105,20 @@ public class HttpClientFactory {
                 // Connectivity is checked again after the call. If the network changes during the
                 // request, this branch can differ from the one taken above.
                 if (NetworkUtil.isNetworkAvailable()) {//连接上网络,沿用请求的缓存设置
-                    String cacheControl = request.f().toString();
+                    String cacheControl = request.cacheControl().toString();
                     responseBuilder = response.newBuilder()
-                            .a("Cache-Control", cacheControl);
+                            .header("Cache-Control", cacheControl);
 
                 } else {//断网,读取缓存
                     // 60 * 60 * 24 * 2 = 172800 seconds, so cached data up to two days stale is
                     // accepted.
                     responseBuilder = response.newBuilder()
-                            .a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 2);
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 2);
 
                 }
                 //移除Pragma响应头
                 return responseBuilder
-                        .b("Pragma")
+                        .removeHeader("Pragma")
                         .build();
             }
         };

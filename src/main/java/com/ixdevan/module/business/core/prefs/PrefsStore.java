@@ -22,26 +22,30 @@ public class PrefsStore {
     }
 
     public void putInt(String key, int value) {
-        kv.a(key, value);
+        kv.encode(key, value);
     }
 
     public void putString(String key, String value) {
-        kv.a(key, value);
+        kv.encode(key, value);
     }
 
     public void putBoolean(String key, boolean value) {
-        kv.a(key, value);
+        kv.encode(key, value);
     }
 
     public int getInt(String key, int defValue) {
-        return kv.b(key, defValue);
+        return kv.decodeInt(key, defValue);
     }
 
     public String getString(String key, String defValue) {
-        return kv.b(key, defValue);
+        return kv.decodeString(key, defValue);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return kv.b(key, defValue);
+        return kv.decodeBool(key, defValue);
+    }
+
+    public void remove(String key) {
+        kv.removeValueForKey(key);
     }
 }

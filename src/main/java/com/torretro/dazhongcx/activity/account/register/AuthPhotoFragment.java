@@ -93,9 +93,9 @@ public class AuthPhotoFragment extends RegisterStepFragment implements View.OnCl
         // SparseIntArray.get returns 0 for an unmapped id, so an unknown view would target slot 0.
         currentSlot = photoIndexByViewId.get(resId);
         if (photoPicker == null) {
-            photoPicker = PhotoPicker.create(getActivity(), this);
+            photoPicker = PhotoPicker.createPhotoPopup(getActivity(), this);
         }
-        photoPicker.show(currentSlot);
+        photoPicker.showForPosition(currentSlot);
     }
 
 
@@ -103,7 +103,7 @@ public class AuthPhotoFragment extends RegisterStepFragment implements View.OnCl
         SparseArray<String> results = uploader.getUploadResultPath();
         // Slots are passed in the order 5, 4, 3, 1, 0, 2 to match the submit call's parameters. A
         // slot with no result is passed as null.
-        BaseApp.getBaseApplication().getApiClient().submitRegisterAuthInfo(getCid(),  getPhone(), results.get(5),
+        BaseApp.getBaseApplication().getApiClient().submitDriverPhotos(getCid(),  getPhone(), results.get(5),
                 results.get(4), results.get(3), results.get(1), results.get(0),
                 results.get(2), new ApiResponseCallback(getActivity()) {
                     @Override
@@ -121,7 +121,7 @@ public class AuthPhotoFragment extends RegisterStepFragment implements View.OnCl
                                         b = getString(R.string.new_car_type_country).equals(carInfo.getCarType());
                                     }
                                 }
-                                BindAlipayActivity.start(getActivity(),b);
+                                BindAlipayActivity.start2(getActivity(),b);
                                 getActivity().finish();
                             } else {
                                 showToast(responseEntry.getMsg());
@@ -140,8 +140,9 @@ public class AuthPhotoFragment extends RegisterStepFragment implements View.OnCl
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
+        initParams(view);
         progressViews = new SparseArray<>();
         photoTypeLabels = new SparseArray<>();
 
@@ -150,7 +151,7 @@ public class AuthPhotoFragment extends RegisterStepFragment implements View.OnCl
         bindPhotoSlot(2, R.id.img_card_run, R.id.tv_card_run_add);
         bindPhotoSlot(4, R.id.img_card_head, R.id.tv_card_head_add);
         bindPhotoSlot(5, R.id.img_card_body, R.id.tv_card_body_add);
-        // Binding order does not matter. SparseArray keeps its keys sorted, and initListener walks
+        // Binding order does not matter. SparseArray keeps its keys sorted, and initListeners walks
         // the views by position.
         bindPhotoSlot(3, R.id.img_card_drive, R.id.tv_card_drive_add);
 
@@ -158,8 +159,8 @@ public class AuthPhotoFragment extends RegisterStepFragment implements View.OnCl
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    public void initValues(View view) {
+        super.initValues(view);
         AuthResult info = getRegisterInfoBean();
         AuthPhotos authPhotos;
         if (info != null && info.getData() != null && info.getData().getAuthInfo() != null) {
@@ -181,8 +182,8 @@ public class AuthPhotoFragment extends RegisterStepFragment implements View.OnCl
     }
 
     @Override
-    public void initListener(View view) {
-        super.initListener(view);
+    public void initListeners(View view) {
+        super.initListeners(view);
         int size = progressViews.size();
         int index = 0;
         while (index < size){
@@ -192,9 +193,7 @@ public class AuthPhotoFragment extends RegisterStepFragment implements View.OnCl
         finishButton.setOnClickListener(this);
     }
 
-    @Override
-    public void initParams(View view) {
-        super.initParams(view);
+    private void initParams(View view) {
         photoIndexByViewId = new SparseIntArray();
         photoIndexByViewId.put(R.id.img_card_front, 0);
         photoIndexByViewId.put(R.id.img_card_run, 2);

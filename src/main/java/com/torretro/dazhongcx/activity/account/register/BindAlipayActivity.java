@@ -159,7 +159,7 @@ public class BindAlipayActivity extends BaseMvpActivity implements View.OnClickL
      * whether they paid. Any other value shows the message if there is one.
      */
     private void getBindAlipayResult() {
-        BaseApp.getBaseApplication().getApiClient().queryBindAlipayResult(payId, new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryPayDetail(payId, new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String s) {
 
@@ -245,7 +245,7 @@ public class BindAlipayActivity extends BaseMvpActivity implements View.OnClickL
         } else {
 
             BaseApp.getBaseApplication().getApiClient()
-                .getAlipaySign(phone, 1, account, name, new ApiResponseCallback(this) {
+                .bindAccount(phone, 1, account, name, new ApiResponseCallback(this) {
 
                     @Override
                     public void onSuccessResponse(String s) {
@@ -281,7 +281,7 @@ public class BindAlipayActivity extends BaseMvpActivity implements View.OnClickL
     private void checkVerifyResult() {
         // Called once, at the 25 tick. A non-zero result stops the countdown so the wait ends
         // early.
-        BaseApp.getBaseApplication().getApiClient().queryAlipayVerifyResult(phone, 1,
+        BaseApp.getBaseApplication().getApiClient().reportResult(phone, 1,
             new ApiResponseCallback(this) {
                 @Override
                 public void onSuccessResponse(String response) {
@@ -334,9 +334,9 @@ public class BindAlipayActivity extends BaseMvpActivity implements View.OnClickL
 
     private void checkPassword() {
 
-        new LoginManager(this, new LoginManager.OnLoginListener() {
+        new LoginManager(this, new LoginManager.LoginCallback() {
             @Override
-            public void onLoginSuccess(BaseEntity baseEntity) {
+            public void onLoginResponse(BaseEntity baseEntity) {
                 handleBindResult(baseEntity);
             }
         }).login(phone, password);
@@ -462,11 +462,11 @@ public class BindAlipayActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     public void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -59,7 +59,7 @@ public class BusinessActivity extends BaseMvpActivity implements SwipeRefreshLay
 
     private void getBusinessList() {
 
-        BaseApp.getBaseApplication().getApiClient().getBusinessList(cityId, new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryCityId(cityId, new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String response) {
                 // The spinner is cleared on every response, before parsing, so it also stops on

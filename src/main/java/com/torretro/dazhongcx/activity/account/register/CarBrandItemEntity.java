@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * One car brand together with its car types. Inside ItemSelector the brand is the display name.
+ * One car brand together with its car types. Inside ItemPicker the brand is the display name.
  */
-public class CarBrandItemEntity implements Parcelable, ItemSelector.ItemEntity {
+public class CarBrandItemEntity implements Parcelable, ItemPicker.NamedItem {
     private String              carBrand;
     private ArrayList<CarTypeEntity> carTypes;
 

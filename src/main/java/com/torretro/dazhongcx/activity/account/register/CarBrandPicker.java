@@ -19,7 +19,7 @@ public class CarBrandPicker extends ItemPicker<CarBrandItemEntity> {
     @Override
     protected void getList() {
         BaseApp.getBaseApplication().getApiClient()
-                .getCarBrandList(new ApiResponseCallback(activity) {
+                .fetchWithoutParams(new ApiResponseCallback(activity) {
                     @Override
                     public void onSuccessResponse(String s) {
                         CarBrandListEntity carBrandListEntity = CarBrandListEntity.parse(s);

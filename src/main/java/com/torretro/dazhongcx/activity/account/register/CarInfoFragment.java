@@ -33,7 +33,7 @@ public class CarInfoFragment extends RegisterStepFragment implements View.OnClic
         ItemPicker.OnItemSelectedListener<CarBrandItemEntity> {
     /**
      * The five fields that must all hold non-blank trimmed text before Next is enabled. The list
-     * is filled in initView, which must run before initListener attaches the text watchers.
+     * is filled in initViews, which must run before initListeners attaches the text watchers.
      */
     private ArrayList<TextView> requiredViews;
     private EditText etCarNumber;
@@ -67,7 +67,7 @@ public class CarInfoFragment extends RegisterStepFragment implements View.OnClic
         // vehicleTypeView in the vehicle-type position. The local copy is saved and the step
         // advances only when the server returns success == 0. An unparseable response does
         // nothing, and any other code shows the server message.
-        BaseApp.getBaseApplication().getApiClient().submitRegisterCarInfo(getCid(), getPhone(), InputUtils.getTrimmedText(etCarNumber),
+        BaseApp.getBaseApplication().getApiClient().submitVehicleInfo(getCid(), getPhone(), InputUtils.getTrimmedText(etCarNumber),
                 InputUtils.getTrimmedText(carTypeView), InputUtils.getTrimmedText(etRunLicense),
                 InputUtils.getTrimmedText(carBrandView),
                 InputUtils.getTrimmedText(vehicleTypeView),
@@ -89,7 +89,7 @@ public class CarInfoFragment extends RegisterStepFragment implements View.OnClic
 
     private void openCarTypePicker() {
         // Car types come from the brand object picked in this session. A brand name prefilled by
-        // initData does not set selectedBrand, so the brand must be picked again before a type can
+        // initValues does not set selectedBrand, so the brand must be picked again before a type can
         // be chosen.
         if (selectedBrand == null) {
             showToast(getString(R.string.new_please_select_car_brand));
@@ -99,11 +99,11 @@ public class CarInfoFragment extends RegisterStepFragment implements View.OnClic
     }
 
     private void openBrandPicker() {
-        brandPicker.show();
+        brandPicker.show2();
     }
 
     private void saveCarInfoAndProceed() {
-        resetFieldError(etRunLicense, R.id.tv_running_error, R.id.view_running);
+        clearError(etRunLicense, R.id.tv_running_error, R.id.view_running);
         // Without register info nothing is stored locally, but the step still advances. An
         // existing CarInfo is reused so fields this screen does not edit are kept.
         AuthResult authResult = getRegisterInfoBean();
@@ -120,12 +120,12 @@ public class CarInfoFragment extends RegisterStepFragment implements View.OnClic
             carInfo.setRunLicense(InputUtils.getTrimmedText(etRunLicense));
             authInfo.setCarInfo(carInfo);
         }
-        getChangeStep().toNextStep(true);
+        getChangeStep().onStepChanged(true);
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
         requiredViews = new ArrayList<>();
 
         requiredViews.add(etCarNumber = findView(R.id.et_car_number));
@@ -153,8 +153,8 @@ public class CarInfoFragment extends RegisterStepFragment implements View.OnClic
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    public void initValues(View view) {
+        super.initValues(view);
         final AuthResult authResult = getRegisterInfoBean();
         if (authResult != null && authResult.getData() != null &&
                 authResult.getData().getCarInfo() != null) {
@@ -170,16 +170,16 @@ public class CarInfoFragment extends RegisterStepFragment implements View.OnClic
         ArrayList<String> refuseItems = getRefuseItems();
         if (refuseItems != null){
             if (TextUtils.isEmpty(refuseItems.get(1))){
-                resetFieldView(etRunLicense, R.id.view_running);
+                resetField(etRunLicense, R.id.view_running);
             }
         }
     }
 
     @Override
-    public void initListener(View view) {
-        super.initListener(view);
+    public void initListeners(View view) {
+        super.initListeners(view);
         // A single watcher is shared by all required fields. It recomputes Next on every change,
-        // including setText calls from initData and from picker results.
+        // including setText calls from initValues and from picker results.
         TextWatcherAdapter listener = new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {

@@ -19,7 +19,7 @@ public class CitySelector extends ItemPicker<CityListEntity.DataEntity> {
     @Override
     protected void getList() {
         BaseApp.getBaseApplication().getApiClient()
-                .getCityList(new ApiResponseCallback(activity) {
+                .fetchDefaultConfig(new ApiResponseCallback(activity) {
                     @Override
                     public void onSuccessResponse(String s) {
                         CityListEntity cityListEntity = CityListEntity.parse(s);

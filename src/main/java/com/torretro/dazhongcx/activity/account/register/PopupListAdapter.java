@@ -10,9 +10,9 @@ import java.util.List;
 
 /**
  * The type parameter only reaches the holder; the data list is raw, so every element must
- * implement ItemPicker.Item for bind to work.
+ * implement ItemPicker.NamedItem for bind to work.
  */
-public class PopupListAdapter<T extends ItemPicker.Item> extends BinderAdapter {
+public class PopupListAdapter<T extends ItemPicker.NamedItem> extends BinderAdapter {
 
 	public PopupListAdapter(int layoutResId, @Nullable List data) {
 		super(layoutResId, data);

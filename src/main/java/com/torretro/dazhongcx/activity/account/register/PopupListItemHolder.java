@@ -5,7 +5,7 @@ import android.view.View;
 import com.evtarix.baseui.holder.BinderHolder;
 import com.torretro.dazhongcx.yuez.R;
 
-public class PopupListItemHolder<T extends ItemPicker.Item> extends BinderHolder<T> {
+public class PopupListItemHolder<T extends ItemPicker.NamedItem> extends BinderHolder<T> {
 
 
 	public PopupListItemHolder(View convertView) {

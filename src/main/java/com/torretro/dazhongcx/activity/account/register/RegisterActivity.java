@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
      * 请求发送短信
      */
     private void sendSmsCode(String phone) {
-        BaseApp.getBaseApplication().getApiClient().sendSmsCode(phone, new ApiResponseCallback(this) {
+        BaseApp.getBaseApplication().getApiClient().queryByPhone(phone, new ApiResponseCallback(this) {
             @Override
             public void onSuccessResponse(String response) {
                 SmsCodeEntity smsCodeEntity = SmsCodeEntity.parse(response);
@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
         } else if (TextUtils.isEmpty(code)) {
             message = R.string.empty_sms_code;
         } else if (InputUtils.isPhoneNumber(mobile)) {
-            BaseApp.getBaseApplication().getApiClient().register(mobile, password, code, new ApiResponseCallback(this) {
+            BaseApp.getBaseApplication().getApiClient().loginByPassword(mobile, password, code, new ApiResponseCallback(this) {
                 @Override
                 public void onSuccessResponse(String response) {
                     UserResult registerPhoneEntity = FastJsonParser.parseObject(response, UserResult.class);
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
         // An invalid format is rejected locally with no request. A valid phone is first checked
         // with the server, and the SMS is sent only when that check succeeds.
         if (InputUtils.isPhoneNumber(mobile)) {
-            BaseApp.getBaseApplication().getApiClient().checkPhone(mobile, new ApiResponseCallback(this) {
+            BaseApp.getBaseApplication().getApiClient().queryPhoneOnly(mobile, new ApiResponseCallback(this) {
                 @Override
                 public void onSuccessResponse(String response) {
                     CheckPhoneEntity checkPhoneEntity = BaseEntity.parse(response, CheckPhoneEntity.class);

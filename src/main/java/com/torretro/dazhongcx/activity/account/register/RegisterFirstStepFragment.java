@@ -109,7 +109,7 @@ public class RegisterFirstStepFragment extends RegisterStepFragment implements V
         }
 
         BaseApp.getBaseApplication().getApiClient()
-                .getBusinessList("" + selectedCity.getId(),
+                .queryCityId("" + selectedCity.getId(),
                         new ApiResponseCallback(getActivity()) {
                     @Override
                     public void onSuccessResponse(String s) {
@@ -179,7 +179,7 @@ public class RegisterFirstStepFragment extends RegisterStepFragment implements V
         // Next button is enabled by the field texts alone. onInfoLoaded fills the texts and these
         // objects together.
         BaseApp.getBaseApplication().getApiClient()
-                .submitBasicInfo(getCid(), getPhone(), selectedCity.getArea(),
+                .submitCompanyInfo(getCid(), getPhone(), selectedCity.getArea(),
                         selectedCity.getId(),
                         selectedBusiness.getSuperCompanyName(),
                         selectedChildBusiness.getCompanyName(),

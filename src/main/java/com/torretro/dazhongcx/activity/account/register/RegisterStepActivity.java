@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 注册步骤
  */
-public class RegisterStepActivity extends BaseMvpActivity implements RegisterStepCallback {
+public class RegisterStepActivity extends BaseMvpActivity implements ChangeStepListener {
 	private StepView stepView;
 	private String phone;
 	private String cid;
@@ -44,7 +44,7 @@ public class RegisterStepActivity extends BaseMvpActivity implements RegisterSte
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 		if (toShow == null) {
-			toShow = RegisterStepFragment.newInstance(index, this, cid, phone, password, resultItems);
+			toShow = RegisterStepFragment.createStep(index, this, cid, phone, password, resultItems);
 			fragments[index] = toShow;
 			fragmentTransaction.add(R.id.fl_content, toShow, fragmentTags[index]);
 		}
@@ -79,7 +79,7 @@ public class RegisterStepActivity extends BaseMvpActivity implements RegisterSte
 	}
 
 	private void getRegisterInfo() {
-		BaseApp.getBaseApplication().getApiClient().getRegisterInfo(cid, phone, new ApiResponseCallback(this) {
+		BaseApp.getBaseApplication().getApiClient().queryByCid(cid, phone, new ApiResponseCallback(this) {
 			@Override
 			public void onSuccessResponse(String response) {
 				AuthResult registerInfo = FastJsonParser.parseObject(response, AuthResult.class);
@@ -139,7 +139,7 @@ public class RegisterStepActivity extends BaseMvpActivity implements RegisterSte
 	}
 
 	@Override
-	public void changeStep(boolean next) {
+	public void onStepChanged(boolean next) {
 		int toShowIndex = currentStep;
 		if (next) {
 			toShowIndex++;
@@ -156,7 +156,7 @@ public class RegisterStepActivity extends BaseMvpActivity implements RegisterSte
 		// Back goes to the previous step only above the step this screen opened at. For example,
 		// when launched at step 1, back from step 1 leaves the screen.
 		if (currentStep > 0 && currentStep > initialStep) {
-			changeStep(false);
+			onStepChanged(false);
 		} else {
 			super.onBackPressed();
 		}

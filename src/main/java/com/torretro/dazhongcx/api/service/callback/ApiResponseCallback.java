@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evtarix.basebusiness.network.callback.base.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.evtarix.basebusiness.update.UpdateManager;
 import com.evtarix.basebusiness.session.LoadingDialog;
 import com.torretro.dazhongcx.activity.account.LoginActivity;
@@ -30,7 +30,7 @@ public abstract class ApiResponseCallback extends BaseResponseCallback<ResponseB
     }
 
     @Override
-    public void onResult(ResponseBody responseBody) {
+    public void onData(ResponseBody responseBody) {
         try {
             String responses = responseBody.string();
             JSONObject response = JSON.parseObject(responses);

@@ -8,9 +8,9 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.trace.LBSTraceClient;
 import com.amap.api.trace.TraceListener;
 import com.amap.api.trace.TraceLocation;
-import com.evtarix.amap.sdk.utils.GeoUtils;
-import com.evtarix.core.log.ProtectManager;
-import com.ixdevan.module.base.app.BaseApplication;
+import com.evtarix.amap.sdk.util.GeoUtils;
+import com.evtarix.core.log.protect.ProtectManager;
+import com.ixdevan.module.base.app.AppContextHolder;
 import com.ixdevan.util.NumberUtils;
 import com.torretro.dazhongcx.business.meter.MeterData;
 import com.torretro.dazhongcx.db.MeterDao;
@@ -48,7 +48,7 @@ public class DistanceRectifier implements TraceListener {
                 + startLatLng + ", endLatLng = " + endLatLng + ", startLegal = " + startLegal + ", endLegal = " + endLegal);
         // Asynchronous: the outcome arrives through onFinished or onRequestFailed, and both end in
         // finishRectify.
-        LBSTraceClient.getInstance(BaseApplication.getAppContext())
+        LBSTraceClient.getInstance(AppContextHolder.getAppContext())
                 .queryProcessedTrace(1, lbsLocations, 1, this);
     }
 
@@ -127,8 +127,8 @@ public class DistanceRectifier implements TraceListener {
         LatLonPoint toLatLng = null;
         // A parse failure leaves the endpoints from any earlier call, or null on first use.
         try {
-            fromLatLng = GeoUtils.parseLatLonPoint(startAddress);
-            toLatLng = GeoUtils.parseLatLonPoint(endAddress);
+            fromLatLng = GeoUtils.toLatLonPoint(startAddress);
+            toLatLng = GeoUtils.toLatLonPoint(endAddress);
             startLatLng = new LatLng(fromLatLng.getLatitude(), fromLatLng.getLongitude());
             endLatLng = new LatLng(toLatLng.getLatitude(), toLatLng.getLongitude());
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.evtarix.core.log.ProtectManager;
+import com.evtarix.core.log.protect.ProtectManager;
 import com.ixdevan.module.base.app.AppContextHolder;
 import com.ixdevan.util.NumberUtils;
 import com.torretro.dazhongcx.business.meter.MeterConfig;

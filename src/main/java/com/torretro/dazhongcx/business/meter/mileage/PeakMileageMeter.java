@@ -26,7 +26,7 @@ public class PeakMileageMeter extends BaseFareCalculator {
         if (meterData.preLatitude <= 0 || meterData.preLongitude <= 0) {
             meterData.preLatitude = meterData.latitude;
             meterData.preLongitude = meterData.longitude;
-            meterData.preLocationTime = meterData.locationTime;
+            meterData.preGpsTime = meterData.gpsTime;
             Log.e("lin - meter", "滴答滴答： 高峰里程计价 ： 没有前一个点的位置信息啊 信息异常 --> 返回");
             return 0;
         }
@@ -34,36 +34,36 @@ public class PeakMileageMeter extends BaseFareCalculator {
         // lostDistance is added to totalMileage once and reset to 0, so it is never counted twice.
         if (lostDistance > 0) {
             Log.e("lin - meter", "平峰里程计价  有规划出来的 丢失最短距离：  mLostDistance： " + lostDistance);
-            meterData.totalMileage = NumberUtils.add2(meterData.totalMileage, lostDistance);
+            meterData.totalMile = NumberUtils.add2(meterData.totalMile, lostDistance);
             lostDistance = 0;
             // Past the long-distance limit peak mileage is capped. For example, limit 50, normal
             // 10 and package 5 give peak 35. The call returns before the previous point is moved.
-            if (meterData.totalMileage >= mMeterConfig.getLongDistance()) {
+            if (meterData.totalMile >= priceConfig.getLongDistance()) {
                 //超里程了
-                meterData.peakMileage = NumberUtils.subtract2(mMeterConfig.getLongDistance(), NumberUtils.add2(meterData.normalMileage, mMeterConfig.getPackageMileage()));
-                double peakMileageFee = NumberUtils.multiply2(meterData.peakMileage, mMeterConfig.getPeakMileageUnitPrice());
+                meterData.peakMileage = NumberUtils.subtract2(priceConfig.getLongDistance(), NumberUtils.add2(meterData.normalMileage, priceConfig.getPackageMileage()));
+                double peakMileageFee = NumberUtils.multiply2(meterData.peakMileage, priceConfig.getPeakMileageUnitPrice());
                 Log.e("lin - meter", "计价预览明细： peakFee = " + peakMileageFee);
                 return peakMileageFee;
-            } else if (meterData.totalMileage >= mMeterConfig.getPackageMileage()) {
-                meterData.peakMileage = NumberUtils.subtract2(meterData.totalMileage, NumberUtils.add2(meterData.normalMileage, mMeterConfig.getPackageMileage()));
+            } else if (meterData.totalMile >= priceConfig.getPackageMileage()) {
+                meterData.peakMileage = NumberUtils.subtract2(meterData.totalMile, NumberUtils.add2(meterData.normalMileage, priceConfig.getPackageMileage()));
             }
         }
 
         // The same GPS time as the previous fix means no new position, so only the fee from the
         // stored peak mileage is returned.
-        if (meterData.getPreGpsTime() == meterData.locationTime) {
+        if (meterData.getPreGpsTime() == meterData.gpsTime) {
             double peakMileageFee = NumberUtils.multiply2(meterData.peakMileage,
-                    mMeterConfig.getPeakMileageUnitPrice());
+                    priceConfig.getPeakMileageUnitPrice());
             return peakMileageFee;
         }
 
         if (meterData.isPeak) {
             // Once past the limit, peak mileage stays at the cap and the previous point is not
             // moved.
-            if (meterData.totalMileage > mMeterConfig.getLongDistance()) {
+            if (meterData.totalMile > priceConfig.getLongDistance()) {
                 //超里程了
-                meterData.peakMileage = NumberUtils.subtract2(mMeterConfig.getLongDistance(), NumberUtils.add2(meterData.normalMileage, mMeterConfig.getPackageMileage()));
-                double peakMileageFee = NumberUtils.multiply2(meterData.peakMileage, mMeterConfig.getPeakMileageUnitPrice());
+                meterData.peakMileage = NumberUtils.subtract2(priceConfig.getLongDistance(), NumberUtils.add2(meterData.normalMileage, priceConfig.getPackageMileage()));
+                double peakMileageFee = NumberUtils.multiply2(meterData.peakMileage, priceConfig.getPeakMileageUnitPrice());
                 Log.e("lin - meter", "滴答滴答： 高峰里程计价 ： 已超里程 --> 不计算距离 返回 peakMileage ---> " + meterData.peakMileage
                         + ", peakFee = " + peakMileageFee);
                 return peakMileageFee;
@@ -73,19 +73,19 @@ public class PeakMileageMeter extends BaseFareCalculator {
                     new LatLng(meterData.preLatitude, meterData.preLongitude),
                     new LatLng(meterData.latitude, meterData.longitude)), 1000.0, 4);
             Log.e("lin - meter", "滴答滴答：高峰里程计价中： latlng = " + meterData.latitude  + "," + meterData.longitude  +
-                    ", time = " + meterData.locationTime    + ", preLatlng = " + meterData.preLatitude + "," + meterData.preLongitude  +
-                    ", preTime = " + meterData.preLocationTime  + ", lineDistance = " + lineDistance);
+                    ", time = " + meterData.gpsTime    + ", preLatlng = " + meterData.preLatitude + "," + meterData.preLongitude  +
+                    ", preTime = " + meterData.preGpsTime  + ", lineDistance = " + lineDistance);
 
             // This is the time between the two fixes in whole seconds.
-            double deltT = NumberUtils.divideScaled(meterData.locationTime - meterData.preLocationTime, 1000.0, 0);
+            double deltT = NumberUtils.divideScaled(meterData.gpsTime - meterData.preGpsTime, 1000.0, 0);
             if (validateMove(meterData, lineDistance, deltT)) {
-                meterData.totalMileage = NumberUtils.add2(meterData.totalMileage, lineDistance);
-                if (meterData.totalMileage >= mMeterConfig.getPackageMileage()) {
+                meterData.totalMile = NumberUtils.add2(meterData.totalMile, lineDistance);
+                if (meterData.totalMile >= priceConfig.getPackageMileage()) {
                     // Mileage is capped at the long-distance limit before the package and normal
                     // mileage are subtracted. For example, total 10, package 3 and normal 2 give
                     // peak 5.
-                    double realMileage = meterData.totalMileage >= mMeterConfig.getLongDistance() ? mMeterConfig.getLongDistance() : meterData.totalMileage;
-                    meterData.peakMileage = NumberUtils.subtract2(realMileage, NumberUtils.add2(meterData.normalMileage, mMeterConfig.getPackageMileage()));
+                    double realMileage = meterData.totalMile >= priceConfig.getLongDistance() ? priceConfig.getLongDistance() : meterData.totalMile;
+                    meterData.peakMileage = NumberUtils.subtract2(realMileage, NumberUtils.add2(meterData.normalMileage, priceConfig.getPackageMileage()));
                 } else {
                     Log.e("lin - meter", "滴答滴答： 高峰里程计价 : 套餐内 --> 不加哦~~~");
                 }
@@ -97,12 +97,12 @@ public class PeakMileageMeter extends BaseFareCalculator {
             // from this fix.
             meterData.preLatitude = meterData.latitude;
             meterData.preLongitude = meterData.longitude;
-            meterData.preLocationTime = meterData.locationTime;
+            meterData.preGpsTime = meterData.gpsTime;
         } else {
             Log.e("lin - meter", "滴答滴答： 高峰里程计价 : 此时不在高峰范围内 --> 忽略哦~~~");
         }
         // Returns the running total, e.g. 5 km × 2.5 = 12.5.
-        double peakMileageFee = NumberUtils.multiply2(meterData.peakMileage, mMeterConfig.getPeakMileageUnitPrice());
+        double peakMileageFee = NumberUtils.multiply2(meterData.peakMileage, priceConfig.getPeakMileageUnitPrice());
         Log.e("lin - meter", "计价预览明细： 高峰里程价：peakMileage = " + peakMileageFee);
         return peakMileageFee;
     }

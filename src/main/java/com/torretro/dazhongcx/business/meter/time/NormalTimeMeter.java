@@ -31,7 +31,7 @@ public class NormalTimeMeter extends BaseFareCalculator {
 
             // totalTime is updated below this check, so the check uses the total from the previous
             // tick.
-            if (meterData.totalTime >= mMeterConfig.getPackageTime()) {
+            if (meterData.totalTime >= priceConfig.getPackageTime()) {
                 double deltT = NumberUtils.divideScaled(NumberUtils.subtract2(meterData.currentTime,
                         meterData.preTime), 1000.0, 0);
                 addLostTime(meterData, deltT);
@@ -51,7 +51,7 @@ public class NormalTimeMeter extends BaseFareCalculator {
         }
         // The per-minute price becomes per-second at 4 decimals. For example, 0.5 gives 0.0083,
         // and 600 s gives 4.98.
-        double singleUnitPrice = NumberUtils.divideScaled(mMeterConfig.getNormalTimeUnitPrice(), 60.0, 4);
+        double singleUnitPrice = NumberUtils.divideScaled(priceConfig.getNormalTimeUnitPrice(), 60.0, 4);
         double normalTimeFee = NumberUtils.multiply2(singleUnitPrice, meterData.normalTime);
         Log.e("lin - meter", "计价预览明细：平峰时长价 normalTimeFee = " + normalTimeFee);
         return normalTimeFee;

@@ -30,7 +30,7 @@ public class PeakTimeMeter extends BaseFareCalculator {
         if (meterData.isPeak) {
             // totalTime is updated below this check, so the check uses the total from the previous
             // tick.
-            if (meterData.totalTime >= mMeterConfig.getPackageTime()) {
+            if (meterData.totalTime >= priceConfig.getPackageTime()) {
                 double deltT = NumberUtils.divideScaled(NumberUtils.subtract2(meterData.currentTime,
                         meterData.preTime), 1000.0, 0);
                 addLostTime(meterData, deltT);
@@ -50,7 +50,7 @@ public class PeakTimeMeter extends BaseFareCalculator {
         }
         // The per-minute price becomes per-second at 4 decimals. For example, 1.2 gives 0.02, and
         // 300 s gives 6.
-        double singleUnitPrice = NumberUtils.divideScaled(mMeterConfig.getPeakTimeUnitPrice(), 60.0, 4);
+        double singleUnitPrice = NumberUtils.divideScaled(priceConfig.getPeakTimeUnitPrice(), 60.0, 4);
         double peakTimeFee = NumberUtils.multiply2(singleUnitPrice, meterData.peakTime);
         Log.e("lin - meter", "计价预览明细：高峰时长价 peakTimeFee = " + peakTimeFee);
         return peakTimeFee;

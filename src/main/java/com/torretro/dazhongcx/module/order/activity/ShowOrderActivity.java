@@ -21,10 +21,11 @@ import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.alibaba.fastjson.JSONObject;
 import com.evtarix.amap.sdk.controller.MapController2;
 import com.evtarix.amap.sdk.view.DzcxMapView;
-import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
+import com.torretro.dazhongcx.api.service.callback.ApiResponseCallback;
 import com.evtarix.basebusiness.base.BaseResponse;
 import com.evtarix.basebusiness.session.LoadingDialog;
 import com.evtarix.basebusiness.session.UserSession;
@@ -64,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -169,16 +170,16 @@ public class ShowOrderActivity extends BaseMvpActivity {
     }
 
     private Observable<Integer> countdown(int time, int type) {
-        return Observable.a(0L, 1L, TimeUnit.SECONDS).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Func1<Long, Integer>() {
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // Turns the tick count into remaining seconds. With time 10, the ticks 0,
                         // 1, 2 show 10, 9, 8.
                         return time - aLong.intValue();
                     }
-                }).b(time + 1).a(new Action0() {
+                }).take(time + 1).doOnSubscribe(new Action0() {
 
                     @Override
                     public void call() {
@@ -208,9 +209,9 @@ public class ShowOrderActivity extends BaseMvpActivity {
         jsonObject.put("cid", DriverDataManager.getInstance().getCid());
 
         final BaseApp mApp = BaseApp.getBaseApplication();
-        mApp.getApiClient().post(ApiUrls.GRAB_ORDER_RESULT_URL, jsonObject, new BaseResponseCallback<BaseResponse>(this) {
+        mApp.getApiClient().postJsonToPath(ApiUrls.GRAB_ORDER_RESULT_URL, jsonObject, new ApiResponseCallback(this) {
             @Override
-            protected void onSuccess(BaseResponse baseResponse) {
+            public void onSuccessResponse(String json) { BaseResponse baseResponse = new Gson().fromJson(json, BaseResponse.class);
                 LoadingDialog.getInstance().dismiss();
                 mApp.removeLookOrder(extras.getString("orderStyle"));
                 mApp.setIsLook(false);
@@ -252,8 +253,8 @@ public class ShowOrderActivity extends BaseMvpActivity {
             }
 
             @Override
-            protected void onError(ApiException e) {
-                super.onError(e);
+            protected void onApiError(ApiException e) {
+                super.onApiError(e);
                 LoadingDialog.getInstance().dismiss();
 
                 TtsManager.getInstance().stop();
@@ -269,9 +270,9 @@ public class ShowOrderActivity extends BaseMvpActivity {
 
     private void cancelOrder() {
         final BaseApp mApp = BaseApp.getBaseApplication();
-        mApp.getApiClient().rejectOrder(phone, extras.getString("orderId"), DriverDataManager.getInstance().getCid(), new BaseResponseCallback<BaseResponse>(this) {
+        mApp.getApiClient().queryCarUserOrder(phone, extras.getString("orderId"), DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this) {
             @Override
-            protected void onSuccess(BaseResponse baseResponse) {
+            public void onSuccessResponse(String json) {
                 TtsManager.getInstance().stop();
                 // The look state is only cleared when rejecting succeeds. On failure the screen
                 // stays open.
@@ -296,25 +297,25 @@ public class ShowOrderActivity extends BaseMvpActivity {
         jsonObject.put("pendingDate", extras.getString("pendingDate"));
         jsonObject.put("cid", DriverDataManager.getInstance().getCid());
 
-        mApp.getApiClient().grabOrder(jsonObject, new BaseResponseCallback<BaseResponse>(this) {
+        mApp.getApiClient().submitJsonBody(jsonObject, new ApiResponseCallback(this) {
             // The grab result is not taken from this response. It is fetched by reportGrabResult
             // after the grab countdown ends.
             @Override
-            protected void onSuccess(BaseResponse baseResult) {
+            public void onSuccessResponse(String baseResult) {
 
             }
 
             @Override
-            protected void onFailure(ApiException exception) {
+            protected void onApiError(ApiException exception) {
                 ToastUtils.showToast(exception.message);
             }
         });
     }
 
     public void startGrabCountdown(final int grabCountDown) {
-        countdown(grabCountDown, 1).b(new e_2<Integer>() {
+        countdown(grabCountDown, 1).subscribe(new Subscriber<Integer>() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 // If grab was never tapped, the order is dropped. Otherwise the result is queried
                 // 3000 ms after the countdown ends, while "assigning" is shown.
                 if (!grabPending) {
@@ -334,32 +335,32 @@ public class ShowOrderActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(Integer integer) {
+            public void onNext(Integer integer) {
                 mTvShowSeconds.setText(integer + "\n" + "抢单");
             }
         });
     }
 
     public void startWatchCountdown(final int watchCountDown, final int grabCountDown) {
-        countdown(watchCountDown, 0).b(new e_2<Integer>() {
+        countdown(watchCountDown, 0).subscribe(new Subscriber<Integer>() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 // The grab countdown only starts after the watch phase ends.
                 startGrabCountdown(grabCountDown);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(Integer integer) {
+            public void onNext(Integer integer) {
                 mTvShowSeconds.setText(integer + "\n看单");
             }
         });
@@ -367,7 +368,7 @@ public class ShowOrderActivity extends BaseMvpActivity {
 
     protected void initView() {
         phone = UserSession.getInstance().getPhone();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         extras = getIntent().getExtras();
         mLyShowBg.setBackgroundResource(extras.getInt("showOrder_top_color"));
@@ -528,7 +529,7 @@ public class ShowOrderActivity extends BaseMvpActivity {
         mapView.destroy();
         wavesView.reset();
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         LoadingDialog.getInstance().dismiss();
     }
 

@@ -83,7 +83,7 @@ public class ShowOrderActivity_ViewBinding<T extends ShowOrderActivity> implemen
         target.mTvEndPlace = Utils.findRequiredViewAsType(source, R.id.tv_endPlace, "field 'mTvEndPlace'", TextView.class);
         target.mRlAddress = Utils.findRequiredViewAsType(source, R.id.rl_address_layout, "field 'mRlAddress'", RelativeLayout.class);
         target.mapView = Utils.findRequiredViewAsType(source, R.id.mv_show_map, "field 'mapView'", DzcxMapView.class);
-        target.mwv = Utils.findRequiredViewAsType(source, R.id.mapWavesView, "field 'mwv'", MapWavesView.class);
+        target.wavesView = Utils.findRequiredViewAsType(source, R.id.mapWavesView, "field 'mwv'", MapWavesView.class);
         target.mRecyclerViewTag = Utils.findRequiredViewAsType(source, R.id.recyclerView_order_tag, "field 'mRecyclerViewTag'", RecyclerView.class);
     }
 
@@ -109,7 +109,7 @@ public class ShowOrderActivity_ViewBinding<T extends ShowOrderActivity> implemen
         target.mTvEndPlace = null;
         target.mRlAddress = null;
         target.mapView = null;
-        target.mwv = null;
+        target.wavesView = null;
         target.mRecyclerViewTag = null;
 
         // The anonymous listeners capture target, so they are detached here so that the views no

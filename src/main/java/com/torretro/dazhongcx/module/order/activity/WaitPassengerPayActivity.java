@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evtarix.basebusiness.base.BaseEntity;
 import com.evtarix.basebusiness.base.BaseResponse;
-import com.evtarix.basebusiness.network.request.callback.BaseResponseCallback;
+import com.google.gson.Gson;
 import com.evtarix.basebusiness.session.LoadingDialog;
 import com.evtarix.basebusiness.session.UserSession;
 import com.evtarix.core.log.ClickLogger;
@@ -228,10 +228,6 @@ public class WaitPassengerPayActivity extends BaseMvpActivity implements View.On
         if (needValuation && orderStatus == 9) {
             //跳到订单评价
             BaseApp.getBaseApplication().getUiHelper().startActivityWithExtra(this, MOrderValuationActivity.class, "orderId", orderId);
-
-            Intent intent = new Intent(this, MOrderValuationActivity.class);
-            intent.putExtra("orderId", orderId);
-            startActivity(intent);
             AppActivityStack.getInstance().finishTopActivity();
         } else {
             AppActivityStack.getInstance().finishAllExceptHome();
@@ -590,9 +586,9 @@ public class WaitPassengerPayActivity extends BaseMvpActivity implements View.On
             // With payType 0, direct sources or orders needing a signature wait for the passenger
             // to confirm in the app. Other orders go straight to the detail page.
             if (isDirectOrderSource(orderDetail.getOrderSource()) || orderDetail.getNeedSign() == 1) {
-                ServerApi.getInstance().submitOrderPhone(orderId, DriverDataManager.getInstance().getCid(), UserSession.getInstance().getPhone(), new BaseResponseCallback<BaseResponse>(this) {
+                ServerApi.getInstance().submitOrderPhone(orderId, DriverDataManager.getInstance().getCid(), UserSession.getInstance().getPhone(), new ApiResponseCallback(this) {
                     @Override
-                    protected void onSuccess(BaseResponse baseResponse) {
+                    public void onSuccessResponse(String json) { BaseResponse baseResponse = new Gson().fromJson(json, BaseResponse.class);
                         if (baseResponse.isSuccess()) {
                             TtsManager.getInstance().speak("等待乘客确认中");
                             onlinePayText.setText("乘客确认中");
@@ -619,9 +615,9 @@ public class WaitPassengerPayActivity extends BaseMvpActivity implements View.On
         // by the PayOrderInfo event for this order.
         priceDialog = new WaitPayDialog(this, actualPrice + "");
         priceDialog.showDialog();
-        ServerApi.getInstance().submitOrderPhone(orderId, DriverDataManager.getInstance().getCid(), UserSession.getInstance().getPhone(), new BaseResponseCallback<BaseResponse>(this) {
+        ServerApi.getInstance().submitOrderPhone(orderId, DriverDataManager.getInstance().getCid(), UserSession.getInstance().getPhone(), new ApiResponseCallback(this) {
             @Override
-            protected void onSuccess(BaseResponse baseResponse) {
+            public void onSuccessResponse(String json) {
             }
         });
     }

@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.evtarix.basebusiness.base.BaseEntity;
 import com.evtarix.basebusiness.base.BaseResponse;
-import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
+import com.google.gson.Gson;
 import com.evtarix.basebusiness.session.LoadingDialog;
 import com.evtarix.basebusiness.session.UserSession;
 import com.torretro.dazhongcx.api.service.callback.ApiResponseCallback;
@@ -46,11 +46,11 @@ public class SignConfirmPresenter extends BasePresenter<SignConfirmContract.Sign
     private void loadSignatureBitmap(Context context, String file) {
         Bitmap bitmap ;
         try {
-            bitmap = (Bitmap) e_2.
-                    b(context)
-                    .f()
-                    .a(file)
-                    .b()
+            bitmap = (Bitmap) Glide.
+                    with(context)
+                    .asBitmap()
+                    .load(file)
+                    .submit()
                     .get();
             // The view may already be detached by the time loading finishes.
             if (view != null) {
@@ -144,9 +144,9 @@ public class SignConfirmPresenter extends BasePresenter<SignConfirmContract.Sign
     public void submitSignature(String orderId, String path) {
         this.orderId = orderId;
         LoadingDialog.getInstance().showWithMessage(context, "正在上传签名", false);
-        ServerApi.getInstance().uploadOrderImage(orderId, path, new BaseResponseCallback<BaseResponse>(context) {
+        ServerApi.getInstance().uploadOrderImage(orderId, path, new ApiResponseCallback(context) {
             @Override
-            protected void onSuccess(BaseResponse baseResponse) {
+            public void onSuccessResponse(String json) { BaseResponse baseResponse = new Gson().fromJson(json, BaseResponse.class);
                 // The dialog closes on any success callback. The screen moves on only when the
                 // server reports success.
                 LoadingDialog.getInstance().dismiss();

@@ -6,7 +6,7 @@ import com.torretro.dazhongcx.module.base.view.BaseView;
 import java.util.List;
 
 public interface OrderDetailContract {
-    interface Presenter extends com.torretro.dazhongcx.module.base.presenter.Presenter {
+    interface Presenter<T extends View2> extends com.torretro.dazhongcx.module.base.presenter.Presenter<View2> {
     }
 
     /**

@@ -20,7 +20,7 @@ import com.torretro.dazhongcx.module.order.activity.OrderPayDetailActivity;
 import com.torretro.dazhongcx.push.DriverDataManager;
 import com.torretro.dazhongcx.service.BluetoothPrinterService;
 import com.torretro.dazhongcx.utils.ActivityNavigator;
-import com.torretro.dazhongcx.utils.Comparators;
+import com.torretro.dazhongcx.utils.sort.MapValueComparator;
 import com.torretro.dazhongcx.utils.DateTimeUtils;
 import com.torretro.dazhongcx.utils.Logger;
 import com.torretro.dazhongcx.utils.NumberFormatUtils;
@@ -188,7 +188,7 @@ public class OrderDetailPrintPresenter implements OrderDetailContract.Presenter<
         List<Map.Entry<String, Object>> levelList = new ArrayList<>(degradeMap.entrySet());
 
         // After sorting by level with MapValueComparator, the first entry becomes degradeType.
-        Collections.sort(levelList, new Comparators.MapValueComparator());
+        Collections.sort(levelList, new MapValueComparator());
 
         for (int i = 0; i < levelList.size(); i++) {
             Logger.info(tag, "levelList=" + levelList.get(i).getKey().toString());
@@ -208,7 +208,7 @@ public class OrderDetailPrintPresenter implements OrderDetailContract.Presenter<
     public void submitEvaluation(final float score) {
         LoadingDialog.getInstance().showWithMessage(context, null, false);
         BaseApp.getBaseApplication().getApiClient()
-                .submitEvaluation(orderId, score, new ApiResponseCallback(context) {
+                .submitOrderGrade(orderId, score, new ApiResponseCallback(context) {
                     @Override
                     public void onSuccessResponse(String response) {
                         LoadingDialog.getInstance().dismiss();
@@ -233,7 +233,7 @@ public class OrderDetailPrintPresenter implements OrderDetailContract.Presenter<
     public void loadOrderDetail(String driverId, final String orderId) {
         this.orderId = orderId;
         LoadingDialog.getInstance().show(context, false);
-        BaseApp.getBaseApplication().getApiClient().getOrderDetail(driverId, orderId, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryOrderByPhone(driverId, orderId, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 LoadingDialog.getInstance().dismiss();
@@ -294,7 +294,7 @@ public class OrderDetailPrintPresenter implements OrderDetailContract.Presenter<
      * 检查人工打印发票
      */
     public void queryPrintInfo() {
-        BaseApp.getBaseApplication().getApiClient().getPrintInfo(orderId, new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryOrderById(orderId, new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 final CheckPrintInfoEntity sumMoncyEntity = CheckPrintInfoEntity.parse(response, CheckPrintInfoEntity.class);
@@ -367,7 +367,7 @@ public class OrderDetailPrintPresenter implements OrderDetailContract.Presenter<
 
     public void requestPrintInvoice() {
         BaseApp.getBaseApplication().getApiClient()
-                .requestPrintInvoice(orderId, 1, new ApiResponseCallback(context) {
+                .printOrder(orderId, 1, new ApiResponseCallback(context) {
                     @Override
                     public void onSuccessResponse(String response) {
                         PrintInvoiceEntity result = PrintInvoiceEntity.parse(response, PrintInvoiceEntity.class);

@@ -219,7 +219,7 @@ public class OrderGrabHandler {
         jsonObject.put("cid", cid);
         jsonObject.put("round", round);
 
-        BaseApp.getBaseApplication().getApiClient().requestOrderInfo(jsonObject, new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().submitJsonOrder(jsonObject, new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 com.alibaba.fastjson.JSONObject object = JSONObject.parseObject(response);

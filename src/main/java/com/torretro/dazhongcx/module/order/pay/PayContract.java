@@ -20,6 +20,6 @@ public class PayContract {
         void openOrderDetail();
     }
 
-    interface IPayPresenter extends Presenter {
+    interface PayPresenter<T extends PayView> extends Presenter<PayView> {
     }
 }

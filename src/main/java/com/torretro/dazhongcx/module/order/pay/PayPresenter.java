@@ -83,7 +83,7 @@ public class PayPresenter implements PayContract.PayPresenter<PayContract.PayVie
         orderApi.notifyPassengerNeedPay(phone, UserSession.getInstance().getCid(), orderId,
                 new BaseResponseCallback<BaseResponse>(context, true, true) {
                     @Override
-                    protected void onSuccess(BaseResponse response) {
+                    protected void onData(BaseResponse response) {
                         view.showPayWaiting(buttonTitle);
                     }
                 });
@@ -96,7 +96,7 @@ public class PayPresenter implements PayContract.PayPresenter<PayContract.PayVie
         orderApi.collectCash(phone, UserSession.getInstance().getCid(),
                 orderId, new BaseResponseCallback<BaseResponse>(context, true, true) {
                     @Override
-                    protected void onSuccess(BaseResponse response) {
+                    protected void onData(BaseResponse response) {
                         view.openOrderDetail();
                     }
                 });

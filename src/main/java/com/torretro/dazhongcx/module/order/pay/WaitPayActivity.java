@@ -470,7 +470,7 @@ public class WaitPayActivity extends BaseMvpActivity implements PayContract.PayV
     }
 
     @Override
-    protected void initViews() {
+    protected void initViews4() {
 
         // orderId stays null when no extra is given, and every later request uses it as is.
         if (getIntent() != null) {
@@ -558,9 +558,6 @@ public class WaitPayActivity extends BaseMvpActivity implements PayContract.PayV
             BaseApp.getBaseApplication()
                     .getUiHelper()
                     .startActivityWithStringExtra(this, MOrderValuationActivity.class, "orderId", orderId);
-            Intent intent = new Intent(this, MOrderValuationActivity.class);
-            intent.putExtra("orderId", orderId);
-            startActivity(intent);
             AppActivityStack.getInstance().finishTopActivity();
         } else {
             AppActivityStack.getInstance().finishActivity();

@@ -181,7 +181,7 @@ public class MPickUpPassengerActivity extends BaseMvpActivity implements MapList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         mapController.onDestroy();
     }
 

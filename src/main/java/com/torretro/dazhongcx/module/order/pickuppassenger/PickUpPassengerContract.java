@@ -45,6 +45,6 @@ public interface PickUpPassengerContract {
     /**
      * Adds nothing beyond the base presenter.
      */
-    interface Presenter extends com.torretro.dazhongcx.module.base.presenter.Presenter {
+    interface Presenter<T extends PickUpPassengerView> extends com.torretro.dazhongcx.module.base.presenter.Presenter<PickUpPassengerView> {
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.evtarix.basebusiness.base.BaseEntity;
-import com.evtarix.basebusiness.net.rx.observer.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.evtarix.basebusiness.session.LoadingDialog;
 import com.evtarix.basebusiness.session.UserSession;
 import com.evtarix.driver.dialog.AlertDialogFragment;
@@ -32,7 +32,7 @@ import com.torretro.dazhongcx.utils.FlightInfoUtils;
 import com.torretro.dazhongcx.utils.ToastUtils;
 import com.torretro.dazhongcx.yuez.R;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 public class PickupPassengerPresenter implements PickUpPassengerContract.Presenter<PickUpPassengerContract.PickUpPassengerView> {
 
@@ -73,7 +73,7 @@ public class PickupPassengerPresenter implements PickUpPassengerContract.Present
 
     public void getFlightInfo() {
         LoadingDialog.getInstance().show(context,false);
-        BaseApp.getBaseApplication().getApiClient().getFlightInfo(orderId, new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryOrderInfo(orderId, new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String s) {
                 LoadingDialog.getInstance().dismiss();
@@ -111,7 +111,7 @@ public class PickupPassengerPresenter implements PickUpPassengerContract.Present
         this.orderId = orderNo;
         phone = UserSession.getInstance().getPhone();
         LoadingDialog.getInstance().show(context,false);
-        BaseApp.getBaseApplication().getApiClient().getOrderDetail(
+        BaseApp.getBaseApplication().getApiClient().queryOrderByPhone(
                 phone, orderNo, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
                     @Override
                     public void onSuccessResponse(String response) {
@@ -184,13 +184,13 @@ public class PickupPassengerPresenter implements PickUpPassengerContract.Present
                 phone,
                 DriverDataManager.getInstance().getCid(),
                 orderId)
-                .a((io.reactivex.b.g<OrderDetailEntity, d_2>) response -> checkOrderStatus(response))
-                .a((io.reactivex.b.g<DriverInfoEntity, d_2>) response -> checkServiceStatus(response))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(new BaseResponseCallback<DriverArriveEntity>(context) {
+                .flatMap((io.reactivex.functions.Function<OrderDetailEntity, Flowable<DriverInfoEntity>>) response -> checkOrderStatus(response))
+                .flatMap((io.reactivex.functions.Function<DriverInfoEntity, Flowable<DriverArriveEntity>>) response -> checkServiceStatus(response))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(new BaseResponseCallback<DriverArriveEntity>(context) {
                     @Override
-                    protected void onSuccess(DriverArriveEntity response) {
+                    protected void onData(DriverArriveEntity response) {
                         if (response.getSuccess() == 0) {
                             status = 14;
                             TtsManager.getInstance().speak(context.getString(R.string.arrival_departure));
@@ -203,8 +203,8 @@ public class PickupPassengerPresenter implements PickUpPassengerContract.Present
                     }
 
                     @Override
-                    protected void onError(ApiException e) {
-                        super.onError(e);
+                    protected void onApiError(ApiException e) {
+                        super.onApiError(e);
                         if (e.status == 1005) {
                             view.resetOrderState(e.message);
                         }
@@ -214,26 +214,26 @@ public class PickupPassengerPresenter implements PickUpPassengerContract.Present
                 });
     }
 
-    private d_2 checkOrderStatus(OrderDetailEntity orderDetail) throws Exception {
+    private Flowable<DriverInfoEntity> checkOrderStatus(OrderDetailEntity orderDetail) throws Exception {
         if (orderDetail.getStatus() == 2) {
-            return d_2.a(new ServerException(1005, ""));
+            return Flowable.error(new ServerException(1005, ""));
         } else if (orderDetail.getStatus() == 3) {
-            return d_2.a(new ServerException(1005, ""));
+            return Flowable.error(new ServerException(1005, ""));
         } else {
             return driverService.getDriverInfo(phone, DriverDataManager.getInstance().getCid());
         }
     }
 
-    private d_2 checkServiceStatus(DriverInfoEntity response) throws Exception {
+    private Flowable<DriverArriveEntity> checkServiceStatus(DriverInfoEntity response) throws Exception {
         int serviceStatus = response.getServiceStatus();
         if (serviceStatus == 2 || serviceStatus == 3) {
             TtsManager.getInstance().speak(context.getString(R.string.had_underway_order));
             LoadingDialog.getInstance().dismiss();
-            return d_2.a(new ServerException(1005, context.getString(R.string.had_underway_order)));
+            return Flowable.error(new ServerException(1005, context.getString(R.string.had_underway_order)));
         } else if (serviceStatus == 0 || serviceStatus == 1) {
             return orderService.getDriverArrive(orderId, 1, 1);
         } else {
-            return d_2.a(new Exception("..."));
+            return Flowable.error(new Exception("..."));
         }
     }
 

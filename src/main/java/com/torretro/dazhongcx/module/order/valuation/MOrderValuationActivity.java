@@ -175,7 +175,7 @@ public class MOrderValuationActivity extends BaseMvpActivity implements MapListe
         }
         switch (view.getId()) {
             case R.id.img_order_card_call:
-                presenter.callCustomer();
+                presenter.showServiceFee();
                 break;
             case R.id.rl_location:
                 if (localLat != null && localLon != null) {
@@ -203,7 +203,7 @@ public class MOrderValuationActivity extends BaseMvpActivity implements MapListe
                                                                  public void setEvent(
                                                                          AlertDialogFragment
                                                                                  alertDialogFragment) {
-                                                                     presenter.startValuation();
+                                                                     presenter.stopMeter();
                                                                      alertDialogFragment.dismiss();
                                                                  }
                                                              });
@@ -220,12 +220,12 @@ public class MOrderValuationActivity extends BaseMvpActivity implements MapListe
                                                                  public void setEvent(
                                                                          AlertDialogFragment
                                                                                  alertDialogFragment) {
-                                                                     presenter.pickUpPassenger();
+                                                                     presenter.reloadOrder();
                                                                      alertDialogFragment.dismiss();
                                                                  }
                                                              });
                 } else {
-                    dialog = AlertDialogFragment.newInstance(0, null, null,
+                    dialog = AlertDialogFragment.newInstance(0, null, 0,
                                                              getString(R.string.sure_to_end_trip),
                                                              getString(R.string.cancel),
                                                              getString(R.string.confirm), false,
@@ -280,7 +280,7 @@ public class MOrderValuationActivity extends BaseMvpActivity implements MapListe
 
     private void reportMapPoint(float latitude, float longtude) {
 
-        presenter.submitFees(latitude, longtude);
+        presenter.setLatLng(latitude, longtude);
     }
 
     private void navigateToEnd() {
@@ -316,7 +316,7 @@ public class MOrderValuationActivity extends BaseMvpActivity implements MapListe
         mapController.onCreate(savedInstanceState);
         mapController.setTypeMode(1);
         mapController.setMapShowType(3);
-        mapController.init();
+        mapController.clearOverlays();
         mapController.setFollowMove(true);
         mapView.setOnDzcxMapListener(this);
     }
@@ -472,13 +472,13 @@ public class MOrderValuationActivity extends BaseMvpActivity implements MapListe
     }
 
     private void onEndTripConfirmed(AlertDialogFragment dialog) {
-        presenter.endTrip();
+        presenter.refreshValuation();
         dialog.dismiss();
     }
 
     protected void initData() {
         phone = UserSession.getInstance().getPhone();
-        presenter.loadOrder(phone, orderId);
+        presenter.estimateRoute(phone, orderId);
         tagViewPool = new ArrayList<>();
         //长宽自适应
         tagLayoutParams = new FlexboxLayout.LayoutParams(
@@ -488,7 +488,7 @@ public class MOrderValuationActivity extends BaseMvpActivity implements MapListe
     }
 
     @Override
-    public void showOrderDetailPrice(String price, String distance, String time) {
+    public void showPriceDetail(String price, String distance, String time) {
         if (priceMode != 0) {
             txtValuationTotalPrice.setText(price);
         }
@@ -543,7 +543,7 @@ public class MOrderValuationActivity extends BaseMvpActivity implements MapListe
             alertDialogFragment.show(getFragmentManager(), "common_dialog");
         } else {
 
-            presenter.callPhone("", DriverDataManager.getInstance().getDriverInfoEntity().getServiceTel());
+            presenter.loadValuationDetail("", DriverDataManager.getInstance().getDriverInfoEntity().getServiceTel());
         }
     }
 
@@ -648,8 +648,8 @@ public class MOrderValuationActivity extends BaseMvpActivity implements MapListe
         if (pushData.getDataType().equals("cancel") && pushData.getData().getBizData()
                 .getOrderId().equals(orderId)) {
 
-            presenter.setActive(false);
-            presenter.onOrderCancelled();
+            presenter.setEndTripEnabled(false);
+            presenter.cancelRefresh();
             Logger.d(tag, "");
         }
     }

@@ -12,9 +12,10 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.evtarix.basebusiness.base.BaseEntity;
 import com.evtarix.basebusiness.base.BaseResponse;
-import com.evtarix.basebusiness.network.rx.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.evtarix.basebusiness.session.LoadingDialog;
 import com.evtarix.basebusiness.session.PreferenceStore;
 import com.evtarix.basebusiness.session.UserSession;
@@ -57,7 +58,7 @@ import com.torretro.dazhongcx.utils.ToastUtils;
 import com.torretro.dazhongcx.utils.sign.TimeStringUtils;
 import com.torretro.dazhongcx.yuez.R;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 public class ValuationPresenter
         implements MOrderValuationContract.Presenter<MOrderValuationContract.View2>,
@@ -142,11 +143,11 @@ public class ValuationPresenter
         PreferenceStore.getInstance().putString(orderId, basic);
     }
 
-    private d_2 checkOrderForEnd(OrderDetailEntity entity) throws Exception {
+    private Flowable<CheckServerTimeEntity> checkOrderForEnd(OrderDetailEntity entity) throws Exception {
         if (entity.getStatus() == 2) {
-            return d_2.a(new ServerException(1005, ""));
+            return Flowable.error(new ServerException(1005, ""));
         } else if (entity.getStatus() == 3) {
-            return d_2.a(new ServerException(1005, ""));
+            return Flowable.error(new ServerException(1005, ""));
         }
         return orderApi.getServerTime(carUserPhone,
                 DriverDataManager.getInstance().getCid());
@@ -156,11 +157,11 @@ public class ValuationPresenter
     /**
      * 校验订单状态
      */
-    private d_2 checkOrderForStart(OrderDetailEntity entity) throws Exception {
+    private Flowable<CheckServerTimeEntity> checkOrderForStart(OrderDetailEntity entity) throws Exception {
         if (entity.getStatus() == 2) {
-            return d_2.a(new ServerException(1005, ""));
+            return Flowable.error(new ServerException(1005, ""));
         } else if (entity.getStatus() == 3) {
-            return d_2.a(new ServerException(1005, ""));
+            return Flowable.error(new ServerException(1005, ""));
         }
         return orderApi.getServerTime(carUserPhone,
                 DriverDataManager.getInstance().getCid());
@@ -269,9 +270,9 @@ public class ValuationPresenter
 
     private void uploadOrderThenPay() {
         ServerApi.getInstance().uploadOrderImage(orderId, "",
-                new BaseResponseCallback<BaseResponse>(context) {
+                new ApiResponseCallback(context) {
                     @Override
-                    protected void onSuccess(BaseResponse response) {
+                    public void onSuccessResponse(String json) { BaseResponse response = new Gson().fromJson(json, BaseResponse.class);
                         if (response.isSuccess()) {
                             toWaitPay();
                         }
@@ -409,7 +410,7 @@ public class ValuationPresenter
 
         EndValuationRequestBody.RectifyData rectifyData = new EndValuationRequestBody.RectifyData();
         rectifyData.setOriginFee(result.getOriginFee());
-        rectifyData.setRectified(result.a());
+        rectifyData.setRectified(result.isRectifySuccess());
         rectifyData.setRectifiedDistance(result.getRectifyDistance());
         rectifyData.setDistanceOrigin(result.getOriginTotalDistance());
         rectifyData.setDistanceDeviationRate(result.getDistanceDeviationRate());
@@ -452,6 +453,7 @@ public class ValuationPresenter
     @Override
     public void estimateRoute(String phone, String orderId) {
         this.orderId = orderId;
+        initData();
         carUserPhone = phone;
         LoadingDialog.getInstance().show(context, false);
         ServerApi.getInstance().queryOrderByPhone(phone, orderId, DriverDataManager.getInstance().getCid(),
@@ -489,8 +491,8 @@ public class ValuationPresenter
                     }
 
                     @Override
-                    protected void onError(ApiException e) {
-                        super.onError(e);
+                    protected void onApiError(ApiException e) {
+                        super.onApiError(e);
                         LoadingDialog.getInstance().dismiss();
                     }
                 });
@@ -610,23 +612,23 @@ public class ValuationPresenter
 
     public void fetchServerTimeForStart() {
         orderApi.getOrderDetail(carUserPhone, DriverDataManager.getInstance().getCid(),
-                orderId).a((io.reactivex.b.g<OrderDetailEntity, d_2>) entity -> checkOrderForStart(entity))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleResponse())
-                .a(new BaseResponseCallback<CheckServerTimeEntity>(context) {
+                orderId).flatMap((io.reactivex.functions.Function<OrderDetailEntity, Flowable<CheckServerTimeEntity>>) entity -> checkOrderForStart(entity))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribe(new BaseResponseCallback<CheckServerTimeEntity>(context) {
                     @Override
-                    protected void onSuccess(CheckServerTimeEntity entity) {
+                    protected void onData(CheckServerTimeEntity entity) {
                         startValuationTime = Long.parseLong(TimeStringUtils.parseValue(entity.getServerTime()));
 
                         Intent intent = new Intent();
                         intent.setAction("com.torretro.dazhongcx.receiver.START_POINT_RECEIVER");
                         intent.setPackage(context.getPackageName());
-                        intent.putExtra("serverTime", serverTime);
+                        intent.putExtra("serverTime", startValuationTime);
                         context.sendBroadcast(intent);
                     }
 
                     @Override
-                    protected void onError(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         if (e.status == 1005) {
                             view.showTotalPrice(e.message);
                             return;
@@ -683,12 +685,12 @@ public class ValuationPresenter
             ToastUtils.showToastWithContext(context, context.getString(R.string.manual_open_gps));
         } else {
             orderApi.getOrderDetail(carUserPhone, DriverDataManager.getInstance().getCid(),
-                    orderId).a((io.reactivex.b.g<OrderDetailEntity, d_2>) entity -> checkOrderForEnd(entity))
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.handleResponse())
-                    .a(new BaseResponseCallback<CheckServerTimeEntity>(context) {
+                    orderId).flatMap((io.reactivex.functions.Function<OrderDetailEntity, Flowable<CheckServerTimeEntity>>) entity -> checkOrderForEnd(entity))
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.handleResponse())
+                    .subscribe(new BaseResponseCallback<CheckServerTimeEntity>(context) {
                         @Override
-                        protected void onSuccess(CheckServerTimeEntity entity) {
+                        protected void onData(CheckServerTimeEntity entity) {
                             long serverTime = Long.parseLong(TimeStringUtils.parseValue(entity.getServerTime()));
 
                             Intent intent = new Intent();
@@ -705,7 +707,7 @@ public class ValuationPresenter
                         }
 
                         @Override
-                        protected void onError(ApiException e) {
+                        protected void onApiError(ApiException e) {
                             view.showTotalPrice(e.message);
                         }
                     });

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.evtarix.utils.QrCodeUtils;
 import com.ixdevan.module.business.speech.TtsManager;
-import com.ixdevan.util.DensityUtils;
+import com.evtarix.driver.util.DensityUtils;
 import com.torretro.dazhongcx.activity.account.register.DefaultTitleBar;
 import com.torretro.dazhongcx.component.model.PayOrderInfo;
 import com.torretro.dazhongcx.component.model.PriceInfo;
@@ -97,7 +97,7 @@ public class YmPayActivity extends BaseMvpActivity implements YmPayContract.View
     }
 
     @Override
-    protected void initViews() {
+    protected void initViews4() {
         View rootView = this.getWindow().getDecorView();
         titleBar = new DefaultTitleBar(rootView);
         titleBar.setTitle("请乘客扫码支付");

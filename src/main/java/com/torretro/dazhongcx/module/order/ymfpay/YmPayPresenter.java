@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.evtarix.basebusiness.base.BaseEntity;
 import com.evtarix.basebusiness.base.BaseResponse;
-import com.evtarix.basebusiness.network.http.callback.BaseResponseCallback;
+import com.evtarix.basebusiness.net.http.callback.BaseResponseCallback;
 import com.evtarix.basebusiness.session.LoadingDialog;
 import com.evtarix.basebusiness.session.UserSession;
 import com.evtarix.core.log.ClickLogger;
@@ -69,15 +69,15 @@ public class YmPayPresenter implements YmPayContract.Presenter<YmPayContract.Vie
         // is.
         payApi.queryYmfPaid(UserSession.getInstance().getPhone(), UserSession.getInstance().getCid(), payId, new BaseResponseCallback<BaseResponse>(context, false, false) {
             @Override
-            protected void onResponse(BaseResponse response) {
+            protected void onData(BaseResponse response) {
                 if (response.isSuccess()) {
                     YmPayPresenter.this.view.onPaySuccess();
                 }
             }
 
             @Override
-            protected void onApiException(ApiException e) {
-                super.onApiException(e);
+            protected void onApiError(ApiException e) {
+                super.onApiError(e);
                 // Only an API error closes the page from here.
                 YmPayPresenter.this.view.finishPage();
             }
@@ -96,7 +96,7 @@ public class YmPayPresenter implements YmPayContract.Presenter<YmPayContract.Vie
         payApi.createYmfPay(UserSession.getInstance().getPhone(), UserSession.getInstance().getCid(), orderId,
                 new BaseResponseCallback<BaseResponse<YmfPayEntity>>(context) {
                     @Override
-                    protected void onResponse(BaseResponse<YmfPayEntity> response) {
+                    protected void onData(BaseResponse<YmfPayEntity> response) {
                         String payUrl = response.getData().getPayUrl();
                         payId = response.getData().getPayId();
                         view.showQrCode(payUrl);
@@ -108,7 +108,7 @@ public class YmPayPresenter implements YmPayContract.Presenter<YmPayContract.Vie
 
     public void startCashPay(String orderId) {
         LoadingDialog.getInstance().show(context, false);
-        BaseApp.getBaseApplication().getApiClient().getCashPaySign(orderId, 0, new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().payOrder(orderId, 0, new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String response) {
                 // Dismissed before parsing, so the dialog goes away whether the sign request
@@ -137,7 +137,7 @@ public class YmPayPresenter implements YmPayContract.Presenter<YmPayContract.Vie
 
     public void checkPayResult(final String orderId) {
         // Queries by payId. orderId only chooses the detail page opened afterwards.
-        BaseApp.getBaseApplication().getApiClient().queryPayResult(payId, new ApiResponseCallback(context) {
+        BaseApp.getBaseApplication().getApiClient().queryPayStatus(payId, new ApiResponseCallback(context) {
             @Override
             public void onSuccessResponse(String s) {
                 BaseEntity baseEntity = BaseEntity.parse(s, BaseEntity.class);

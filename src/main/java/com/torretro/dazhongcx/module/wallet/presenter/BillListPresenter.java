@@ -40,7 +40,7 @@ public class BillListPresenter extends BillListContract.BillListPresenter {
                 .build();
         apiService.getBills(query1, new BaseResponseCallback<BaseResponse<BillListBean>>(activity,true,true) {
             @Override
-            public void onSuccess(BaseResponse<BillListBean> data) {
+            public void onData(BaseResponse<BillListBean> data) {
                 // A response without data ends here, and the view gets neither showBills nor
                 // showLoadError.
                 if (data.getData() == null) return;
@@ -49,8 +49,8 @@ public class BillListPresenter extends BillListContract.BillListPresenter {
             }
 
             @Override
-            protected void onError(ApiException e) {
-                super.onError(e);
+            protected void onApiError(ApiException e) {
+                super.onApiError(e);
                 view.showLoadError(page, e);
             }
         });

@@ -38,7 +38,7 @@ public class DriverAccountPresenter extends AccountContract.AccountPresenter {
                 .build();
         apiService.getBills(query, new BaseResponseCallback<BaseResponse<BillListBean>>(activity,true) {
             @Override
-            public void onSuccess(BaseResponse<BillListBean> data) {
+            public void onData(BaseResponse<BillListBean> data) {
                 // No data means no view call at all.
                 if (data.getData() == null) return;
 
@@ -46,8 +46,8 @@ public class DriverAccountPresenter extends AccountContract.AccountPresenter {
             }
 
             @Override
-            protected void onError(ApiException e) {
-                super.onError(e);
+            protected void onApiError(ApiException e) {
+                super.onApiError(e);
                 view.showError(e);
             }
         });
@@ -57,15 +57,15 @@ public class DriverAccountPresenter extends AccountContract.AccountPresenter {
     public void getAccountInfo() {
         apiService.getDriverAccountInfo(new BaseResponseCallback<BaseResponse<DriverAccountInfo>>(activity, true,true) {
             @Override
-            protected void onSuccess(BaseResponse<DriverAccountInfo> data) {
+            protected void onData(BaseResponse<DriverAccountInfo> data) {
                 // View is null-checked before use in both account-info callbacks.
                 if(view!=null)
                     view.showAccountInfo(data.getData());
             }
 
             @Override
-            protected void onError(ApiException e) {
-                super.onError(e);
+            protected void onApiError(ApiException e) {
+                super.onApiError(e);
                 if(view!=null){
                     // On failure only the loading state is cleared. The base callback handles the
                     // rest of the error.

@@ -10,8 +10,8 @@ import com.ixdevan.module.base.BaseMVPActivity;
 import com.ixdevan.module.base.BasePresenter;
 import com.ixdevan.module.base.component.DZRefreshLayout;
 import com.ixdevan.module.business.core.http.exception.ApiException;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.torretro.dazhongcx.entity.BillListBean;
 import com.torretro.dazhongcx.module.wallet.BillQuery;
 import com.torretro.dazhongcx.module.wallet.contract.BillListContract;
@@ -54,9 +54,9 @@ public class ComingAmountActivity extends BaseMVPActivity implements BillListCon
         // More pages are assumed only when this page was non-empty and the server reports bills
         // left.
         if (bills.getBills().size() != 0 && bills.getLeft() != 0)
-            refreshLayout.f(false);
+            refreshLayout.setNoMoreData(false);
         else
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
 
         // page 1: first load, 2: pull to refresh, 3: load more
         if(page == 1 || page == 2){
@@ -78,9 +78,9 @@ public class ComingAmountActivity extends BaseMVPActivity implements BillListCon
 
     private void initRefresh() {
         refreshLayout = (DZRefreshLayout) findViewById(R.id.rl_refresh);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Restart from the first record so the refreshed result replaces the list instead
                 // of continuing it.
                 query.setOffset(0);
@@ -88,19 +88,19 @@ public class ComingAmountActivity extends BaseMVPActivity implements BillListCon
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadPage(3);
             }
         });
-        refreshLayout.a(false);
-        refreshLayout.d(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
     }
 
     private void finishRefresh() {
-        if (null != refreshLayout && refreshLayout.j()) refreshLayout.h();
-        if (null != refreshLayout) refreshLayout.i();
+        if (null != refreshLayout && refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
+        if (null != refreshLayout) refreshLayout.finishLoadMore();
     }
 
     protected BillListContract.BillListPresenter createBillListPresenter() {

@@ -12,8 +12,8 @@ import com.ixdevan.module.base.BaseMVPActivity;
 import com.ixdevan.module.base.BasePresenter;
 import com.ixdevan.module.base.component.DZRefreshLayout;
 import com.ixdevan.module.business.core.http.exception.ApiException;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.torretro.dazhongcx.entity.BillListBean;
 import com.torretro.dazhongcx.module.wallet.BillQuery;
 import com.torretro.dazhongcx.module.wallet.contract.BillListContract;
@@ -66,9 +66,9 @@ public class IncomeListActivity extends BaseMVPActivity implements BillListContr
         // More pages are assumed only when this page was non-empty and the server reports bills
         // left.
         if (bills.getBills().size() != 0 && bills.getLeft() != 0)
-            refreshLayout.f(false);
+            refreshLayout.setNoMoreData(false);
         else
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
 
         // page 1: first load, 2: pull to refresh, 3: load more
         if (page == 1 || page == 2) {
@@ -197,26 +197,26 @@ public class IncomeListActivity extends BaseMVPActivity implements BillListContr
 
     private void initRefresh() {
         refreshLayout = (DZRefreshLayout) findViewById(R.id.rl_refresh);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh restarts from the first record with the same filters.
                 query.setOffset(0);
                 loadPage(2);
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadPage(3);
             }
         });
     }
 
     private void finishRefresh() {
-        if (null != refreshLayout && refreshLayout.j()) refreshLayout.h();
-        if (null != refreshLayout) refreshLayout.i();
+        if (null != refreshLayout && refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
+        if (null != refreshLayout) refreshLayout.finishLoadMore();
     }
 
     @Override

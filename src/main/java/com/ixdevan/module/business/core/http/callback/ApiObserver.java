@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 所有请求 统一错误处理
  */
-public abstract class ApiObserver<T> extends io.reactivex.f.a_2<T> implements Cancelable {
+public abstract class ApiObserver<T> extends io.reactivex.subscribers.ResourceSubscriber<T> implements Cancelable {
     private boolean dismissOnCancel = false;
     private Context context;
     private LoadingDialogHandler loadingHandler;
@@ -59,7 +59,7 @@ public abstract class ApiObserver<T> extends io.reactivex.f.a_2<T> implements Ca
     /**
      * 请求业务失败回调
      */
-    protected abstract void onApiError(ApiException e);
+    protected void onApiError(ApiException e) {}
 
     /**
      * Joins infos with CRLF and no leading separator: {"a","b"} gives "a\r\nb", and null infos
@@ -119,10 +119,10 @@ public abstract class ApiObserver<T> extends io.reactivex.f.a_2<T> implements Ca
             HttpException httpException = ((HttpException) e);
             try {
                 String[] logInfo = JHttpLoggingInterceptor.formatLogLines(
-                        httpException.response().a().a(),
-                        httpException.response().a(),
+                        httpException.response().raw().request(),
+                        httpException.response().raw(),
                         0L);
-                String url = httpException.response().a().a().a().toString();
+                String url = httpException.response().raw().request().url().toString();
                 CrashReport.postCatchedException(buildThrowable("url", url, e, logInfo));
             } catch (IOException e1) {
                 // 上报失败时忽略
@@ -152,8 +152,8 @@ public abstract class ApiObserver<T> extends io.reactivex.f.a_2<T> implements Ca
      * constructors pass false.
      */
     @Override
-    protected void b() {
-        super.b();
+    protected void onStart() {
+        super.onStart();
         if (dismissOnCancel) {
             showLoading();
         }

@@ -8,7 +8,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.FlowableTransformer;
-import io.reactivex.b.g;
+import io.reactivex.functions.Function;
 
 public class RxTransformers {
 
@@ -37,9 +37,9 @@ public class RxTransformers {
     public static <T> FlowableTransformer<T, T> applySchedulers() {
         return new FlowableTransformer<T, T>() {
             @Override
-            public org.a.a_2<T> apply(Flowable<T> upstream) {
-                return upstream.b(io.reactivex.d.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a());
+            public org.reactivestreams.Publisher<T> apply(Flowable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -51,8 +51,8 @@ public class RxTransformers {
     public static <T> FlowableTransformer<T, T> handleResponse() {
         return new FlowableTransformer<T, T>() {
             @Override
-            public org.a.a_2<T> apply(Flowable<T> upstream) {
-                return upstream.a(new g<T, Flowable<T>>() {
+            public org.reactivestreams.Publisher<T> apply(Flowable<T> upstream) {
+                return upstream.flatMap(new Function<T, Flowable<T>>() {
                     @Override
                     public Flowable<T> apply(T t) throws Exception {
                         try {

@@ -14,21 +14,21 @@ import okhttp3.Response;
 public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request originalRequest = chain.a();
+        Request originalRequest = chain.request();
 
         // 在这里对 HttpUrl 进行处理
-        HttpUrl originalHttpUrl = originalRequest.a();
+        HttpUrl originalHttpUrl = originalRequest.url();
         // The url is rebuilt from its own parts, and the copied request keeps the original method
         // and body.
-        HttpUrl.Builder newBaseTourl = originalHttpUrl.o().a(originalHttpUrl.b()).d(originalHttpUrl.f());
-        HttpUrl newUrl = newBaseTourl.c();
+        HttpUrl.Builder newBaseTourl = originalHttpUrl.newBuilder().scheme(originalHttpUrl.scheme()).host(originalHttpUrl.host());
+        HttpUrl newUrl = newBaseTourl.build();
         // 重写 Request
-        Request.Builder builder = originalRequest.e().method(originalRequest.b(), originalRequest.d()).url(newUrl);
+        Request.Builder builder = originalRequest.newBuilder().method(originalRequest.method(), originalRequest.body()).url(newUrl);
         // 添加头部
         if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
-            builder.a("Authorization", UserSession.getInstance().getToken());
+            builder.header("Authorization", UserSession.getInstance().getToken());
         }
-        Request newRequest = builder.a();
+        Request newRequest = builder.build();
         return chain.proceed(newRequest);
     }
 }

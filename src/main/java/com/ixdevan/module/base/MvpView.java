@@ -1,0 +1,7 @@
+package com.ixdevan.module.base;
+
+/**
+ * MVP中的View
+ */
+public interface MvpView {
+}
