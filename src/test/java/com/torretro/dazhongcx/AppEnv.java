@@ -2,13 +2,16 @@ package com.torretro.dazhongcx;
 
 import android.os.Looper;
 
+import com.torretro.dazhongcx.api.login.LoginManager;
 import com.torretro.dazhongcx.app.BaseApp;
+import com.evtarix.basebusiness.base.BaseEntity;
 import com.torretro.dazhongcx.app.develop.DeveloperHelper;
 import com.torretro.stubserver.StubServer;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import sj.hello_developer.config.DeveloperConfig;
 
@@ -37,6 +40,17 @@ public final class AppEnv {
         }
         DeveloperConfig.getInstance().put(BaseApp.getApplicationContext(), DeveloperHelper.urlKey, server.getBaseUrl());
         return server;
+    }
+
+    /** Signs in through the app's own LoginManager (the chain LoginActivity runs); returns its answer. */
+    public static BaseEntity login(String phone, String password) throws Exception {
+        start();
+        final AtomicReference<BaseEntity> answer = new AtomicReference<>();
+        new LoginManager(BaseApp.getApplicationContext(), answer::set).login(phone, password);
+        if (!waitFor(() -> answer.get() != null, 15000)) {
+            throw new AssertionError("no login answer");
+        }
+        return answer.get();
     }
 
     /** Runs the main looper until the condition holds or the time is up; returns the condition's last value. */
