@@ -1363,10 +1363,13 @@ public class StubServer {
         for (int i = mine.size() - 1; i >= 0; i--) {
             JSONObject o = mine.get(i);
             boolean match;
-            if (statusList != null && !statusList.isEmpty()) match = statusList.contains(o.getIntValue("status"));
+            // statusList / typeList 是筛选栏的类别：状态 1 已完成 2 进行中 3 已取消；类型 4 接送机 6 代人叫车 1 协议价 7 企业用户 2 普通（其他值不筛选）
+            if (statusList != null && !statusList.isEmpty()) match = statusList.contains(running(o) ? 2 : o.getIntValue("status") == 3 ? 3 : 1);
             else if (r.i("status") == 2) match = running(o);
             else match = !running(o);
-            if (typeList != null && !typeList.isEmpty() && !typeList.contains(o.getIntValue("orderType"))) match = false;
+            boolean typed = false;
+            for (int t : new int[]{1, 2, 4, 6, 7}) typed |= typeList != null && typeList.contains(t);
+            if (typed && !typeList.contains(o.containsKey("flightNo") ? 4 : 2)) match = false;
             if (!match) continue;
             JSONObject v = orderView(o);
             v.put("totalPrice", StubState.totalOf(o));
@@ -1477,7 +1480,6 @@ public class StubServer {
         a.put("withdrawalDay", 0);
         a.put("carType", me.getIntValue("carType"));
         a.put("comingAmount", state.incomeSince(phone, StubState.startOfToday()));
-        a.put("withdrawalNote", "余额可随时提现，1-3个工作日到账");
         a.put("withdrawalTipsLink", getBaseUrl() + "web/withdrawal.html");
         a.put("aliPay", me.getJSONObject("alipay") == null ? "" : me.getJSONObject("alipay").getString("account"));
         a.put("wxPay", me.getJSONObject("wechat") == null ? "" : me.getJSONObject("wechat").getString("account"));
@@ -1504,21 +1506,24 @@ public class StubServer {
             c.setTimeInMillis(e.getLongValue("createDate"));
             if (year > 0 && c.get(Calendar.YEAR) != year) continue;
             if (month > 0 && c.get(Calendar.MONTH) + 1 != month) continue;
-            if (cats != null && !cats.isEmpty() && !cats.contains(e.getIntValue("type"))) continue;
-            if (r.body.containsKey("tradeStatus") && r.s("tradeStatus") != null && !r.s("tradeStatus").isEmpty()
-                    && r.i("tradeStatus") != e.getIntValue("withdrawalStatus")) continue;
+            String cat = e.getIntValue("type") == 2 ? "Withdrawal" : "InCome";
+            // 当天的订单收入为入账中（与 comingAmount 一致），提现 withdrawalStatus 1 处理中
+            String trade = e.getIntValue("type") == 2 ? (e.getIntValue("withdrawalStatus") == 1 ? "TRADING" : "SUCCESS")
+                    : e.getLongValue("createDate") >= StubState.startOfToday() ? "TRADING" : "SUCCESS";
+            if (cats != null && !cats.isEmpty() && !cats.contains(cat)) continue;
+            if (r.s("tradeStatus") != null && !r.s("tradeStatus").isEmpty() && !r.s("tradeStatus").equals(trade)) continue;
             JSONObject b = new JSONObject();
             b.put("ID", e.getIntValue("id"));
             b.put("id", e.getIntValue("id"));
             b.put("amount", e.getDoubleValue("money"));
-            b.put("category", e.getIntValue("type"));
-            b.put("type", e.getIntValue("type"));
+            b.put("category", cat);
+            b.put("type", cat);
             b.put("name", e.getString("typeStr"));
-            b.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(e.getLongValue("createDate"))));
-            b.put("inOutStatus", e.getIntValue("outInStatus"));
+            b.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(e.getLongValue("createDate"))));
+            b.put("inOutStatus", e.getIntValue("outInStatus") == 1 ? "IN" : "OUT");
             b.put("orderId", e.getString("orderId"));
             b.put("remark", e.getString("description"));
-            b.put("tradeStatus", e.getIntValue("withdrawalStatus"));
+            b.put("tradeStatus", trade);
             b.put("withdrawalId", e.getIntValue("type") == 2 ? e.getString("id") : null);
             all.add(b);
         }

@@ -44,6 +44,15 @@ public class StubState {
     private int nextCid = 5001;
     private long nextOrder = 1;
 
+    /** 测试查看：按手机号取司机、按 orderId 取订单（null 表示没有） */
+    public JSONObject driver(String phone) {
+        return drivers.get(phone);
+    }
+
+    public JSONObject order(String orderId) {
+        return orders.get(orderId);
+    }
+
     public StubState(File seedFile) {
         JSONObject s;
         try {

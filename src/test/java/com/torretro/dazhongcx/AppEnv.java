@@ -53,6 +53,63 @@ public final class AppEnv {
         return answer.get();
     }
 
+    /**
+     * A finished, paid trip of the given fare for this driver, made through the server's own calls and
+     * the order path's endpoints (booked order: grab, arrive, meter start, meter end, then paid).
+     */
+    public static String paidOrder(String phone, double fare) throws Exception {
+        com.alibaba.fastjson.JSONObject spec = new com.alibaba.fastjson.JSONObject();
+        spec.put("orderType", 2);
+        String id = start().createOrder(phone, spec).getString("orderId");
+        for (String step : new String[]{"grab", "to_pick_customer", "yzc_startTaximeter", "yzc_endTaximeter"}) {
+            if (call("m/user/order/" + step, "phone", phone, "orderId", id, "actualPrice", fare).getIntValue("success") != 0) {
+                throw new AssertionError(step + " refused");
+            }
+        }
+        server.markPaid(id);
+        return id;
+    }
+
+    /** Posts {"body":{k1:v1,...}} to the server stand-in's path, as the app does, and returns its reply. */
+    public static com.alibaba.fastjson.JSONObject call(String path, Object... kv) throws Exception {
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
+        com.alibaba.fastjson.JSONObject env = new com.alibaba.fastjson.JSONObject();
+        env.put("body", body);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(start().getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(env.toJSONString().getBytes("UTF-8"));
+        return com.alibaba.fastjson.JSON.parseObject(new String(readAll(c.getInputStream()), "UTF-8"));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        in.close();
+        return out.toByteArray();
+    }
+
+    /**
+     * Connects the app's MQTT push as AppService.onCreate does (MqttReconnectManager fetches the config
+     * from the server, DZMqttService connects Paho's MqttAndroidClient): Paho's MqttService is created by
+     * Robolectric and handed to bindService, which Robolectric does not do on its own. A connection left by
+     * an earlier test (another Application) is shut down first. Waits until connected.
+     */
+    public static void connectPush() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.eclipse.paho.android.service.MqttService mqtt = org.robolectric.Robolectric.buildService(
+                org.eclipse.paho.android.service.MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                org.eclipse.paho.android.service.MqttService.class), mqtt.onBind(new android.content.Intent()));
+        com.torrofen.push.PushManager.stopMqtt();
+        com.evtarix.basebusiness.session.MqttReconnectManager.getInstance().checkReconnect();
+        if (!waitFor(() -> com.torrofen.push.PushManager.getMqttConnectStatus() == 2, 15000)) {
+            throw new AssertionError("MQTT not connected");
+        }
+    }
+
     /** Runs the main looper until the condition holds or the time is up; returns the condition's last value. */
     public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

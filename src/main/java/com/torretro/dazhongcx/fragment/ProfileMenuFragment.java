@@ -190,7 +190,7 @@ public class ProfileMenuFragment extends Fragment implements View.OnClickListene
                 if (DriverDataManager.getInstance().isFullTimeDriver()) {
                     BaseApp.getBaseApplication().getUiHelper().startActivity(getActivity(), MyRevenueActivity.class);
                 } else {
-                    WalletNavigator.openComingAmount(getActivity());
+                    WalletNavigator.openWallet(getActivity());
                 }
                 break;
             case R.id.ly_notice:

@@ -47,6 +47,7 @@ import com.torretro.dazhongcx.component.model.StateInfo;
 import com.torretro.dazhongcx.entity.DriverInfoEntity;
 import com.torretro.dazhongcx.entity.OrderListEntity;
 import com.torretro.dazhongcx.push.DriverDataManager;
+import com.torretro.dazhongcx.push.NoticeDialogManager;
 import com.torretro.dazhongcx.manager.TripReminder;
 import com.torretro.dazhongcx.fragment.ProfileMenuFragment;
 import com.torretro.dazhongcx.module.base.BaseMvpActivity;
@@ -317,10 +318,10 @@ public class HomeActivity extends BaseMvpActivity implements OrderListener, Home
 
     @Override
     protected void initViews4() {
-        EventBus.getDefault().register(this);
         this.presenter = new HomePresenter(this, this);
         pendingInfoPresenter = new OrderGrabHandler(this);
         initView();
+        EventBus.getDefault().register(this);
         initListener();
         TripReminder.getInstance().start(this);
     }
@@ -541,7 +542,8 @@ public class HomeActivity extends BaseMvpActivity implements OrderListener, Home
         super.onResume();
         this.presenter.loadDriverInfo();
         UserSession.getInstance().submitPushId();
-        if (DriverDataManager.getInstance().getLoginEntity().getBusinessAuthority() != 1) {
+        NoticeDialogManager.getInstance().tryShowNotice(this);
+        if (DriverDataManager.getInstance().getLoginEntity() != null && DriverDataManager.getInstance().getLoginEntity().getBusinessAuthority() != 1) {
             presenter.checkCarState();
 //          获取行程
             this.presenter.getRunningOrder();

@@ -61,6 +61,8 @@ public class RequestBodyBuilder implements Serializable{
             body.put(key, (Float)val);
         } else if (val instanceof Double) {
             body.put(key, (Double)val);
+        } else if (val instanceof Boolean) {
+            body.put(key, (Boolean)val);
         } else if (val instanceof String) {
             body.put(key, (String)val);
         } else if (val instanceof int[]) {

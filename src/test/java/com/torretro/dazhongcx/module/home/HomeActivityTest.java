@@ -1,0 +1,90 @@
+package com.torretro.dazhongcx.module.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torretro.dazhongcx.AppEnv;
+import com.torretro.dazhongcx.module.order.pickuppassenger.MPickUpPassengerActivity;
+import com.torretro.dazhongcx.module.order.valuation.MOrderValuationActivity;
+import com.torretro.dazhongcx.yuez.R;
+import com.torretro.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** W1: Home shows today's income and order count from the server; the duty button puts the driver on and off work there. */
+    @Test
+    public void dutyToggleAndTodaysFigures() throws Exception {
+        StubServer server = AppEnv.start();
+        server.addDriver("13900001301", "123456", true);
+        AppEnv.paidOrder("13900001301", 30.0);
+        AppEnv.login("13900001301", "123456");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(AppEnv.waitFor(() -> "1单".equals(text(home, R.id.tv_order_today)), 10000));
+        assertEquals("30.00", text(home, R.id.tv_money_today));
+
+        View duty = home.findViewById(R.id.btn_home_buttom_driver);
+        duty.performClick();
+        assertTrue(AppEnv.waitFor(() -> server.getState().driver("13900001301").getIntValue("isWork") == 1, 10000));
+
+        Thread.sleep(600);
+        duty.performClick();
+        assertTrue(AppEnv.waitFor(() -> home.getString(R.string.want_to_stop_grab).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 5000));
+        AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+        hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppEnv.waitFor(() -> server.getState().driver("13900001301").getIntValue("isWork") == 0, 10000));
+    }
+
+    /** W6: orders in progress on the server are listed on Home; tapping one opens the step its status means. */
+    @Test
+    public void runningOrdersOpenTheirStep() throws Exception {
+        StubServer server = AppEnv.start();
+        server.addDriver("13900001302", "123456", true);
+        JSONObject booked = new JSONObject();
+        booked.put("orderType", 2);
+        String accepted = server.createOrder("13900001302", booked).getString("orderId");
+        assertTrue(AppEnv.call("m/user/order/grab", "phone", "13900001302", "orderId", accepted).getIntValue("success") == 0);
+        String arrived = server.createOrder("13900001302", booked).getString("orderId");
+        assertTrue(AppEnv.call("m/user/order/grab", "phone", "13900001302", "orderId", arrived).getIntValue("success") == 0);
+        assertTrue(AppEnv.call("m/user/order/to_pick_customer", "phone", "13900001302", "orderId", arrived).getIntValue("success") == 0);
+        AppEnv.login("13900001302", "123456");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = home.findViewById(R.id.recyclerview_home_orderlist);
+        assertTrue(AppEnv.waitFor(() -> list.getAdapter().getCount() == 2, 10000));
+
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String start = ((TextView) row.findViewById(R.id.tv_start)).getText().toString();
+            Thread.sleep(600);
+            row.findViewById(R.id.tv_operator).performClick();
+            final Intent[] next = new Intent[1];
+            assertTrue(AppEnv.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null, 10000));
+            String id = next[0].getStringExtra("orderId");
+            assertEquals(server.getState().order(id).getString("startPlace"), start);
+            Class<?> step = id.equals(accepted) ? MPickUpPassengerActivity.class : MOrderValuationActivity.class;
+            assertEquals(step.getName(), next[0].getComponent().getClassName());
+        }
+        assertEquals(1, server.getState().order(accepted).getIntValue("driverConfirmed"));
+    }
+}

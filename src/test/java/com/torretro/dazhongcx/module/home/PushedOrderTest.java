@@ -1,0 +1,45 @@
+package com.torretro.dazhongcx.module.home;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torretro.dazhongcx.AppEnv;
+import com.torretro.dazhongcx.module.order.activity.ShowOrderActivity;
+import com.torretro.dazhongcx.service.CheckOrderService;
+import com.torretro.dazhongcx.yuez.R;
+import com.torretro.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W3: an order the server publishes over MQTT reaches the driver's Home and opens the order screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PushedOrderTest {
+
+    @Test
+    public void pushedOrderOpensOrderScreen() throws Exception {
+        StubServer server = AppEnv.start();
+        AppEnv.login("13800000001", "123456");
+        AppEnv.connectPush();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Robolectric.buildService(CheckOrderService.class).create().startCommand(0, 0);
+        AppEnv.waitFor(() -> false, 1000);
+
+        JSONObject order = server.createOrder("13800000001");
+        final Intent[] next = new Intent[1];
+        assertTrue(AppEnv.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
+                && ShowOrderActivity.class.getName().equals(next[0].getComponent().getClassName()), 20000));
+        ShowOrderActivity show = Robolectric.buildActivity(ShowOrderActivity.class, next[0]).setup().get();
+        assertEquals(order.getString("startPlace"), ((TextView) show.findViewById(R.id.tv_startPlace)).getText().toString());
+        assertEquals(order.getString("endPlace"), ((TextView) show.findViewById(R.id.tv_endPlace)).getText().toString());
+    }
+}
