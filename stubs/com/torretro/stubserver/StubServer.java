@@ -95,6 +95,11 @@ public class StubServer {
 
     // ======================== own calls (passenger, SMS gateway, payment side) ========================
 
+    /** 运营方设置某城市的计价规则（与 seed.json 的 priceRules 同格式） */
+    public synchronized void setPriceRule(int cityId, JSONObject rule) {
+        state.seed.getJSONObject("priceRules").put(String.valueOf(cityId), rule);
+    }
+
     /** 服务器最近一次发给该手机号的短信验证码 */
     public synchronized String lastSmsCode(String phone) {
         return state.smsCodes.get(phone);
@@ -1294,6 +1299,7 @@ public class StubServer {
             j.put("totalPrice", total);
             j.put("showPriceToDriver", 1);
             j.put("isRealOrBook", o.getIntValue("orderType") == 1 ? 1 : 2);
+            j.put("arriveTips", "请在" + new SimpleDateFormat("HH:mm").format(new Date(o.getLongValue("bookDate"))) + "前到达上车点");
             j.put("rideManName", o.getString("customerName"));
             j.put("rideManPhone", o.getString("customerPhone"));
             j.put("orderTags", o.containsKey("orderTags") ? o.getJSONArray("orderTags") : new JSONArray());

@@ -13,7 +13,7 @@ import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import sj.hello_developer.config.DeveloperConfig;
+import com.torretro.dazhongcx.utils.HostConfig;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +38,8 @@ public final class AppEnv {
             Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
             server = new StubServer(new File("stubs/server-data/seed.json"), "127.0.0.1", mqttPort).start(0);
         }
-        DeveloperConfig.getInstance().put(BaseApp.getApplicationContext(), DeveloperHelper.urlKey, server.getBaseUrl());
+        // HostConfig.saveServerHost stores it under DeveloperHelper.urlKey and replaces the host a test before may have cached
+        HostConfig.saveServerHost(server.getBaseUrl());
         return server;
     }
 
@@ -70,6 +71,28 @@ public final class AppEnv {
         return id;
     }
 
+    /** A trip of this driver ended at the given fare and waiting for payment (status 9); spec sets order fields (payType ...). */
+    public static String finishedOrder(String phone, double fare, com.alibaba.fastjson.JSONObject spec) throws Exception {
+        spec.put("orderType", 2);
+        String id = start().createOrder(phone, spec).getString("orderId");
+        for (String step : new String[]{"grab", "to_pick_customer", "yzc_startTaximeter", "yzc_endTaximeter"}) {
+            if (call("m/user/order/" + step, "phone", phone, "orderId", id, "actualPrice", fare).getIntValue("success") != 0) {
+                throw new AssertionError(step + " refused");
+            }
+        }
+        return id;
+    }
+
+    /** Signs in (adding the driver if new) and returns a booked order made by createOrder and grabbed through the grab endpoint. */
+    public static String grabbedOrder(String phone, com.alibaba.fastjson.JSONObject spec) throws Exception {
+        if (start().getState().driver(phone) == null) server.addDriver(phone, "123456", true);
+        login(phone, "123456");
+        spec.put("orderType", 2);
+        String id = server.createOrder(phone, spec).getString("orderId");
+        if (call("m/user/order/grab", "phone", phone, "orderId", id).getIntValue("success") != 0) throw new AssertionError("grab refused");
+        return id;
+    }
+
     /** Posts {"body":{k1:v1,...}} to the server stand-in's path, as the app does, and returns its reply. */
     public static com.alibaba.fastjson.JSONObject call(String path, Object... kv) throws Exception {
         com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
@@ -94,8 +117,9 @@ public final class AppEnv {
     /**
      * Connects the app's MQTT push as AppService.onCreate does (MqttReconnectManager fetches the config
      * from the server, DZMqttService connects Paho's MqttAndroidClient): Paho's MqttService is created by
-     * Robolectric and handed to bindService, which Robolectric does not do on its own. A connection left by
-     * an earlier test (another Application) is shut down first. Waits until connected.
+     * Robolectric and handed to bindService, which Robolectric does not do on its own. As in a new process,
+     * the event bus starts empty (screens an earlier test left registered get no pushes) and an earlier
+     * test's connection is shut down. Waits until connected.
      */
     public static void connectPush() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -103,6 +127,9 @@ public final class AppEnv {
                 org.eclipse.paho.android.service.MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
                 org.eclipse.paho.android.service.MqttService.class), mqtt.onBind(new android.content.Intent()));
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         com.torrofen.push.PushManager.stopMqtt();
         com.evtarix.basebusiness.session.MqttReconnectManager.getInstance().checkReconnect();
         if (!waitFor(() -> com.torrofen.push.PushManager.getMqttConnectStatus() == 2, 15000)) {

@@ -147,7 +147,7 @@ public class PushMessageHandler {
                 realList.add(pushData);
                 Logger.verbose("MPushReceiver", "-----接收到推单: 实时------ ");
             } else {
-                EventBus.getDefault().post(new StateInfo(true));
+                EventBus.getDefault().postSticky(new StateInfo(true));
                 Logger.verbose("MPushReceiver", "-----接收到推单: 系统指派------ ");
             }
         } else if (bizType.equals("existBookOrder")) {
@@ -155,7 +155,7 @@ public class PushMessageHandler {
                 bookList.add(pushData);
                 Logger.verbose("MPushReceiver", "-----接收到推单: 预约------ ");
             } else {
-                EventBus.getDefault().post(new StateInfo(true));
+                EventBus.getDefault().postSticky(new StateInfo(true));
                 Logger.verbose("MPushReceiver", "-----接收到推单: 系统指派------ ");
             }
         } else if (bizType.equals("forced")) {
@@ -193,18 +193,18 @@ public class PushMessageHandler {
             it_main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             it_main.putExtra("orderId", orderId);
             context.startActivity(it_main);
-            EventBus.getDefault().post(new StateInfo(false));
+            EventBus.getDefault().postSticky(new StateInfo(false));
         } else if (bizType.equals("reassignment")) {
             TtsManager.getInstance().speak("订单已被改派");
-            EventBus.getDefault().post(new StateInfo(false));
+            EventBus.getDefault().postSticky(new StateInfo(false));
         } else if (bizType.equals("paySuccess")) {
             String totalPrice = pushData.getBizData().getTotalPrice();
             String broadcast = pushData.getBizData().getBroadcast();
-            EventBus.getDefault().post(new PriceInfo(totalPrice));
-            EventBus.getDefault().post(new StateInfo(false));
+            EventBus.getDefault().postSticky(new PriceInfo(totalPrice));
+            EventBus.getDefault().postSticky(new StateInfo(false));
             TtsManager.getInstance().speak(broadcast);
         } else if (bizType.equals("orderChangePrice")) {
-            EventBus.getDefault().post(new PayOrderInfo(orderId, pushData.getBizData().getMoney()));
+            EventBus.getDefault().postSticky(new PayOrderInfo(orderId, pushData.getBizData().getMoney()));
         } else if (bizType.equals("bookNotice30")) { //预约单30分钟后发车 提醒
             TtsManager.getInstance().speak("您有一条预约单30分钟后开始");
             ActivityLauncher.getInstance().launchBookNotice(context, pushData, 30);
@@ -268,7 +268,7 @@ public class PushMessageHandler {
         app.setRealList(realList);
         app.setBookList(bookList);
 
-        EventBus.getDefault().post(new PushDataEntity(bizType, pushData));
+        EventBus.getDefault().postSticky(new PushDataEntity(bizType, pushData));
     }
 
 }

@@ -78,7 +78,7 @@ public class CheckOrderService extends Service {
             Intent intent;
             if (appActivityStack.hasHomeActivity()) {
                 // home screen is present: hand the order over through the event bus
-                EventBus.getDefault().post(new OrderEvent(orderId, type, dispatchMode, round));
+                EventBus.getDefault().postSticky(new OrderEvent(orderId, type, dispatchMode, round));
             } else {
                 intent = new Intent(BaseApp.getApplicationContext(), HomeActivity.class);
                 // NEW_TASK is needed because the activity is started from the application context,

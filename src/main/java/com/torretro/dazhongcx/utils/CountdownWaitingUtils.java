@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.content.SharedPreferences;
+import com.evtarix.basebusiness.session.UserSession;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
@@ -86,9 +86,7 @@ public class CountdownWaitingUtils {
         this.bookDate = bookDate;
         this.priceTv = priceTv;
         this.waitTimingLl = waitTimingLl;
-        SharedPreferences sp = context.getSharedPreferences("yuezu_data", Context.MODE_PRIVATE);
-        // Comes back as null when no phone was stored, and that null is sent to the server as is.
-        String phone = sp.getString("phone", null);
+        String phone = UserSession.getInstance().getPhone();
         getCurrentTime(phone);
     }
 

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.content.SharedPreferences;
+import com.evtarix.basebusiness.session.UserSession;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -224,8 +224,7 @@ public class DialogUtils {
                         if(onCancelListener != null) {
                             mBuilder.setOnCancelListener(onCancelListener);
                         }
-                        SharedPreferences sp = context.getSharedPreferences("yuezu_data", Context.MODE_PRIVATE);
-                        String phone = sp.getString("phone", null);
+                        String phone = UserSession.getInstance().getPhone();
                         // countdownTv is already assigned at this point, so the response callback
                         // can write into the title.
                         getCurrentTime(countdownTv, phone);

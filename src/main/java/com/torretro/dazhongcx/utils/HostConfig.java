@@ -12,11 +12,11 @@ public class HostConfig {
     private static String serverHost;
 
     /**
-     * The parameter shadows the static field. Only the stored value is written.
+     * Stores the host under the key getServerHost reads and replaces the cached value.
      */
     public static void saveServerHost(String serverHost) {
-
-        DeveloperConfig.getInstance().put(BaseApp.getApplicationContext(), DeveloperHelper.defaultKey, serverHost);
+        HostConfig.serverHost = serverHost;
+        DeveloperConfig.getInstance().put(BaseApp.getApplicationContext(), DeveloperHelper.urlKey, serverHost);
     }
 
     /**

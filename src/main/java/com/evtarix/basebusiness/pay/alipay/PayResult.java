@@ -40,4 +40,8 @@ public class PayResult {
     public String getMemo() {
         return memo;
     }
+
+    public String getResult() {
+        return result;
+    }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,8 @@ public class ActiveActivityTest {
         Intent next = LoginActivityTest.login(login, "13900000006", "888888");
         assertEquals(ActiveActivity.class.getName(), next.getComponent().getClassName());
 
-        ActiveActivity screen = Robolectric.buildActivity(ActiveActivity.class, next).setup().get();
+        ActivityController<ActiveActivity> controller = Robolectric.buildActivity(ActiveActivity.class, next).setup();
+        ActiveActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.et_jphone)).setText("13900000006");
         screen.findViewById(R.id.tv_jcode).performClick();
         AppEnv.waitFor(() -> server.lastSmsCode("13900000006") != null, 10000);
@@ -41,6 +43,7 @@ public class ActiveActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.active_success), ShadowToast.getTextOfLatestToast());
         assertTrue(server.getState().driver("13900000006").getBooleanValue("active"));
+        controller.destroy(); // stops the SMS-code countdown thread
 
         next = LoginActivityTest.login(login, "13900000006", "666666");
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,8 @@ public class ForgetPasswordActivityTest {
     public void resetPasswordThenLoginWithIt() throws Exception {
         StubServer server = AppEnv.start();
         server.addDriver("13900000005", "123456", true);
-        ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ActivityController<ForgetPasswordActivity> controller = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        ForgetPasswordActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.et_fphone)).setText("13900000005");
         screen.findViewById(R.id.tv_fcode).performClick();
         AppEnv.waitFor(() -> server.lastSmsCode("13900000005") != null, 10000);
@@ -35,5 +37,6 @@ public class ForgetPasswordActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppEnv.login("13900000005", "654321").getSuccess());
+        controller.destroy(); // stops the SMS-code countdown thread
     }
 }

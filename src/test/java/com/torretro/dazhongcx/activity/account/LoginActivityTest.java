@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.evtarix.basebusiness.session.UserSession;
 import com.torretro.dazhongcx.AppEnv;
+import com.torretro.dazhongcx.activity.account.register.RegisterStepActivity;
 import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.push.DriverDataManager;
 import com.torretro.dazhongcx.yuez.R;
@@ -45,6 +46,26 @@ public class LoginActivityTest {
         assertEquals(server.getState().driver("13800000001").getString("token"), UserSession.getInstance().getToken());
         assertEquals(server.getState().driver("13800000001").getString("idNumber"),
                 DriverDataManager.getInstance().getDriverInfoEntity().getIdNumber());
+    }
+
+    @Test
+    public void unfinishedRegistrationResumesAndExpiredTokenBringsLoginBack() throws Exception {
+        StubServer server = AppEnv.start();
+        server.addDriver("13900000003", "123456", true);
+        server.getState().driver("13900000003").put("registerStep", 3);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(RegisterStepActivity.class.getName(), login(screen, "13900000003", "123456").getComponent().getClassName());
+
+        server.getState().driver("13900000003").put("registerStep", 0);
+        AppEnv.login("13900000003", "123456");
+        String dropped = UserSession.getInstance().getToken();
+        AppEnv.login("13900000003", "123456");
+        UserSession.getInstance().setToken(dropped);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        AppEnv.waitFor(() -> (next[0] = shadowOf(settings).getNextStartedActivity()) != null, 10000);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("身份认证信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,8 @@ public class WithDrawActivityTest {
         withdraw.findViewById(R.id.tv_submit).performClick();
         CodeVerifyActivity verify = Robolectric.buildActivity(CodeVerifyActivity.class, shadowOf(withdraw).getNextStartedActivity()).setup().get();
         enterCode(verify, smsCode(server, "13811110006"));
+        // the success dialog's tick animation restarts at each end: frames only on clock advance
+        ShadowChoreographer.setPaused(true);
         verify.findViewById(R.id.tv_submit).performClick();
         AppEnv.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

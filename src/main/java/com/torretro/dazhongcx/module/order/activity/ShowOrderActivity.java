@@ -317,7 +317,9 @@ public class ShowOrderActivity extends BaseMvpActivity {
             @Override
             public void onCompleted() {
                 // If grab was never tapped, the order is dropped. Otherwise the result is queried
-                // 3000 ms after the countdown ends, while "assigning" is shown.
+                // 3000 ms after the countdown ends, while "assigning" is shown. A screen already
+                // closed (rejected) does nothing, so the screen below is not finished.
+                if (isFinishing()) return;
                 if (!grabPending) {
                     exitOrder();
                 } else {

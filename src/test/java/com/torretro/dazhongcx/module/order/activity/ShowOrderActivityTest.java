@@ -30,7 +30,7 @@ public class ShowOrderActivityTest {
 
     /** Signs in, connects the push and goes on duty on Home. */
     private HomeActivity onDuty(String phone) throws Exception {
-        server = AppEnv.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = AppEnv.start();
         if (server.getState().driver(phone) == null) server.addDriver(phone, "123456", true);
         AppEnv.login(phone, "123456");
         AppEnv.connectPush();

@@ -1,0 +1,122 @@
+package com.torretro.dazhongcx.module.order.valuation;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationFeed;
+import com.torretro.dazhongcx.AppEnv;
+import com.torretro.dazhongcx.module.order.pay.WaitPayActivity;
+import com.torretro.dazhongcx.push.MeterManager;
+import com.torretro.dazhongcx.service.MeterService;
+import com.torretro.dazhongcx.yuez.R;
+import com.torretro.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MOrderValuationActivityTest {
+    private static final String PHONE = "13900001410";
+    private double lat = 38.9000, lng = 121.6000;
+    private long gpsTime = System.currentTimeMillis();
+
+    /** Feeds one fix 0.4 km north of the last, 20 s later, lets the location client hand it out and a meter tick pass. */
+    private void drive(int fixes) throws Exception {
+        for (int i = 0; i < fixes; i++) {
+            lat += 0.0036;
+            gpsTime += 20000;
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setTime(gpsTime);
+            fix.setLocationType(AMapLocation.LOCATION_TYPE_GPS);
+            LocationFeed.feed(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(1100);
+        }
+    }
+
+    private static void confirm() throws Exception {
+        AppEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 3000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String hms(long ms) {
+        return new SimpleDateFormat("HH:mm:ss").format(new Date(ms));
+    }
+
+    /**
+     * W10 + W11: an arrived order is metered from "passenger picked up" while fixes come in, across the start of a
+     * peak period the server's price rule sets; end trip -> the server records the meter's mileages, times and fees;
+     * tolls and parking entered in the dialog -> recorded and included in the order's price.
+     */
+    @Test
+    public void meteredTripAcrossPeakEndsWithServerFare() throws Exception {
+        StubServer server = AppEnv.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        long now = System.currentTimeMillis();
+        long flip = (now / 60000 + 1) * 60000 - 7000;   // peak starts 7 s before a whole minute, at least 30 s ahead
+        if (flip - now < 30000) flip += 60000;
+        JSONObject rule = JSON.parseObject("{basicPrice:12,startPrice:10,packageMileage:1,packageTime:5,longDistance:50,durations:["
+                + "{startTime:'" + hms(flip - 43200000) + "',endTime:'" + hms(flip) + "',timeUnitPrice:0.6,mileageUnitPrice:2.0,longDistanceUnitPrice:1.0,isPeak:0},"
+                + "{startTime:'" + hms(flip) + "',endTime:'" + hms(flip - 43200000) + "',timeUnitPrice:1.2,mileageUnitPrice:3.0,longDistanceUnitPrice:1.5,isPeak:1}]}");
+        server.setPriceRule(199, rule);
+        JSONObject spec = JSON.parseObject("{cityId:199,startGps:'121.6000,38.9000',expectedKm:4}");
+        String id = AppEnv.grabbedOrder(PHONE, spec);
+        assertEquals(0, AppEnv.call("m/user/order/to_pick_customer", "phone", PHONE, "orderId", id).getIntValue("success"));
+        drive(1);
+        Robolectric.buildService(MeterService.class).create();
+        drive(1);
+
+        MOrderValuationActivity a = Robolectric.buildActivity(MOrderValuationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MOrderValuationActivity.class).putExtra("orderId", id)).setup().get();
+        assertTrue(AppEnv.waitFor(() -> a.getString(R.string.picked_up_passenger).equals(a.btnEndTrip.getText()), 10000));
+        a.btnEndTrip.performClick();
+        confirm();
+        assertTrue(AppEnv.waitFor(() -> server.getState().order(id).getIntValue("status") == 11 && MeterManager.getInstance().getMeterData() != null, 10000));
+        drive(5);
+        assertTrue(AppEnv.waitFor(() -> MeterManager.getInstance().getMeterData().isPeak, 75000));
+        drive(5);
+
+        Thread.sleep(1500);
+        a.btnEndTrip.performClick();
+        confirm();
+        assertTrue(AppEnv.waitFor(() -> server.getState().order(id).getIntValue("status") == 9, 15000));
+        JSONObject fare = server.getState().order(id).getJSONObject("fare");
+        System.out.println("FARE " + fare);
+        assertTrue(fare.getDoubleValue("normalMileage") > 0.5 && fare.getDoubleValue("peakMileage") > 1.5);
+        assertTrue(fare.getIntValue("normalTime") > 0 && fare.getIntValue("peakTime") > 0);
+        double expected = 10 + fare.getDoubleValue("normalMileage") * 2.0 + fare.getDoubleValue("peakMileage") * 3.0
+                + fare.getIntValue("normalTime") * 0.01 + fare.getIntValue("peakTime") * 0.02;
+        assertEquals(expected, fare.getDoubleValue("actualPrice"), 0.011);
+
+        Dialog road = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.edit_input_road_fee) != null) road = d;
+        ((EditText) road.findViewById(R.id.edit_input_road_fee)).setText("5");
+        ((EditText) road.findViewById(R.id.edit_input_park_fee)).setText("3");
+        road.findViewById(R.id.btn_bottom_confirm).performClick();
+        final Intent[] next = new Intent[1];
+        assertTrue(AppEnv.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null
+                && WaitPayActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000));
+        assertEquals(5, server.getState().order(id).getDoubleValue("roadBridgeFee"), 0);
+        assertEquals(fare.getDoubleValue("actualPrice") + 8, AppEnv.call("m/user/order/appointlist", "phone", PHONE, "orderId", id).getDoubleValue("totalPrice"), 0.001);
+    }
+}
