@@ -83,11 +83,11 @@ public final class AppEnv {
         return id;
     }
 
-    /** Signs in (adding the driver if new) and returns a booked order made by createOrder and grabbed through the grab endpoint. */
+    /** Signs in (adding the driver if new) and returns an order (booked unless spec says) made by createOrder and grabbed through the grab endpoint. */
     public static String grabbedOrder(String phone, com.alibaba.fastjson.JSONObject spec) throws Exception {
         if (start().getState().driver(phone) == null) server.addDriver(phone, "123456", true);
         login(phone, "123456");
-        spec.put("orderType", 2);
+        spec.putIfAbsent("orderType", 2);
         String id = server.createOrder(phone, spec).getString("orderId");
         if (call("m/user/order/grab", "phone", phone, "orderId", id).getIntValue("success") != 0) throw new AssertionError("grab refused");
         return id;

@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the README start command (tools/start.sh): Robolectric has created the
  * Application named in the manifest; this starts the broker and the server stand-in, opens the
  * launcher activity (or the screen named by -Dstart.screen with extras -Dstart.extras="k=v k:int=1"),
+ * after signing in first when -Dstart.login=phone:password is given,
  * lets it run, prints the texts it shows and writes target/screenshots/<screen>.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppEnv.start();
+        // the user allows what the app asks for on its first start
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String login = System.getProperty("start.login", "");
+        if (login.contains(":")) {
+            // a session stored by an earlier sign-in, as the auto-login at start finds it
+            AppEnv.login(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+        }
         String screen = System.getProperty("start.screen", "");
         Intent intent;
         if (screen.isEmpty()) {

@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evtarix.driver.contextDialog.RewardCommonActivity;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.torretro.dazhongcx.AppEnv;
+import com.torretro.dazhongcx.app.AppActivityStack;
 import com.torretro.dazhongcx.app.BaseApp;
 import com.torretro.dazhongcx.component.dialog.AppointmentDialogActivity;
 import com.torretro.dazhongcx.component.dialog.FlightDelayDialogActivity;
@@ -70,7 +72,7 @@ public class PushMessageHandlerTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    /** W5: cancel, booked-order reminder, flight change, pay success, price change and assignment pushes reach their dialog, event or voice. */
+    /** W5: cancel, booked-order reminder, flight change, pay success, price change, assignment and tip pushes reach their dialog, event or voice. */
     @Test
     public void otherPushes() throws Exception {
         connected();
@@ -102,6 +104,11 @@ public class PushMessageHandlerTest {
 
         server.push(PHONE, "forced", remind);
         assertTrue(AppEnv.waitFor(() -> SpeechSynthesizer.getSpokenTexts().contains("指派,收到一条出行指派单"), 10000));
+
+        remind.put("tips", "5.00");
+        remind.put("pushDescripetion", "乘客打赏您5.00元");
+        server.push(PHONE, "tipSuccess", remind);
+        assertEquals("5.00", started(RewardCommonActivity.class).getStringExtra("rewardMoney"));
     }
 
     /** A message the broker delivers twice (same msgId) is handled once; the same order under a new msgId is a new push. */
@@ -125,7 +132,10 @@ public class PushMessageHandlerTest {
         assertTrue(AppEnv.waitFor(() -> BaseApp.getBaseApplication().getRealList().size() == 2, 10000));
     }
 
-    /** Real-time orders are offered before booked ones; a system-assigned order (dispatchMode 8) is not offered but refreshes Home. */
+    /**
+     * Real-time orders are offered before booked ones (with no Home open, each opens Home with the order);
+     * a system-assigned order (dispatchMode 8) is not offered but refreshes Home.
+     */
     @Test
     public void realTimeFirstAndSystemAssigned() throws Exception {
         connected();
@@ -141,6 +151,7 @@ public class PushMessageHandlerTest {
                 && BaseApp.getBaseApplication().getBookList().size() == 1, 10000));
         assertTrue(EventBus.getDefault().getStickyEvent(StateInfo.class).isFlag());
 
+        AppActivityStack.getInstance().finishAllActivities();
         Robolectric.buildService(CheckOrderService.class).create().startCommand(0, 0);
         assertEquals(real, started(HomeActivity.class).getStringExtra("orderId"));
         assertEquals(book, started(HomeActivity.class).getStringExtra("orderId"));

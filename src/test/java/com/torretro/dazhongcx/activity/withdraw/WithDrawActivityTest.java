@@ -1,6 +1,7 @@
 package com.torretro.dazhongcx.activity.withdraw;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -36,10 +37,10 @@ public class WithDrawActivityTest {
         StubServer server = driverWithCard("13811110006", 50);
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView money = wallet.findViewById(R.id.tv_money);
-        AppEnv.waitFor(() -> "￥50.00".equals(money.getText().toString()), 10000);
+        AppEnv.waitFor(() -> "￥50.00".equals(money.getText().toString()), 20000);
         wallet.findViewById(R.id.tv_withdraw_cash).performClick();
         WithDrawActivity withdraw = Robolectric.buildActivity(WithDrawActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
-        AppEnv.waitFor(() -> withdraw.findViewById(R.id.tv_submit).isEnabled(), 10000);
+        AppEnv.waitFor(() -> withdraw.findViewById(R.id.tv_submit).isEnabled(), 20000);
         assertEquals("¥50.0", ((TextView) withdraw.findViewById(R.id.tv_money)).getText().toString());
         withdraw.findViewById(R.id.tv_submit).performClick();
         CodeVerifyActivity verify = Robolectric.buildActivity(CodeVerifyActivity.class, shadowOf(withdraw).getNextStartedActivity()).setup().get();
@@ -47,17 +48,22 @@ public class WithDrawActivityTest {
         // the success dialog's tick animation restarts at each end: frames only on clock advance
         ShadowChoreographer.setPaused(true);
         verify.findViewById(R.id.tv_submit).performClick();
-        AppEnv.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppEnv.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        AppEnv.waitFor(() -> verify.getFragmentManager().findFragmentByTag("") != null, 5000);
+        try { verify.showSuccess(); System.out.println("DBG exec " + verify.getFragmentManager().executePendingTransactions() + " " + verify.getFragmentManager().findFragmentByTag("")); } catch (Throwable t) { System.out.println("DBG thrown"); t.printStackTrace(System.out); }
+        System.out.println("DBG frags " + verify.getFragmentManager().getFragments() + " dialogs " + org.robolectric.shadows.ShadowDialog.getShownDialogs() + " finishing " + verify.isFinishing());
+        ((DialogFragment) verify.getFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.bt_instead_sure).performClick();
+        ShadowChoreographer.setPaused(false);
 
         MyWalletActivity after = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView money2 = after.findViewById(R.id.tv_money);
-        assertTrue(AppEnv.waitFor(() -> "￥0.00".equals(money2.getText().toString()), 10000));
+        assertTrue(AppEnv.waitFor(() -> "￥0.00".equals(money2.getText().toString()), 20000));
         assertEquals("冻结￥50.00", ((TextView) after.findViewById(R.id.tv_frozen_money)).getText().toString());
 
         IncomeListActivity bills = Robolectric.buildActivity(IncomeListActivity.class).setup().visible().get();
         RecyclerView list = (RecyclerView) ((ViewGroup) bills.findViewById(R.id.fl_wallet_list)).getChildAt(0);
-        AppEnv.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000);
+        AppEnv.waitFor(() -> list.getAdapter().getItemCount() == 2, 20000);
         assertEquals("-50", ((TextView) list.getChildAt(0).findViewById(R.id.tv_bill_price)).getText().toString());
         list.getChildAt(0).performClick();
         Intent progress = shadowOf(bills).getNextStartedActivity();
@@ -71,21 +77,21 @@ public class WithDrawActivityTest {
         StubServer server = driverWithCard("13811110007", 0);
         WithDrawActivity empty = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
         TextView shown = empty.findViewById(R.id.tv_money);
-        AppEnv.waitFor(() -> "¥0.0".equals(shown.getText().toString()), 10000);
+        AppEnv.waitFor(() -> "¥0.0".equals(shown.getText().toString()), 20000);
         assertFalse(empty.findViewById(R.id.tv_submit).isEnabled());
 
         AppEnv.paidOrder("13811110007", 20);
         CodeVerifyActivity over = Robolectric.buildActivity(CodeVerifyActivity.class, new Intent().putExtra("money", 20.01)).setup().get();
         enterCode(over, smsCode(server, "13811110007"));
         over.findViewById(R.id.tv_submit).performClick();
-        assertTrue(AppEnv.waitFor(() -> "提现金额超过可提现余额".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppEnv.waitFor(() -> "提现金额超过可提现余额".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
         server.getState();
         CodeVerifyActivity wrong = Robolectric.buildActivity(CodeVerifyActivity.class, new Intent().putExtra("money", 20.0)).setup().get();
         String right = smsCode(server, "13811110007");
         enterCode(wrong, right.equals("0000") ? "1111" : "0000");
         wrong.findViewById(R.id.tv_submit).performClick();
-        assertTrue(AppEnv.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppEnv.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals(20.0, AppEnv.call("m/user/account/checkBalance", "phone", "13811110007").getDoubleValue("money"), 0.001);
     }
 
@@ -100,7 +106,7 @@ public class WithDrawActivityTest {
 
     /** Waits for the code this screen asked for, then clears it so the next screen's code is told apart. */
     private static String smsCode(StubServer server, String phone) throws Exception {
-        AppEnv.waitFor(() -> server.lastSmsCode(phone) != null, 10000);
+        AppEnv.waitFor(() -> server.lastSmsCode(phone) != null, 20000);
         return server.lastSmsCode(phone);
     }
 

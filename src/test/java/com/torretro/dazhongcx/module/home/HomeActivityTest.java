@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -45,15 +46,31 @@ public class HomeActivityTest {
 
         View duty = home.findViewById(R.id.btn_home_buttom_driver);
         duty.performClick();
-        assertTrue(AppEnv.waitFor(() -> server.getState().driver("13900001301").getIntValue("isWork") == 1, 10000));
+        assertTrue(AppEnv.waitFor(() -> home.getString(R.string.success_to_work).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, server.getState().driver("13900001301").getIntValue("isWork"));
 
-        Thread.sleep(600);
+        AppEnv.waitFor(() -> false, 600);
         duty.performClick();
         assertTrue(AppEnv.waitFor(() -> home.getString(R.string.want_to_stop_grab).equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 5000));
         AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
         hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppEnv.waitFor(() -> server.getState().driver("13900001301").getIntValue("isWork") == 0, 10000));
+    }
+
+    /** W1 refused: a driver under review sees the audit banner, and the server's reason when going on duty. */
+    @Test
+    public void driverUnderReviewCannotGoOnDuty() throws Exception {
+        StubServer server = AppEnv.start();
+        server.addDriver("13900001303", "123456", true);
+        server.getState().driver("13900001303").put("authStatus", 2);
+        AppEnv.login("13900001303", "123456");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(AppEnv.waitFor(() -> "正在审核，需1~3个工作日".equals(text(home, R.id.tv_audit_status)), 10000));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_audit_status).getVisibility());
+        home.findViewById(R.id.btn_home_buttom_driver).performClick();
+        assertTrue(AppEnv.waitFor(() -> "资料审核中，暂不能出车".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, server.getState().driver("13900001303").getIntValue("isWork"));
     }
 
     /** W6: orders in progress on the server are listed on Home; tapping one opens the step its status means. */
@@ -76,7 +93,7 @@ public class HomeActivityTest {
         for (int i = 0; i < 2; i++) {
             View row = list.getAdapter().getView(i, null, list);
             String start = ((TextView) row.findViewById(R.id.tv_start)).getText().toString();
-            Thread.sleep(600);
+            AppEnv.waitFor(() -> false, 600);
             row.findViewById(R.id.tv_operator).performClick();
             final Intent[] next = new Intent[1];
             assertTrue(AppEnv.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null, 10000));

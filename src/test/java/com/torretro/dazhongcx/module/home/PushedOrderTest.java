@@ -10,7 +10,11 @@ import com.torretro.dazhongcx.service.CheckOrderService;
 import com.torretro.dazhongcx.yuez.R;
 import com.torretro.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +24,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W3: an order the server publishes over MQTT reaches the driver's Home and opens the order screen. */
+/** W3: an order the server publishes over MQTT reaches the driver's Home and opens the order screen with its places, distance and time. */
 @RunWith(RobolectricTestRunner.class)
 public class PushedOrderTest {
+
+    @After
+    public void clearStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
 
     @Test
     public void pushedOrderOpensOrderScreen() throws Exception {
@@ -34,12 +43,17 @@ public class PushedOrderTest {
         Robolectric.buildService(CheckOrderService.class).create().startCommand(0, 0);
         AppEnv.waitFor(() -> false, 1000);
 
-        JSONObject order = server.createOrder("13800000001");
+        JSONObject booked = new JSONObject();
+        booked.put("orderType", 2);
+        JSONObject order = server.createOrder("13800000001", booked);
         final Intent[] next = new Intent[1];
         assertTrue(AppEnv.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
                 && ShowOrderActivity.class.getName().equals(next[0].getComponent().getClassName()), 20000));
         ShowOrderActivity show = Robolectric.buildActivity(ShowOrderActivity.class, next[0]).setup().get();
         assertEquals(order.getString("startPlace"), ((TextView) show.findViewById(R.id.tv_startPlace)).getText().toString());
         assertEquals(order.getString("endPlace"), ((TextView) show.findViewById(R.id.tv_endPlace)).getText().toString());
+        assertEquals("12.5", ((TextView) show.findViewById(R.id.tv_show_distance)).getText().toString());
+        assertEquals("预约时间   " + new SimpleDateFormat("MM月dd日HH点mm分").format(new Date(order.getLongValue("bookDate"))),
+                ((TextView) show.findViewById(R.id.tv_show_date)).getText().toString());
     }
 }

@@ -125,7 +125,7 @@ public class WaitPayActivity extends BaseMvpActivity implements PayContract.PayV
      * Runs when the driver taps "确定" in the cash confirmation dialog.
      */
     private void onCashConfirmed(AlertDialogFragment dialog) {
-        System.out.println("DBG2 confirmed"); presenter.cancelPayment(orderId);
+        presenter.cancelPayment(orderId);
     }
 
     private void addPayDetail(String key, double value) {

@@ -11,6 +11,8 @@ import com.torretro.dazhongcx.service.CheckOrderService;
 import com.torretro.dazhongcx.yuez.R;
 import com.torretro.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowOrderActivityTest {
+
     private StubServer server;
     private String orderId;
+
+    @After
+    public void clearStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
 
     /** Signs in, connects the push and goes on duty on Home. */
     private HomeActivity onDuty(String phone) throws Exception {

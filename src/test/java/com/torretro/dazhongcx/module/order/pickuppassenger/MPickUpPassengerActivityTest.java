@@ -28,7 +28,7 @@ public class MPickUpPassengerActivityTest {
     /** W7: the pickup screen shows the order's start place and passenger; confirm arrival -> server status 14, meter screen opens. */
     @Test
     public void confirmArrivalOpensMeter() throws Exception {
-        StubServer server = AppEnv.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        StubServer server = AppEnv.start();
         String id = AppEnv.grabbedOrder(PHONE, new JSONObject());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MPickUpPassengerActivity.class).putExtra("orderId", id);
         MPickUpPassengerActivity a = Robolectric.buildActivity(MPickUpPassengerActivity.class, open).setup().get();

@@ -71,7 +71,7 @@ public class MOrderValuationActivityTest {
      */
     @Test
     public void meteredTripAcrossPeakEndsWithServerFare() throws Exception {
-        StubServer server = AppEnv.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        StubServer server = AppEnv.start();
         long now = System.currentTimeMillis();
         long flip = (now / 60000 + 1) * 60000 - 7000;   // peak starts 7 s before a whole minute, at least 30 s ahead
         if (flip - now < 30000) flip += 60000;
@@ -101,7 +101,6 @@ public class MOrderValuationActivityTest {
         confirm();
         assertTrue(AppEnv.waitFor(() -> server.getState().order(id).getIntValue("status") == 9, 15000));
         JSONObject fare = server.getState().order(id).getJSONObject("fare");
-        System.out.println("FARE " + fare);
         assertTrue(fare.getDoubleValue("normalMileage") > 0.5 && fare.getDoubleValue("peakMileage") > 1.5);
         assertTrue(fare.getIntValue("normalTime") > 0 && fare.getIntValue("peakTime") > 0);
         double expected = 10 + fare.getDoubleValue("normalMileage") * 2.0 + fare.getDoubleValue("peakMileage") * 3.0
