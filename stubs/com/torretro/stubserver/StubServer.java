@@ -141,6 +141,8 @@ public class StubServer {
         if (p != null && "alipayBind".equals(p.getString("kind"))) {
             JSONObject d = state.drivers.get(p.getString("phone"));
             if (d != null && d.getIntValue("registerStep") == 5) d.put("registerStep", 6);
+            // 1 分钱认证到账：服务器推送认证结果
+            push(p.getString("phone"), "validate_recive_ok", new JSONObject());
             return true;
         }
         if (o == null) return p != null;
@@ -692,8 +694,12 @@ public class StubServer {
             case "nm/order/getCarUserOrderRateRank":
             case "nm/order/getOrderCompleteRankInfo":
                 return rank(me);
-            case "nm/user/checkPic":
-                return me == null ? fail(1, "该手机号未注册") : ok("photo", photos(me));
+            case "nm/user/checkPic": { // 认证资料照片与审核状态 isprocess: 0 未通过 1 已通过 2 审核中, 未提交时没有
+                JSONObject j = authInfo(me);
+                j.remove("isprocess");
+                if (me != null && me.getIntValue("authStatus") != 3) j.put("isprocess", me.getIntValue("authStatus"));
+                return j;
+            }
             // ---------- background ----------
             case "m/v1/gps/uploadGpsInfoV1":
             case "lbs-server/m/v1/gps/vehicleUploadGps":
@@ -842,6 +848,7 @@ public class StubServer {
         j.put("serviceTel", dictValue("设置", "电话"));
         j.put("serviceStatus", d.getIntValue("isWork") == 1 ? 1 : 0);
         j.put("idNumber", d.getString("idNumber"));
+        j.put("xhLicenseNumber", d.getString("runLicense")); // 行驶证号
         j.put("refusedAuthInfo", d.getJSONArray("refusedAuthInfo") == null ? new JSONArray() : d.getJSONArray("refusedAuthInfo"));
         return j;
     }
@@ -1004,7 +1011,10 @@ public class StubServer {
         String stored = busName + "-" + System.nanoTime() + "-" + name.replaceAll("[^\\w.\\-]", "_");
         state.files.put(stored, bytes);
         String url = getBaseUrl() + "files/" + stored;
-        if (me != null && busName.toLowerCase().contains("headpic")) me.put("headPic", url);
+        if (me != null && busName.equalsIgnoreCase("czheadpic")) me.put("headPic", url);
+        String[][] auth = {{"czidcardpathfrontauth", "idCardPathFront"}, {"czidcardpathbacktauth", "idCardPathBack"}, {"drivingauth", "drivingPath"},
+                {"czrunroadauth", "runRoadPath"}, {"carheadauth", "carHeadPath"}, {"carbodyauth", "carBodyPath"}, {"otherauth", "otherPath"}};
+        for (String[] a : auth) if (me != null && a[0].equals(busName)) me.put(a[1], url); // 认证资料照片
         JSONObject j = ok("filePath", url);
         j.put("size", bytes.length);
         return j;

@@ -93,6 +93,32 @@ public final class AppEnv {
         return id;
     }
 
+    /**
+     * Pairs one Bluetooth device of this major class (1536 printer, 7936 POS) with the enabled adapter
+     * and returns the socket the app will connect to (Robolectric hands every RFCOMM request the same
+     * one); serve its streams with the stubdevice stand-in.
+     */
+    public static android.bluetooth.BluetoothSocket pairBluetooth(int majorClass) throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.bluetooth.BluetoothDevice d = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(d).setBluetoothClass(org.robolectric.util.ReflectionHelpers.callConstructor(android.bluetooth.BluetoothClass.class,
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, majorClass)));
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(d));
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.robolectric.shadows.ShadowBluetoothDevice.class, "bluetoothSocket", null);
+        return d.createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+    }
+
+    /** Runs the service start the app asked for (Robolectric only records it), as Android would. */
+    public static void runStartedService() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        final android.content.Intent[] i = new android.content.Intent[1];
+        if (!waitFor(() -> (i[0] = shadowOf(app).getNextStartedService()) != null, 10000)) throw new AssertionError("no service started");
+        org.robolectric.Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(i[0].getComponent().getClassName()), i[0])
+                .create().startCommand(0, 0);
+    }
+
     /** Posts {"body":{k1:v1,...}} to the server stand-in's path, as the app does, and returns its reply. */
     public static com.alibaba.fastjson.JSONObject call(String path, Object... kv) throws Exception {
         com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();

@@ -142,6 +142,7 @@ public class AppService extends Service implements LocationManager.ValuationPres
         filter.addAction("com.evtarix.action.broadcast.storage.permission");
         filter.addAction("com.evtarix.action.broadcast.location.permission");
         filter.addAction("com.evtarix.action.broadcast.check.log");
+        filter.addAction("com.evtarix.action.broadcast.ali.id");
         registerReceiver(actionReceiver, filter);
     }
 
@@ -245,7 +246,7 @@ public class AppService extends Service implements LocationManager.ValuationPres
     private String buildUploadBody() {
         JSONObject json = new JSONObject();
         try {
-            json.put("body", gpsMessage.toJson());
+            json.put("body", new JSONObject(gpsMessage.toJson()));
             json.put("head", buildHeadJson());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -459,6 +459,7 @@ public class ValuationService extends Service implements AMapLocationListener, R
 			orderId = intent.getStringExtra(EXTRA_ORDERID_RECEIVER);
 			phone = intent.getStringExtra(EXTRA_PHONE_RECEIVER);
 			basicBean = (BasicBean) intent.getSerializableExtra(EXTRA_BASIC_RECEIVER);
+			if (basicBean == null) return; // MeterService 的计价广播（basic 为 ValuationData），不归本服务处理
 
 			if (!isFinishValuation) {
 				isNewOrder = false;

@@ -31,7 +31,8 @@ public class ProfileMenuFragmentTest {
 
     @Test
     public void eachEntryOpensItsScreen() throws Exception {
-        AppEnv.login("13800000001", "123456");
+        if (AppEnv.start().getState().driver("13900001309") == null) AppEnv.start().addDriver("13900001309", "123456", true);
+        AppEnv.login("13900001309", "123456");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
         TextView name = home.findViewById(R.id.tv_name);

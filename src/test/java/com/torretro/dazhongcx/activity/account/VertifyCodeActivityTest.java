@@ -31,6 +31,7 @@ public class VertifyCodeActivityTest {
     public void plateChangedWithNewPhoto() throws Exception {
         StubServer server = AppEnv.start();
         server.addDriver("13900000171", "123456", true);
+        server.getState().driver("13900000171").put("runLicense", "210200123456");
         AppEnv.login("13900000171", "123456");
         DriverInfoActivity profile = Robolectric.buildActivity(DriverInfoActivity.class).setup().get();
         profile.findViewById(R.id.tv_update).performClick();
@@ -60,7 +61,8 @@ public class VertifyCodeActivityTest {
         assertTrue(AppEnv.waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast())
                 || upload.getString(R.string.upload_picture_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
         upload.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppEnv.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        AppEnv.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("辽B54321", server.getState().driver("13900000171").getString("carNumber"));
         assertTrue(server.getState().driver("13900000171").getString("carHeadPhotoUrl").contains("newcarheadpic"));
     }

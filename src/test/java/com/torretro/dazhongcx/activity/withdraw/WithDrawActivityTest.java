@@ -45,14 +45,12 @@ public class WithDrawActivityTest {
         withdraw.findViewById(R.id.tv_submit).performClick();
         CodeVerifyActivity verify = Robolectric.buildActivity(CodeVerifyActivity.class, shadowOf(withdraw).getNextStartedActivity()).setup().get();
         enterCode(verify, smsCode(server, "13811110006"));
-        // the success dialog's tick animation restarts at each end: frames only on clock advance
+        // the success dialog's tick animation restarts at each end: no frames while it is shown
         ShadowChoreographer.setPaused(true);
         verify.findViewById(R.id.tv_submit).performClick();
         AppEnv.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        AppEnv.waitFor(() -> verify.getFragmentManager().findFragmentByTag("") != null, 5000);
-        try { verify.showSuccess(); System.out.println("DBG exec " + verify.getFragmentManager().executePendingTransactions() + " " + verify.getFragmentManager().findFragmentByTag("")); } catch (Throwable t) { System.out.println("DBG thrown"); t.printStackTrace(System.out); }
-        System.out.println("DBG frags " + verify.getFragmentManager().getFragments() + " dialogs " + org.robolectric.shadows.ShadowDialog.getShownDialogs() + " finishing " + verify.isFinishing());
+        verify.getFragmentManager().executePendingTransactions();
         ((DialogFragment) verify.getFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.bt_instead_sure).performClick();
         ShadowChoreographer.setPaused(false);
 

@@ -1,7 +1,10 @@
 package com.torretro.dazhongcx.module.home;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,7 @@ public class HomeActivityTest {
         duty.performClick();
         assertTrue(AppEnv.waitFor(() -> home.getString(R.string.success_to_work).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, server.getState().driver("13900001301").getIntValue("isWork"));
+        assertEquals("收车", ((TextView) ((ViewGroup) duty).getChildAt(1)).getText().toString());
 
         AppEnv.waitFor(() -> false, 600);
         duty.performClick();

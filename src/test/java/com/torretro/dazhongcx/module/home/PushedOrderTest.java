@@ -13,12 +13,13 @@ import com.torretro.stubserver.StubServer;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,8 @@ public class PushedOrderTest {
     @Test
     public void pushedOrderOpensOrderScreen() throws Exception {
         StubServer server = AppEnv.start();
-        AppEnv.login("13800000001", "123456");
+        if (server.getState().driver("13900001300") == null) server.addDriver("13900001300", "123456", true);
+        AppEnv.login("13900001300", "123456");
         AppEnv.connectPush();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -45,7 +47,7 @@ public class PushedOrderTest {
 
         JSONObject booked = new JSONObject();
         booked.put("orderType", 2);
-        JSONObject order = server.createOrder("13800000001", booked);
+        JSONObject order = server.createOrder("13900001300", booked);
         final Intent[] next = new Intent[1];
         assertTrue(AppEnv.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
                 && ShowOrderActivity.class.getName().equals(next[0].getComponent().getClassName()), 20000));

@@ -41,14 +41,20 @@ public class RegisterStepActivityTest {
         return server;
     }
 
-    /** Signs in on the login screen and starts the screen it opens. */
-    static Activity loginOpens(String phone) throws Exception {
+    /** Signs in on the login screen; returns what it starts. */
+    static Intent loginIntent(String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         Intent[] next = new Intent[1];
         assertTrue(AppEnv.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 15000));
+        return next[0];
+    }
+
+    /** Signs in on the login screen and starts the screen it opens. */
+    static Activity loginOpens(String phone) throws Exception {
+        Intent[] next = {loginIntent(phone)};
         return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
     }
 
@@ -68,6 +74,14 @@ public class RegisterStepActivityTest {
         tapRow(list, row);
         assertTrue(picker.isFinishing());
         shadowOf(host).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Whether the screen starts the given one within the wait (Robolectric lists every start, so earlier ones are skipped). */
+    static boolean started(Activity from, Class<?> screen) throws Exception {
+        return AppEnv.waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            return i != null && screen.getName().equals(i.getComponent().getClassName());
+        }, 15000);
     }
 
     static String text(Activity a, int id) {
@@ -194,6 +208,6 @@ public class RegisterStepActivityTest {
             String url = d.getString(k);
             assertEquals(k, 0xFF, new java.net.URL(url).openStream().read()); // the stored file is the JPEG itself
         }
-        assertEquals(BindAlipayActivity.class.getName(), shadowOf(steps).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(started(steps, BindAlipayActivity.class));
     }
 }

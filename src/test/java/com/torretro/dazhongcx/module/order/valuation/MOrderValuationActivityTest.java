@@ -5,15 +5,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationFeed;
 import com.torretro.dazhongcx.AppEnv;
+import com.torretro.dazhongcx.business.meter.MeterData;
 import com.torretro.dazhongcx.module.order.pay.WaitPayActivity;
 import com.torretro.dazhongcx.push.MeterManager;
 import com.torretro.dazhongcx.service.MeterService;
+import com.torretro.dazhongcx.utils.NumberFormatUtils;
 import com.torretro.dazhongcx.yuez.R;
 import com.torretro.stubserver.StubServer;
 
@@ -95,8 +98,11 @@ public class MOrderValuationActivityTest {
         drive(5);
         assertTrue(AppEnv.waitFor(() -> MeterManager.getInstance().getMeterData().isPeak, 75000));
         drive(5);
+        MeterData meter = MeterManager.getInstance().getMeterData();
+        TextView price = a.findViewById(R.id.txt_valuation_total_price), km = a.findViewById(R.id.txt_valuation_distance);
+        assertTrue(AppEnv.waitFor(() -> NumberFormatUtils.formatMoney(meter.totalFee).equals(price.getText().toString())
+                && NumberFormatUtils.formatMoney(meter.totalMile).equals(km.getText().toString()), 5000));
 
-        Thread.sleep(1500);
         a.btnEndTrip.performClick();
         confirm();
         assertTrue(AppEnv.waitFor(() -> server.getState().order(id).getIntValue("status") == 9, 15000));

@@ -1,0 +1,52 @@
+package com.torretro.dazhongcx.service;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.LocationFeed;
+import com.ixdevan.module.business.service.DaemonService;
+import com.torretro.dazhongcx.AppEnv;
+import com.torretro.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppServiceTest {
+
+    @After
+    public void clearFeed() {
+        LocationFeed.clear();
+    }
+
+    /** B1: a fix fed to the location device reaches the server as this driver's GPS upload (AppService -> LocationManager -> DaemonService -> GpsUploadThread). */
+    @Test
+    public void fedFixIsUploaded() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StubServer server = AppEnv.start();
+        AppEnv.login("13800000001", "123456");
+        AppEnv.connectPush();
+        Application app = RuntimeEnvironment.getApplication();
+        DaemonService daemon = Robolectric.buildService(DaemonService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DaemonService.class), daemon.onBind(new Intent()));
+        LocationFeed.feed(38.9215, 121.6311);
+        Robolectric.buildService(AppService.class).create();
+        // the first fix comes before the daemon is bound; the next one, 5 s later, is uploaded
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(AppEnv.waitFor(() -> {
+            for (JSONObject g : server.getState().gps()) {
+                System.out.println("GPS " + g);
+            }
+            return false;
+        }, 5000));
+    }
+}
