@@ -9,13 +9,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * One device on the other end of a socket's streams. As a POS it announces its id, then the card
  * on the reader (if one is placed), and answers each command frame (D1 xx ... xor 03) with a
  * success frame (02 len body xor 03); a card trade reply carries the card number and trade data.
  * As a printer it keeps the text between the init command and the status query (1C 76) and
- * answers the status byte. It runs until the app stops talking.
+ * answers the status byte. The app's side of the link is appInput/appOutput (hand them to the
+ * socket the app connects); it runs until the app closes its side.
  */
 public class BluetoothPos extends Thread {
     public static final String POS_ID = "000000000731";
@@ -24,25 +26,44 @@ public class BluetoothPos extends Thread {
     public final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> printed = Collections.synchronizedList(new ArrayList<String>());
     private final boolean printer;
-    private final InputStream fromApp;
-    private final OutputStream toApp;
+    private final LinkedBlockingQueue<Integer> sent = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<Integer> answers = new LinkedBlockingQueue<>();
+    /** 应用读取的一端 */
+    public final InputStream appInput = new QueueIn(answers);
+    /** 应用写入的一端；close() 结束本设备 */
+    public final OutputStream appOutput = new OutputStream() {
+        @Override
+        public void write(int b) {
+            sent.add(b & 0xff);
+        }
+
+        @Override
+        public void close() {
+            sent.add(-1);
+        }
+    };
+    private final InputStream fromApp = new QueueIn(sent);
+    private final OutputStream toApp = new OutputStream() {
+        @Override
+        public void write(int b) {
+            answers.add(b & 0xff);
+        }
+    };
     private final String cardNo;
     private final int balanceFen;
 
     /** A POS with a city card (cardNo: 16 hex digits, or null for none) holding balanceFen. */
-    public BluetoothPos(InputStream fromApp, OutputStream toApp, String cardNo, int balanceFen) {
-        this(false, fromApp, toApp, cardNo, balanceFen);
+    public BluetoothPos(String cardNo, int balanceFen) {
+        this(false, cardNo, balanceFen);
     }
 
     /** A receipt printer. */
-    public BluetoothPos(InputStream fromApp, OutputStream toApp) {
-        this(true, fromApp, toApp, null, 0);
+    public BluetoothPos() {
+        this(true, null, 0);
     }
 
-    private BluetoothPos(boolean printer, InputStream fromApp, OutputStream toApp, String cardNo, int balanceFen) {
+    private BluetoothPos(boolean printer, String cardNo, int balanceFen) {
         this.printer = printer;
-        this.fromApp = fromApp;
-        this.toApp = toApp;
         this.cardNo = cardNo;
         this.balanceFen = balanceFen;
         setDaemon(true);
@@ -110,6 +131,36 @@ public class BluetoothPos extends Thread {
         f.write(0x03);
         toApp.write(f.toByteArray());
         toApp.flush();
+    }
+
+    private static class QueueIn extends InputStream {
+        private final LinkedBlockingQueue<Integer> q;
+
+        QueueIn(LinkedBlockingQueue<Integer> q) {
+            this.q = q;
+        }
+
+        @Override
+        public int read() {
+            try {
+                return q.take();
+            } catch (InterruptedException e) {
+                return -1;
+            }
+        }
+
+        @Override
+        public int read(byte[] b, int off, int len) {
+            int c = read();
+            if (c < 0) return -1;
+            b[off] = (byte) c;
+            return 1;
+        }
+
+        @Override
+        public int available() {
+            return q.size();
+        }
     }
 
     private static byte[] hex(String s) {

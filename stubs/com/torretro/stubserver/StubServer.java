@@ -37,7 +37,7 @@ public class StubServer {
     private final StubState state;
     private final StubMqtt mqtt;
     private final String mqttHost;
-    private final int mqttPort;
+    private int mqttPort;
     private HttpServer http;
 
     public StubServer() {
@@ -94,6 +94,13 @@ public class StubServer {
     }
 
     // ======================== own calls (passenger, SMS gateway, payment side) ========================
+
+    /** 运营方更换 MQTT 接入端口：此后下发给 app 的 MQTT 配置指向它（服务器自己的推送仍发往原 broker）；返回原端口 */
+    public synchronized int setMqttPort(int port) {
+        int old = mqttPort;
+        mqttPort = port;
+        return old;
+    }
 
     /** 运营方设置某城市的计价规则（与 seed.json 的 priceRules 同格式） */
     public synchronized void setPriceRule(int cityId, JSONObject rule) {
@@ -672,6 +679,16 @@ public class StubServer {
                 return announcements(r, me);
             case "nm/sys/msg/data":
                 return bellMessages(r, me);
+            case "nm/sys/msg/data/appoint": // 消息详情 {phone,id}
+                for (JSONObject m : state.messages)
+                    if (m.getIntValue("id") == r.i("id") && m.getString("phone").equals(r.phone()))
+                    {
+                        JSONObject j = ok("title", m.getString("title"));
+                        j.put("description", m.getString("description"));
+                        j.put("createDate", m.getLongValue("createDate"));
+                        return j;
+                    }
+                return fail(1, "消息不存在");
             case "m/regist/integral":
                 return integral(me);
             case "m/integral_mall/list":

@@ -96,9 +96,9 @@ public final class AppEnv {
     /**
      * Pairs one Bluetooth device of this major class (1536 printer, 7936 POS) with the enabled adapter
      * and returns the socket the app will connect to (Robolectric hands every RFCOMM request the same
-     * one); serve its streams with the stubdevice stand-in.
+     * one) with the device stand-in on its other end, started.
      */
-    public static android.bluetooth.BluetoothSocket pairBluetooth(int majorClass) throws Exception {
+    public static com.torretro.stubdevice.BluetoothPos pairBluetooth(int majorClass, com.torretro.stubdevice.BluetoothPos device) throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -107,16 +107,21 @@ public final class AppEnv {
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, majorClass)));
         shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(d));
         org.robolectric.util.ReflectionHelpers.setStaticField(org.robolectric.shadows.ShadowBluetoothDevice.class, "bluetoothSocket", null);
-        return d.createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        org.robolectric.shadows.ShadowBluetoothSocket socket = shadowOf(d.createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
+        org.robolectric.util.ReflectionHelpers.setField(socket, "inputStream", device.appInput);
+        org.robolectric.util.ReflectionHelpers.setField(socket, "outputStream", device.appOutput);
+        device.start();
+        return device;
     }
 
-    /** Runs the service start the app asked for (Robolectric only records it), as Android would. */
-    public static void runStartedService() throws Exception {
+    /** Runs the app's next start of this service (Robolectric only records starts), as Android would. */
+    public static <T extends android.app.Service> T runStartedService(Class<T> cls) throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         final android.content.Intent[] i = new android.content.Intent[1];
-        if (!waitFor(() -> (i[0] = shadowOf(app).getNextStartedService()) != null, 10000)) throw new AssertionError("no service started");
-        org.robolectric.Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(i[0].getComponent().getClassName()), i[0])
-                .create().startCommand(0, 0);
+        if (!waitFor(() -> (i[0] = shadowOf(app).getNextStartedService()) != null && i[0].getComponent().getClassName().equals(cls.getName()), 10000)) {
+            throw new AssertionError("no start of " + cls);
+        }
+        return org.robolectric.Robolectric.buildService(cls, i[0]).create().startCommand(0, 0).get();
     }
 
     /** Posts {"body":{k1:v1,...}} to the server stand-in's path, as the app does, and returns its reply. */
@@ -168,6 +173,7 @@ public final class AppEnv {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            firePingAlarms();
             if (Boolean.TRUE.equals(condition.call())) {
                 return true;
             }
@@ -175,6 +181,21 @@ public final class AppEnv {
                 return false;
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Fires Paho's MQTT keep-alive alarms that are due, as the device's alarm service would:
+     * Robolectric keeps alarms without firing them, and the broker drops a client that never pings.
+     */
+    private static void firePingAlarms() {
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && a.getTriggerAtMs() <= System.currentTimeMillis() && String.valueOf(
+                    shadowOf(a.operation).getSavedIntent().getAction()).startsWith("MqttService.pingSender.")) {
+                alarms.fireAlarm(a);
+            }
         }
     }
 

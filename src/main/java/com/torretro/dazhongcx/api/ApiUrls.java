@@ -199,5 +199,5 @@ public class ApiUrls {
     public final static String ORDER_QUERY_URL = CHECK_PRINT_INFO_URL; // 订单打印信息
     public final static String PAY_BY_STYLE_URL = CALL_OTHER_ALIPAY_SIGN_URL; // 代叫车支付宝支付签名
     public final static String ORDER_PHONE_SUBMIT_URL = PAY_DRIVER_APP_URL; // 请乘客在App内确认支付
-    public final static String CAR_USER_RANK_SUB_URL = COMPLETE_ORDER_COUNT_URL; // 完单数列表
+    public final static String CAR_USER_RANK_SUB_URL = getHost() + "dzcx_cz/nm/order/getCarUserRankSub"; // 完单数列表
 }

@@ -128,7 +128,7 @@ public class ActivityLauncher {
      */
     public void startServiceWithBundle(Context context, Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);
-        intent.setAction("com.torretro.dazhongcx.service.ACTION_PRINT");
+        intent.setAction(bundle.getString("action", "com.torretro.dazhongcx.service.ACTION_PRINT"));
         intent.putExtras(bundle);
         context.startService(intent);
     }

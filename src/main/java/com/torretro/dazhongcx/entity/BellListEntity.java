@@ -26,9 +26,14 @@ public class BellListEntity extends BaseEntity {
     }
 
     public static class DataEntity implements Serializable {
+        private int id;// 消息id, 消息详情按它查询
         private String title;// 标题
         private String description;// 内容
         private long createDate;// 时间
+
+        public int getId() {
+            return id;
+        }
 
         public String getTitle() {
             return title;

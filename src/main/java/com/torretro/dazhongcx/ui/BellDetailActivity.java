@@ -91,7 +91,7 @@ public class BellDetailActivity extends BaseActivity {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("phone", phone);
 		jsonObject.put("id", id);
-		dataFromRemote.execute("http://api.example:12015/dzcx_cz/nm/sys/msg/data/appoint", jsonObject.toJSONString());
+		dataFromRemote.execute(com.torretro.dazhongcx.api.ApiUrls.getHost() + "dzcx_cz/nm/sys/msg/data/appoint", jsonObject.toJSONString());
 	}
 	
 	private void event(){

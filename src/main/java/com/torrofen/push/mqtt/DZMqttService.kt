@@ -225,6 +225,7 @@ class DZMqttService (config: DZMqttConfig) {
             }
 
             PushLogger.logInfo("--------连接mqtt服务器MyIMqttActionListener：--------" + t?.localizedMessage)
+            this@DZMqttService.status = ConnectStatus.UN_CONNECT
 
             if ((t != null) && (t is MqttException) && handleMqttError(t)) {
                 return

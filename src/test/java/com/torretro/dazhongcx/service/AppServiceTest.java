@@ -31,7 +31,6 @@ public class AppServiceTest {
     /** B1: a fix fed to the location device reaches the server as this driver's GPS upload (AppService -> LocationManager -> DaemonService -> GpsUploadThread). */
     @Test
     public void fedFixIsUploaded() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer server = AppEnv.start();
         AppEnv.login("13800000001", "123456");
         AppEnv.connectPush();
@@ -43,10 +42,16 @@ public class AppServiceTest {
         // the first fix comes before the daemon is bound; the next one, 5 s later, is uploaded
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertTrue(AppEnv.waitFor(() -> {
-            for (JSONObject g : server.getState().gps()) {
-                System.out.println("GPS " + g);
+            synchronized (server) {
+                for (JSONObject g : server.getState().gps()) {
+                    JSONObject gps = g.getJSONObject("gps"), driver = g.getJSONObject("driver");
+                    if ("m/v1/gps/uploadGpsInfoV1".equals(g.getString("path")) && gps.getDoubleValue("lat") == 38.9215
+                            && gps.getDoubleValue("lon") == 121.6311 && "13800000001".equals(driver.getString("appPhone"))) {
+                        return true;
+                    }
+                }
+                return false;
             }
-            return false;
-        }, 5000));
+        }, 10000));
     }
 }

@@ -92,6 +92,7 @@ public class NetworkMonitor {
     }
 
     private void dispatchNetworkType(int type) {
+        currentNetworkType = type;
         // Iterating a snapshot lets a listener add or remove listeners during delivery without a
         // ConcurrentModificationException.
         for (NetworkChangeListener networkChangeListener : new CopyOnWriteArrayList<>(listeners)) {
@@ -241,8 +242,7 @@ public class NetworkMonitor {
     }
 
     /**
-     * This field is set only by startMonitoring below API 24. Debounced checks dispatch types
-     * without storing them here.
+     * The type last read by startMonitoring or dispatched by a network check.
      */
     public int getCurrentNetworkType() {
         return currentNetworkType;

@@ -208,6 +208,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
         bundle.putInt("printFrequency", 2);
         bundle.putString("data", data);
         bundle.putString("orderId", orderId);
+        bundle.putString("action", "com.torretro.dazhongcx.service.ACTION_CUSTOMER_TRANSACTION");
         ActivityLauncher.getInstance().startServiceWithBundle(CardPayActivity.this, BluetoothPrinterService.class, bundle);
     }
 
@@ -308,6 +309,13 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     MyReceriver receiver;
+
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 
     private void uploadPayInfo(final UploadCardTradeInfo customerInfo)
     {

@@ -138,7 +138,7 @@ public class BellListActivity extends BaseMvpActivity implements
 
     @Override
     public void onItemClicked(BellListEntity.DataEntity entity) {
-
+        BaseApp.getBaseApplication().getUiHelper().startActivityWithIntExtra(this, com.torretro.dazhongcx.ui.BellDetailActivity.class, "id", entity.getId());
     }
 
     public void initData() {

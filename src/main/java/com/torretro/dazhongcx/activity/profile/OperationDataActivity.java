@@ -106,7 +106,7 @@ public class OperationDataActivity extends BaseActivity implements View.OnClickL
         LoadingDialog.getInstance().showWithMessage(this,getString(R.string.loading_operation_please_wait),false);
         BaseApp.getBaseApplication()
                 .getApiClient()
-                .queryHistoryByPhone(phone,
+                .queryCarUserStatus(phone,1,
                         DriverDataManager.getInstance().getCid(),
                         new ApiResponseCallback(this) {
                     @Override

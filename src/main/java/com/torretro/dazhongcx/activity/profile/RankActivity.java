@@ -89,7 +89,7 @@ public class RankActivity extends BaseActivity implements
     private void loadData() {
         BaseApp.getBaseApplication()
                 .getApiClient()
-                .queryCarUserRecordsPage(phone,1,page,10,
+                .queryCarUserRecordsList(phone,1,page,10,
                         DriverDataManager.getInstance().getCid(),
                         new ApiResponseCallback(this) {
                     @Override

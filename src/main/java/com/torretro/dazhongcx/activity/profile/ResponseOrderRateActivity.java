@@ -87,7 +87,7 @@ public class ResponseOrderRateActivity extends BaseActivity implements
     private void loadData() {
         BaseApp.getBaseApplication()
                 .getApiClient()
-                .queryCarUserRecordsList(phone,1, page,10,
+                .queryCarUserRecordsPage(phone,1, page,10,
                         DriverDataManager.getInstance().getCid(),new ApiResponseCallback(this) {
                     @Override
                     public void onSuccessResponse(String response) {

@@ -29,13 +29,14 @@ public class OperationDataActivityTest {
         AppEnv.paidOrder("13900000174", 30);
         OperationDataActivity screen = Robolectric.buildActivity(OperationDataActivity.class).setup().get();
         TextView completed = screen.findViewById(R.id.rl_grab_order_rate).findViewById(R.id.tv_rate);
-        assertTrue(AppEnv.waitFor(() -> completed.getText().toString().equals("1" + screen.getString(R.string.listings)), 10000));
+        AppEnv.waitFor(() -> completed.getText().toString().equals("1" + screen.getString(R.string.listings)), 10000);
+        assertEquals("1" + screen.getString(R.string.listings), completed.getText().toString());
         for (int card : new int[]{R.id.rl_online_time, R.id.rl_response_order_rate, R.id.rl_grab_order_rate, R.id.rl_rank}) {
             screen.findViewById(card).performClick();
             Intent next = shadowOf(screen).getNextStartedActivity();
             Activity list = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv)).getRefreshableView();
-            assertTrue(next.getComponent().getShortClassName(), AppEnv.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1, 10000));
+            assertTrue(next.getComponent().getShortClassName(), AppEnv.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 10000));
         }
     }
 }

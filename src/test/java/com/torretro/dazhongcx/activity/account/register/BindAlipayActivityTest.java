@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class BindAlipayActivityTest {
 
         String sign = pay[0].intent.getStringExtra(PayHelper.EXTRA_DATA);
         server.markPaid(sign.replaceAll(".*out_trade_no=([^&]+).*", "$1"));
-        assertTrue(RegisterStepActivityTest.started(screen, FaceCollectionTipActivity.class));
+        assertNotNull(RegisterStepActivityTest.started(screen, FaceCollectionTipActivity.class));
         assertEquals(6, server.getState().driver("13700000051").getIntValue("registerStep"));
     }
 }

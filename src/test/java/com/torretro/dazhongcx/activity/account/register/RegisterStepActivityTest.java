@@ -25,6 +25,7 @@ import com.evtarix.baseui.service.UploadPhotoService;
 import com.torretro.dazhongcx.app.BaseApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +77,11 @@ public class RegisterStepActivityTest {
         shadowOf(host).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Whether the screen starts the given one within the wait (Robolectric lists every start, so earlier ones are skipped). */
-    static boolean started(Activity from, Class<?> screen) throws Exception {
-        return AppEnv.waitFor(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            return i != null && screen.getName().equals(i.getComponent().getClassName());
-        }, 15000);
+    /** The start of the given screen within the wait, or null (Robolectric lists every start, so earlier ones are skipped). */
+    static Intent started(Activity from, Class<?> screen) throws Exception {
+        Intent[] i = new Intent[1];
+        return AppEnv.waitFor(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null
+                && screen.getName().equals(i[0].getComponent().getClassName()), 15000) ? i[0] : null;
     }
 
     static String text(Activity a, int id) {
@@ -208,6 +208,6 @@ public class RegisterStepActivityTest {
             String url = d.getString(k);
             assertEquals(k, 0xFF, new java.net.URL(url).openStream().read()); // the stored file is the JPEG itself
         }
-        assertTrue(started(steps, BindAlipayActivity.class));
+        assertNotNull(started(steps, BindAlipayActivity.class));
     }
 }

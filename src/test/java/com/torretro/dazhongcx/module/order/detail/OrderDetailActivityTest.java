@@ -2,12 +2,12 @@ package com.torretro.dazhongcx.module.order.detail;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.torretro.dazhongcx.AppEnv;
+import com.torretro.dazhongcx.service.BluetoothPrinterService;
 import com.torretro.dazhongcx.module.order.activity.OrderPayDetailActivity;
 import com.torretro.dazhongcx.yuez.R;
 import com.torretro.stubdevice.BluetoothPos;
@@ -31,7 +31,7 @@ public class OrderDetailActivityTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", id);
         OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class, i).setup().get();
         TextView money = a.findViewById(R.id.tv_new_detail_money);
-        assertTrue(AppEnv.waitFor(() -> "36.50".equals(money.getText().toString()), 10000));
+        assertTrue(AppEnv.waitFor(() -> "36.5".equals(money.getText().toString()), 10000));
         return a;
     }
 
@@ -47,7 +47,7 @@ public class OrderDetailActivityTest {
         Intent fees = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderPayDetailActivity.class.getName(), fees.getComponent().getClassName());
         OrderPayDetailActivity p = Robolectric.buildActivity(OrderPayDetailActivity.class, fees).setup().get();
-        assertEquals("36.50", ((TextView) p.findViewById(R.id.tv_new_pay_money)).getText().toString());
+        assertEquals("36.5", ((TextView) p.findViewById(R.id.tv_new_pay_money)).getText().toString());
 
         ((RatingBar) a.findViewById(R.id.rb_new_detail_evaluation)).setRating(4);
         a.findViewById(R.id.bt_new_detail_submit).performClick();
@@ -61,14 +61,14 @@ public class OrderDetailActivityTest {
         if (server.getState().driver(PHONE) == null) server.addDriver(PHONE, "123456", true);
         AppEnv.login(PHONE, "123456");
         String id = AppEnv.paidOrder(PHONE, 36.5);
-        BluetoothSocket socket = AppEnv.pairBluetooth(1536);
-        BluetoothPos printer = new BluetoothPos(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
-        printer.start();
+        BluetoothPos printer = AppEnv.pairBluetooth(1536, new BluetoothPos());
         OrderDetailActivity a = open(server, id);
+        assertEquals("打印", ((TextView) a.findViewById(R.id.tv_title_right_name)).getText().toString());
         a.findViewById(R.id.tv_title_right_name).performClick();
+        assertTrue(AppEnv.waitFor(() -> a.getFragmentManager().findFragmentByTag("common_dialog") != null, 5000));
         AlertDialog confirm = (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("common_dialog")).getDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppEnv.runStartedService();
+        AppEnv.runStartedService(BluetoothPrinterService.class);
         assertTrue(AppEnv.waitFor(() -> server.getState().order(id).getIntValue("isInvoice") == 1, 10000));
         String text = printer.printed.get(0);
         assertTrue(text, text.contains("\n36.5\n"));

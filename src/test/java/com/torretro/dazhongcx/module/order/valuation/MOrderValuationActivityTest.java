@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationFeed;
 import com.torretro.dazhongcx.AppEnv;
 import com.torretro.dazhongcx.business.meter.MeterData;
+import com.torretro.dazhongcx.component.location.LocationManager2;
 import com.torretro.dazhongcx.module.order.pay.WaitPayActivity;
 import com.torretro.dazhongcx.push.MeterManager;
 import com.torretro.dazhongcx.service.MeterService;
@@ -75,20 +76,23 @@ public class MOrderValuationActivityTest {
     @Test
     public void meteredTripAcrossPeakEndsWithServerFare() throws Exception {
         StubServer server = AppEnv.start();
-        long now = System.currentTimeMillis();
-        long flip = (now / 60000 + 1) * 60000 - 7000;   // peak starts 7 s before a whole minute, at least 30 s ahead
-        if (flip - now < 30000) flip += 60000;
-        JSONObject rule = JSON.parseObject("{basicPrice:12,startPrice:10,packageMileage:1,packageTime:5,longDistance:50,durations:["
-                + "{startTime:'" + hms(flip - 43200000) + "',endTime:'" + hms(flip) + "',timeUnitPrice:0.6,mileageUnitPrice:2.0,longDistanceUnitPrice:1.0,isPeak:0},"
-                + "{startTime:'" + hms(flip) + "',endTime:'" + hms(flip - 43200000) + "',timeUnitPrice:1.2,mileageUnitPrice:3.0,longDistanceUnitPrice:1.5,isPeak:1}]}");
-        server.setPriceRule(199, rule);
         JSONObject spec = JSON.parseObject("{cityId:199,startGps:'121.6000,38.9000',expectedKm:4}");
         String id = AppEnv.grabbedOrder(PHONE, spec);
         assertEquals(0, AppEnv.call("m/user/order/to_pick_customer", "phone", PHONE, "orderId", id).getIntValue("success"));
         drive(1);
+        java.lang.reflect.Field located = LocationManager2.class.getDeclaredField("instance");   // a client started by an earlier test
+        located.setAccessible(true);                                                                // lost its looper tasks: start anew
+        located.set(null, null);
         Robolectric.buildService(MeterService.class).create();
         drive(1);
 
+        long now = System.currentTimeMillis();
+        long flip = (now / 60000 + 1) * 60000 - 7000;   // peak starts 7 s before a whole minute, at least 20 s ahead
+        if (flip - now < 20000) flip += 60000;
+        JSONObject rule = JSON.parseObject("{basicPrice:12,startPrice:10,packageMileage:1,packageTime:5,longDistance:50,durations:["
+                + "{startTime:'" + hms(flip - 43200000) + "',endTime:'" + hms(flip) + "',timeUnitPrice:0.6,mileageUnitPrice:2.0,longDistanceUnitPrice:1.0,isPeak:0},"
+                + "{startTime:'" + hms(flip) + "',endTime:'" + hms(flip - 43200000) + "',timeUnitPrice:1.2,mileageUnitPrice:3.0,longDistanceUnitPrice:1.5,isPeak:1}]}");
+        server.setPriceRule(199, rule);
         MOrderValuationActivity a = Robolectric.buildActivity(MOrderValuationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MOrderValuationActivity.class).putExtra("orderId", id)).setup().get();
         assertTrue(AppEnv.waitFor(() -> a.getString(R.string.picked_up_passenger).equals(a.btnEndTrip.getText()), 10000));
