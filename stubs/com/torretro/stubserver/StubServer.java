@@ -255,11 +255,11 @@ public class StubServer {
         try {
             Req r = parse(ex);
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/files/") || path.startsWith("/web/") || path.startsWith("/pay/")) {
+            if (path.startsWith("/files/") || path.startsWith("/web/") || path.startsWith("/pay/") || path.startsWith("/rental/")) {
                 byte[] f = file(path);
                 if (f == null) { code = 404; f = "not found".getBytes(); }
                 out = f;
-                type = path.endsWith(".html") || path.startsWith("/pay/") || path.startsWith("/web/") ? "text/html;charset=utf-8" : "application/octet-stream";
+                type = path.endsWith(".html") || path.startsWith("/pay/") || path.startsWith("/web/") || path.startsWith("/rental/") ? "text/html;charset=utf-8" : "application/octet-stream";
             } else {
                 JSONObject reply;
                 synchronized (this) {
@@ -287,6 +287,10 @@ public class StubServer {
             return p == null ? null : ("<html><body><h1>扫码支付</h1><p>" + p.getString("orderId") + " ¥" + p.getString("feeNum")
                     + "</p><p>" + (p.getBooleanValue("paid") ? "已支付" : "待支付") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         }
+        if (path.startsWith("/rental/")) name = "rental.html"; // 租车页 (HostConfig.getRentWebUrl)
+        if (path.startsWith("/invoice/")) return ("<html><body><h1>上传发票</h1><input type=file accept=image/* onchange=\"var f=this.files[0];"
+                + "fetch('/dzcx_cz/m/file/upload?busName=invoicePhoto&fileName='+f.name+'&orderId=" + name + "',{method:'POST',body:f})"
+                + ".then(function(){android.uploadSuccess()})\"><button onclick=android.onBack()>返回</button></body></html>").getBytes(StandardCharsets.UTF_8);
         String html = state.seed.getJSONObject("webPages").getString(name.replaceAll("\\?.*", ""));
         return html == null ? null : ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
@@ -495,6 +499,8 @@ public class StubServer {
                 return advertisement(r);
             case "nm/sys/area/citylist":
                 return ok("data", state.seed.getJSONArray("cities"));
+            case "dzcx_ck/nm/sys/getCitys": // 开通服务的城市 {serviceOpen} -> area:[{area}]
+                return ok("area", state.seed.getJSONArray("cities"));
             case "nm/sys/company/list":
             case "nm/sys/company/list2":
                 return companies(r.s("cityId"));
@@ -1032,6 +1038,7 @@ public class StubServer {
         String[][] auth = {{"czidcardpathfrontauth", "idCardPathFront"}, {"czidcardpathbacktauth", "idCardPathBack"}, {"drivingauth", "drivingPath"},
                 {"czrunroadauth", "runRoadPath"}, {"carheadauth", "carHeadPath"}, {"carbodyauth", "carBodyPath"}, {"otherauth", "otherPath"}};
         for (String[] a : auth) if (me != null && a[0].equals(busName)) me.put(a[1], url); // 认证资料照片
+        if (busName.equals("invoicePhoto") && state.orders.get(r.s("orderId")) != null) state.orders.get(r.s("orderId")).put("invoicePhoto", url);
         JSONObject j = ok("filePath", url);
         j.put("size", bytes.length);
         return j;
@@ -1330,6 +1337,11 @@ public class StubServer {
             j.put("rideManName", o.getString("customerName"));
             j.put("rideManPhone", o.getString("customerPhone"));
             j.put("orderTags", o.containsKey("orderTags") ? o.getJSONArray("orderTags") : new JSONArray());
+            JSONObject invoice = new JSONObject(); // 发票照片：上传页地址（页面把照片传到 m/file/upload，busName invoicePhoto）
+            invoice.put("uploadComplete", o.containsKey("invoicePhoto") ? 1 : 0);
+            invoice.put("uploadInvoicePhotoLink", getBaseUrl() + "invoice/" + o.getString("orderId") + "?orderId=" + o.getString("orderId"));
+            invoice.put("broadcast", "请上传发票");
+            if (paid) j.put("invoicePhotoInfo", invoice);
             if (o.containsKey("flightNo")) j.put("flightInfo", flightBody(o));
             return j;
         });

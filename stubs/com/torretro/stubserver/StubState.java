@@ -53,6 +53,11 @@ public class StubState {
         return orders.get(orderId);
     }
 
+    /** 测试查看：收到的意见反馈（每条为请求 body，另有 createDate） */
+    public List<JSONObject> feedbacks() {
+        return feedbacks;
+    }
+
     /** 测试查看：收到的 GPS 上传（每条为请求 body，另有 path、receivedAt） */
     public List<JSONObject> gps() {
         return gpsFixes;

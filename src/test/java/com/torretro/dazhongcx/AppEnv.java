@@ -168,6 +168,15 @@ public final class AppEnv {
         }
     }
 
+    /** Lets a push connection left by an earlier test bind Paho's MqttService in this test's application (else Robolectric hands it a null binder). */
+    public static void servePushBinding() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.eclipse.paho.android.service.MqttService mqtt = org.robolectric.Robolectric.buildService(
+                org.eclipse.paho.android.service.MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                org.eclipse.paho.android.service.MqttService.class), mqtt.onBind(new android.content.Intent()));
+    }
+
     /** Runs the main looper until the condition holds or the time is up; returns the condition's last value. */
     public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

@@ -14,7 +14,7 @@ public class ReminderPlayer extends MediaPlayer implements MediaPlayer.OnComplet
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
 
     /**
-     * Shared by all calls: the first play creates it, later plays restart it, and it is cleared
+     * Shared by all calls: the first play creates it, every play starts it, and it is cleared
      * only after an error.
      */
     private static MediaPlayer player;
@@ -31,9 +31,8 @@ public class ReminderPlayer extends MediaPlayer implements MediaPlayer.OnComplet
     public static void play(Context context,PlaybackCallback playbackCallback){
         if(player==null){
             new ReminderPlayer(context);
-        }else{
-            player.start();
         }
+        player.start();
         // Only the latest callback is kept; a second play before the end replaces the first.
         callback=playbackCallback;
     }

@@ -14,8 +14,8 @@ import android.support.v4.app.NotificationCompat;
 public class NotificationHelper {
 
     /**
-     * Action of the broadcast sent when the notification is tapped; a receiver must register for
-     * this same string to get it.
+     * Action of the broadcast sent, within this package, when the notification is tapped;
+     * RewardNotificationReceiver registers for it in the manifest.
      */
     public static String notificationAction = "com.evtarix.driver.notification";
     /**
@@ -55,6 +55,7 @@ public class NotificationHelper {
         Intent notificationIntent = new Intent(notificationAction);
         // The same "rewardMoney" key is used by RewardLauncher and read by RewardCommonActivity.
         notificationIntent.putExtra("rewardMoney",rewardMoney);
+        notificationIntent.setPackage(context.getPackageName());
 
         // 点击后发送广播，已存在的PendingIntent会更新其extras
         return PendingIntent.getBroadcast(context, requestCode, notificationIntent,

@@ -210,6 +210,7 @@ public class BaseApp extends BaseBusinessApp {
 
         ArrayList<ProtectItem> protectItems = new ArrayList<>();
         protectItems.add(new ProtectItem(CheckOrderService.class));
+        protectItems.add(new ProtectItem(com.torretro.dazhongcx.service.ProtectService.class));
 
         ProtectManager.init(getApplicationContext(),new LogConfigProvider(){
 

@@ -35,6 +35,10 @@ public class BellListEntity extends BaseEntity {
             return id;
         }
 
+        public void setId(int id) {
+            this.id = id;
+        }
+
         public String getTitle() {
             return title;
         }

@@ -366,11 +366,12 @@ public class OrderListFragment extends Fragment implements PullToRefreshBase.OnR
 
     /**
      * The arrays are kept as given and read by the next request. Setting them does not start a
-     * reload.
+     * reload; the filtered list starts again at page 1.
      */
     public void setStatusFilter(int[] typeFilter, int[] statusFilter) {
         this.filterTypes = typeFilter;
         this.filterStatuses = statusFilter;
+        page = 1;
     }
 
     /**

@@ -677,6 +677,7 @@ public class BluetoothPrinterService extends Service {
             data = intent.getStringExtra("data");
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
             dataBytes = data.getBytes();
+            getCostMoney();
             orderId = intent.getStringExtra("orderId");
             // tradeInfo is static, so it outlives this instance and keeps fields from earlier
             // trades unless they are overwritten.

@@ -42,6 +42,11 @@ public class ProtectService extends Service {
                     if (!running) {
                         launchSplash();
                     }
+                    try {
+                        Thread.sleep(20 * 1000); // 每20秒检查一次（与保活任务周期相同）
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });

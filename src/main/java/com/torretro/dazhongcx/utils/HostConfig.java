@@ -41,7 +41,9 @@ public class HostConfig {
     }
 
     public static String getRentWebUrl(){
-        return "https://rent.ride-app.example/rental/";
+        // 设置了服务器地址时, 租车页随之取自该服务器
+        String host = (String) DeveloperConfig.getInstance().get(BaseApp.getApplicationContext(), DeveloperHelper.urlKey);
+        return TextUtils.isEmpty(host) ? "https://rent.ride-app.example/rental/" : host + "rental/";
     }
 
 }

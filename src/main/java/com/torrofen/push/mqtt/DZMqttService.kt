@@ -151,7 +151,7 @@ class DZMqttService (config: DZMqttConfig) {
 
     val connectStatus: Int
         get() {
-            if (mqttClient != null && !mqttClient!!.isConnected) {
+            if (status != ConnectStatus.CONNECTING && mqttClient != null && !mqttClient!!.isConnected) {
                 return 3
             }
             return status.ordinal

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.ixdevan.module.base.SdkLog;
 import com.ixdevan.module.base.app.AppContextHolder;
+import com.ixdevan.module.business.manager.LogDbManager;
 import com.ixdevan.module.business.manager.MemoryCache;
 import com.ixdevan.module.business.bean.LogInfo;
 import com.iflytek.cloud.InitListener;
@@ -83,7 +84,8 @@ public class TtsManager {
 
     /**
      * Enqueues an iflytek-type entry, tagged with the current pid and thread id, into
-     * MemoryCache's LOG_SAVE deque. put blocks if that deque is bounded and full.
+     * MemoryCache's LOG_SAVE deque; without that deque (no log thread in this process) it goes
+     * straight into the log store, as LogAutoHelper does.
      */
     final void saveLog(String msg) {
         // 日志保存
@@ -91,9 +93,12 @@ public class TtsManager {
         logInfo.setProcessID("" + Process.myPid());
         logInfo.setThreadId("" + Thread.currentThread().getId());
         try {
-            MemoryCache.getInstance()
-                    .get("LOG_SAVE", LinkedBlockingDeque.class)
-                    .put(logInfo);
+            LinkedBlockingDeque queue = MemoryCache.getInstance().get("LOG_SAVE", LinkedBlockingDeque.class);
+            if (queue != null) {
+                queue.put(logInfo);
+            } else {
+                LogDbManager.getInstance().insertLog(logInfo);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

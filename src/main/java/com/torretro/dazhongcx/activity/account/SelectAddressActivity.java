@@ -212,12 +212,12 @@ public class SelectAddressActivity extends BaseActivity {
         addressInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (addressInput.getText().toString().trim() == null || addressInput.getText().toString().trim().length() == 0) {
                     poiItems.clear();
                     adapter.notifyDataSetChanged();

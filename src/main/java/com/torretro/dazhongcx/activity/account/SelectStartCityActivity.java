@@ -71,7 +71,7 @@ public class SelectStartCityActivity extends BaseActivity {
     }
 
     public static String getHost() {
-        return "http://test.ride-service.example:12015/";
+        return com.torretro.dazhongcx.utils.HostConfig.getServerHost();
     }
 
     public String checkOrderStatus() {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.dazhongcx.AppEnv;
 import com.torretro.dazhongcx.activity.account.register.FaceCollectionTipActivity;
+import com.torretro.dazhongcx.activity.account.register.RegisterStepActivityTest;
 import com.torretro.dazhongcx.facesdk.FaceCameraHelper;
 import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.yuez.R;
@@ -31,15 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** R6: the face photo from the camera stand-in → uploaded, face registered on the server, registration submitted, Home opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJpegYuvImage.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class FaceCollectionActivityTest {
 
     @Test
     public void faceRegisteredThenHome() throws Exception {
-        StubServer server = AppEnv.start();
-        server.addDriver("13700000061", "123456", true);
+        StubServer server = RegisterStepActivityTest.account("13700000061", 6);
         JSONObject d = server.getState().driver("13700000061");
-        d.put("registerStep", 6);
-        AppEnv.login("13700000061", "123456");
+        assertEquals(FaceCollectionActivity.class.getName(), RegisterStepActivityTest.loginIntent("13700000061").getComponent().getClassName());
         // what the camera sees: a picture with light and dark parts
         Bitmap face = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 480; y++) for (int x = 0; x < 320; x++) face.setPixel(x, y, Math.abs(x - 160) + Math.abs(y - 240) < 120 ? 0xFFE0B090 : 0xFF202040);
@@ -57,19 +57,17 @@ public class FaceCollectionActivityTest {
         FaceCollectionActivity screen = Robolectric.buildActivity(FaceCollectionActivity.class, open).setup().get();
         screen.findViewById(R.id.bt_paizhao).performClick();
         ImageView shot = screen.findViewById(R.id.iv_face_pic);
-        assertTrue(AppEnv.waitFor(() -> shot.getDrawable() != null, 10000));
+        android.graphics.drawable.Drawable placeholder = shot.getDrawable();
+        // the camera's next preview frame (100 ms on the main looper's clock) is the shot
+        assertTrue(AppEnv.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shot.getDrawable() != placeholder;
+        }, 10000));
         Thread.sleep(1100); // past the app's fast-click guard
-        AppEnv.waitFor(() -> false, 2000);
-        java.lang.reflect.Field fp = FaceCollectionPresenter.class.getDeclaredField("facePath"); fp.setAccessible(true);
-        java.lang.reflect.Field pr = FaceCollectionActivity.class.getDeclaredField("presenter"); pr.setAccessible(true);
-        java.lang.reflect.Field cv = FaceCollectionActivity.class.getDeclaredField("mCameraView"); cv.setAccessible(true);
-        java.lang.reflect.Field fr = com.torretro.dazhongcx.facesdk.CameraView.class.getDeclaredField("frame"); fr.setAccessible(true);
-        System.out.println("DBG2 " + shot.getDrawable() + " path=" + fp.get(pr.get(screen)) + " frame=" + fr.get(cv.get(screen)) + " pic=" + android.graphics.BitmapFactory.decodeFile(picture.getPath()));
         screen.findViewById(R.id.bt_toexamine).performClick();
         Intent[] next = new Intent[1];
-        AppEnv.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
-                && HomeActivity.class.getName().equals(next[0].getComponent().getClassName()), 20000);
-        System.out.println("DBG " + d + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(AppEnv.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && HomeActivity.class.getName().equals(next[0].getComponent().getClassName()), 20000));
         assertEquals(0, d.getIntValue("registerStep"));
         assertEquals(2, d.getIntValue("authStatus"));
         assertNotNull(d.getString("faceToken"));

@@ -32,6 +32,7 @@ public class FlightInfoActivityTest {
     /** W9: an airport-pickup order's flight card on the pickup screen -> flight screen with the number, the delayed arrival time and airport from the server. */
     @Test
     public void flightFromPickupScreen() throws Exception {
+        AppEnv.servePushBinding();
         JSONObject spec = JSON.parseObject("{orderType:4,flightNo:'CA1234',flightShuttle:0}");
         spec.put("bookDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 14:30").getTime());
         String id = AppEnv.grabbedOrder("13900001409", spec);

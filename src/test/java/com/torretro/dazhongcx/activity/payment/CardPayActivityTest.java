@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,5 +47,25 @@ public class CardPayActivityTest {
         assertTrue(AppEnv.waitFor(() -> server.getState().order(id).getIntValue("status") == 2, 10000));
         assertTrue(pos.commands.get(0), pos.commands.get(0).startsWith("D188") && pos.commands.get(0).endsWith("03"));
         assertEquals(4, server.getState().order(id).getIntValue("payMethod"));
+    }
+
+    /** A card holding less than the fare is refused before any trade frame reaches the POS; the order stays unpaid. */
+    @Test
+    public void cardWithTooLittleBalanceRefused() throws Exception {
+        StubServer server = AppEnv.start();
+        if (server.getState().driver(PHONE) == null) server.addDriver(PHONE, "123456", true);
+        AppEnv.login(PHONE, "123456");
+        String id = AppEnv.finishedOrder(PHONE, 25, new JSONObject());
+        BluetoothPos pos = AppEnv.pairBluetooth(7936, new BluetoothPos("3100123456789012", 2000));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CardPayActivity.class).putExtra("orderId", id);
+        CardPayActivity a = Robolectric.buildActivity(CardPayActivity.class, i).setup().get();
+        TextView fare = a.findViewById(R.id.tv_fare);
+        assertTrue(AppEnv.waitFor(() -> "25.0".equals(fare.getText().toString()), 10000));
+        a.findViewById(R.id.btn_order_card_pay).performClick();
+        AppEnv.runStartedService(BluetoothPrinterService.class);
+        assertTrue(AppEnv.waitFor(() -> "卡内余额不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(a.getString(R.string.ykt_card_pay_errro), ((TextView) a.findViewById(R.id.tv_paystatus)).getText().toString());
+        assertTrue(pos.commands.isEmpty());
+        assertEquals(9, server.getState().order(id).getIntValue("status"));
     }
 }

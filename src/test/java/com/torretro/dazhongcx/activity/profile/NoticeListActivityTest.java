@@ -52,6 +52,6 @@ public class NoticeListActivityTest {
         BellDetailActivity message = Robolectric.buildActivity(BellDetailActivity.class, open).setup().get();
         TextView shown = message.findViewById(R.id.tv_title);
         AppEnv.waitFor(() -> title.equals(shown.getText().toString()), 10000);
-        assertEquals(title + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), shown.getText().toString());
+        assertEquals(title, shown.getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.dazhongcx.AppEnv;
+import com.torretro.dazhongcx.activity.account.RegisterAgreementActivity;
 import com.torretro.dazhongcx.yuez.R;
 import com.torretro.stubserver.StubServer;
 
@@ -17,9 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1: phone, SMS code, password → account created on the server, the first registration step opens. */
+/** R1: the driver agreement, then phone, SMS code, password → account created on the server, the first registration step opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -28,6 +30,11 @@ public class RegisterActivityTest {
         StubServer server = AppEnv.start();
         ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
         RegisterActivity screen = controller.get();
+        screen.findViewById(R.id.tv_proto).performClick();
+        RegisterAgreementActivity agreement = Robolectric.buildActivity(RegisterAgreementActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = agreement.findViewById(R.id.wb);
+        assertTrue(AppEnv.waitFor(() -> (server.getBaseUrl() + "web/driver-notice.html").equals(shadowOf(page).getLastLoadedUrl()), 10000));
         ((EditText) screen.findViewById(R.id.et_mobile)).setText("13700000011");
         screen.findViewById(R.id.tv_code).performClick();
         AppEnv.waitFor(() -> server.lastSmsCode("13700000011") != null, 10000);

@@ -25,6 +25,7 @@ import com.evtarix.baseui.service.UploadPhotoService;
 import com.torretro.dazhongcx.app.BaseApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterStepActivityTest {
 
     /** A new account made through the server's SMS and register endpoints, left at the given registerStep. */
-    static StubServer account(String phone, int registerStep) throws Exception {
+    public static StubServer account(String phone, int registerStep) throws Exception {
         StubServer server = AppEnv.start();
         AppEnv.call("dzcx_cz/nm/sCode/get", "phone", phone);
         AppEnv.call("dzcx_cz/premier/app/register/registerAccount/v1", "phone", phone, "code", server.lastSmsCode(phone), "password", "123456");
@@ -43,7 +44,7 @@ public class RegisterStepActivityTest {
     }
 
     /** Signs in on the login screen; returns what it starts. */
-    static Intent loginIntent(String phone) throws Exception {
+    public static Intent loginIntent(String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
@@ -88,7 +89,7 @@ public class RegisterStepActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** R2: city from the server's list, company and sub-company picked from its lists, name and ID number → saved, car step shown. */
+    /** R2: city from the server's list, company and sub-company picked from its lists, name and ID number → saved, car step shown; a malformed ID number gets the server's message under the field. */
     @Test
     public void basicInfoSaved() throws Exception {
         StubServer server = account("13700000021", 2);
@@ -109,7 +110,12 @@ public class RegisterStepActivityTest {
         pickFromStarted(steps, 0);
         assertEquals("和平分公司", text(steps, R.id.tv_child_business));
         ((EditText) steps.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) steps.findViewById(R.id.et_id_card)).setText("2102021980");
+        steps.findViewById(R.id.tv_next).performClick();
+        assertTrue(AppEnv.waitFor(() -> steps.findViewById(R.id.tv_driving_error).isShown(), 10000));
+        assertEquals("身份证号格式不正确", text(steps, R.id.tv_driving_error));
         ((EditText) steps.findViewById(R.id.et_id_card)).setText("21020219800101123X");
+        assertFalse(steps.findViewById(R.id.tv_driving_error).isShown());
         steps.findViewById(R.id.tv_next).performClick();
         JSONObject d = server.getState().driver("13700000021");
         AppEnv.waitFor(() -> d.getIntValue("registerStep") == 3 && steps.findViewById(R.id.et_car_number) != null, 10000);

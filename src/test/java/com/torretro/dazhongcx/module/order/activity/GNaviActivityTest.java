@@ -28,10 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GNaviActivityTest {
+    @org.junit.After
+    public void clearFeed() {
+        LocationFeed.clear();
+    }
+
 
     /** W8: navigation from the pickup screen -> route planned from the driver's fix to the pickup point; arrival closes it. */
     @Test
     public void routeToPickupThenArrival() throws Exception {
+        AppEnv.servePushBinding();
         String id = AppEnv.grabbedOrder("13900001408", JSON.parseObject("{startGps:'121.6311,38.9215'}"));
         LocationFeed.feed(38.9170, 121.6311);
         MPickUpPassengerActivity pickup = Robolectric.buildActivity(MPickUpPassengerActivity.class,

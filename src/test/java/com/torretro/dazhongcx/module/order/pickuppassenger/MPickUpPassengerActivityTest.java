@@ -29,6 +29,7 @@ public class MPickUpPassengerActivityTest {
     @Test
     public void confirmArrivalOpensMeter() throws Exception {
         StubServer server = AppEnv.start();
+        AppEnv.servePushBinding();
         String id = AppEnv.grabbedOrder(PHONE, new JSONObject());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MPickUpPassengerActivity.class).putExtra("orderId", id);
         MPickUpPassengerActivity a = Robolectric.buildActivity(MPickUpPassengerActivity.class, open).setup().get();

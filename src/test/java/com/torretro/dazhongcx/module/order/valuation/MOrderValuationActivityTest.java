@@ -39,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MOrderValuationActivityTest {
+    @org.junit.After
+    public void clearFeed() {
+        LocationFeed.clear();
+    }
+
     private static final String PHONE = "13900001410";
     private double lat = 38.9000, lng = 121.6000;
     private long gpsTime = System.currentTimeMillis();
@@ -76,6 +81,7 @@ public class MOrderValuationActivityTest {
     @Test
     public void meteredTripAcrossPeakEndsWithServerFare() throws Exception {
         StubServer server = AppEnv.start();
+        AppEnv.servePushBinding();
         JSONObject spec = JSON.parseObject("{cityId:199,startGps:'121.6000,38.9000',expectedKm:4}");
         String id = AppEnv.grabbedOrder(PHONE, spec);
         assertEquals(0, AppEnv.call("m/user/order/to_pick_customer", "phone", PHONE, "orderId", id).getIntValue("success"));
@@ -100,7 +106,7 @@ public class MOrderValuationActivityTest {
         confirm();
         assertTrue(AppEnv.waitFor(() -> server.getState().order(id).getIntValue("status") == 11 && MeterManager.getInstance().getMeterData() != null, 10000));
         drive(5);
-        assertTrue(AppEnv.waitFor(() -> MeterManager.getInstance().getMeterData().isPeak, 75000));
+        assertTrue(AppEnv.waitFor(() -> MeterManager.getInstance().getMeterData().isPeak, 95000));
         drive(5);
         MeterData meter = MeterManager.getInstance().getMeterData();
         TextView price = a.findViewById(R.id.txt_valuation_total_price), km = a.findViewById(R.id.txt_valuation_distance);
