@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ public class AppServiceTest {
         LocationFeed.clear();
     }
 
-    /** B1: a fix fed to the location device reaches the server as this driver's GPS upload (AppService -> LocationManager -> DaemonService -> GpsUploadThread). */
+    /** B1: a fix fed to the location device reaches the server as this driver's GPS upload (AppService -> LocationManager -> DaemonService -> GpsUploadThread); the push device id broadcast is kept. */
     @Test
     public void fedFixIsUploaded() throws Exception {
         StubServer server = AppEnv.start();
@@ -53,5 +54,9 @@ public class AppServiceTest {
                 return false;
             }
         }, 10000));
+
+        app.sendBroadcast(new Intent("com.evtarix.action.broadcast.ali.id").putExtra("client_id", "ALI-B1"));
+        AppEnv.waitFor(() -> false, 100);
+        assertEquals("ALI-B1", com.evtarix.basebusiness.session.PreferenceStore.getInstance().getStringByKey("ali_device_id"));
     }
 }
