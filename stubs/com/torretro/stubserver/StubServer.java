@@ -1076,6 +1076,7 @@ public class StubServer {
         }
         JSONObject j = ok("faceToken", me.getString("faceToken"));
         j.put("facePhoto", photo);
+        j.put("data", me.getString("faceToken")); // 人脸采集读 data 作为 faceToken
         return j;
     }
 

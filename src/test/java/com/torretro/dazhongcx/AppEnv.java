@@ -40,7 +40,22 @@ public final class AppEnv {
         }
         // HostConfig.saveServerHost stores it under DeveloperHelper.urlKey and replaces the host a test before may have cached
         HostConfig.saveServerHost(server.getBaseUrl());
+        bindPahoService();
         return server;
+    }
+
+    private static android.app.Application pahoBoundFor;
+
+    /**
+     * Hands Paho's MqttService (created by Robolectric) to bindService once per test application: the app's
+     * 20 s MQTT check (MqttReconnectManager) may connect during any test, and Robolectric binds unknown services to null.
+     */
+    private static void bindPahoService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (pahoBoundFor != app) {
+            pahoBoundFor = app;
+            bindPaho(app, org.robolectric.Robolectric.buildService(org.eclipse.paho.android.service.MqttService.class).create().get());
+        }
     }
 
     /** Signs in through the app's own LoginManager (the chain LoginActivity runs); returns its answer. */
@@ -156,12 +171,13 @@ public final class AppEnv {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.eclipse.paho.android.service.MqttService mqtt = org.robolectric.Robolectric.buildService(
                 org.eclipse.paho.android.service.MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-                org.eclipse.paho.android.service.MqttService.class), mqtt.onBind(new android.content.Intent()));
+        bindPaho(app, mqtt);
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         com.torrofen.push.PushManager.stopMqtt();
+        // a config fetch an earlier test left unanswered (its reply was queued on a looper since reset) would block every later fetch
+        com.evtarix.basebusiness.session.MqttReconnectManager.getInstance().clearFetching();
         com.evtarix.basebusiness.session.MqttReconnectManager.getInstance().checkReconnect();
         if (!waitFor(() -> com.torrofen.push.PushManager.getMqttConnectStatus() == 2, 15000)) {
             throw new AssertionError("MQTT not connected");
@@ -173,8 +189,7 @@ public final class AppEnv {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.eclipse.paho.android.service.MqttService mqtt = org.robolectric.Robolectric.buildService(
                 org.eclipse.paho.android.service.MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-                org.eclipse.paho.android.service.MqttService.class), mqtt.onBind(new android.content.Intent()));
+        bindPaho(app, mqtt);
     }
 
     /** Runs the main looper until the condition holds or the time is up; returns the condition's last value. */
@@ -206,6 +221,13 @@ public final class AppEnv {
                 alarms.fireAlarm(a);
             }
         }
+    }
+
+    /** Only for the intent MqttAndroidClient binds with, so other services' bindService calls keep their own binders. */
+    private static void bindPaho(android.app.Application app, org.eclipse.paho.android.service.MqttService mqtt) {
+        android.content.ComponentName name = new android.content.ComponentName(app, org.eclipse.paho.android.service.MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new android.content.Intent().setComponent(name), name,
+                mqtt.onBind(new android.content.Intent()));
     }
 
     private static String mosquitto() {

@@ -30,6 +30,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         ListView lv = new InternalListView(context, attrs);
         // 固定id，列表可以保存和恢复状态
         lv.setId(android.R.id.list);
+        // 列表头部为下拉加载区，条目位置从1开始
+        lv.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return lv;
     }
 

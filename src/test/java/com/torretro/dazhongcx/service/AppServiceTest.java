@@ -39,6 +39,8 @@ public class AppServiceTest {
         DaemonService daemon = Robolectric.buildService(DaemonService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DaemonService.class), daemon.onBind(new Intent()));
         LocationFeed.feed(38.9215, 121.6311);
+        // as in a new process: a location client an earlier test started has lost its ticks with that test's looper
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixdevan.module.base.cache.LocationManager.class, "instance", null);
         Robolectric.buildService(AppService.class).create();
         // the first fix comes before the daemon is bound; the next one, 5 s later, is uploaded
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));

@@ -55,7 +55,6 @@ public class FaceCollectionActivityTest {
         tip.findViewById(R.id.tv_now).performClick();
         Intent open = shadowOf(tip).getNextStartedActivity();
         FaceCollectionActivity screen = Robolectric.buildActivity(FaceCollectionActivity.class, open).setup().get();
-        FaceCameraHelper.supplyPicture(null); // the camera has taken it in
         screen.findViewById(R.id.bt_paizhao).performClick();
         ImageView shot = screen.findViewById(R.id.iv_face_pic);
         android.graphics.drawable.Drawable placeholder = shot.getDrawable();
@@ -67,7 +66,7 @@ public class FaceCollectionActivityTest {
         Thread.sleep(1100); // past the app's fast-click guard
         screen.findViewById(R.id.bt_toexamine).performClick();
         Intent[] next = new Intent[1];
-        assertTrue("DBG " + ((android.widget.TextView) screen.findViewById(R.id.tv_face_tisp_info)).getText() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + d, AppEnv.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
+        assertTrue(AppEnv.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
                 && HomeActivity.class.getName().equals(next[0].getComponent().getClassName()), 20000));
         assertEquals(0, d.getIntValue("registerStep"));
         assertEquals(2, d.getIntValue("authStatus"));

@@ -35,7 +35,7 @@ public class GrabSettingActivityTest {
 
     private static GrabSettingActivity open() throws Exception {
         GrabSettingActivity screen = Robolectric.buildActivity(GrabSettingActivity.class).setup().get();
-        AppEnv.waitFor(() -> false, 1500);
+        assertTrue(AppEnv.waitFor(() -> screen.findViewById(R.id.along_way_button) != null, 10000)); // 设置已从服务器读入
         return screen;
     }
 

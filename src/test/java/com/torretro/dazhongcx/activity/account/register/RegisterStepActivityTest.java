@@ -54,8 +54,11 @@ public class RegisterStepActivityTest {
         return next[0];
     }
 
-    /** Signs in on the login screen and starts the screen it opens. */
+    /** Signs in on the login screen and starts the screen it opens (the photo step's upload service bound as Android would). */
     static Activity loginOpens(String phone) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, UploadPhotoService.class),
+                Robolectric.buildService(UploadPhotoService.class).create().get().onBind(null));
         Intent[] next = {loginIntent(phone)};
         return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
     }
@@ -176,8 +179,6 @@ public class RegisterStepActivityTest {
     public void documentPhotosUploadedAndSubmitted() throws Exception {
         StubServer server = account("13700000041", 4);
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, UploadPhotoService.class),
-                Robolectric.buildService(UploadPhotoService.class).create().get().onBind(null));
         android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
         gallery.activityInfo = new android.content.pm.ActivityInfo();
         gallery.activityInfo.packageName = "gallery";
