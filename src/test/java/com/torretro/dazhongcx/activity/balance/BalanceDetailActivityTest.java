@@ -44,12 +44,12 @@ public class BalanceDetailActivityTest {
             if (f instanceof BalanceRecordFragment) record = ptr.getRefreshableView();
         }
         final ListView list = running;
-        AppEnv.waitFor(() -> "66.00".equals(balance.getText().toString()) && list.getAdapter().getCount() == 10, 10000);
+        AppEnv.waitFor(() -> "66.00".equals(balance.getText().toString()) && list.getAdapter().getCount() - list.getHeaderViewsCount() == 10, 10000);
         assertEquals("66.00", balance.getText().toString());
-        assertEquals(10, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount());
         pullUp((PullToRefreshListView) list.getParent().getParent());
-        AppEnv.waitFor(() -> list.getAdapter().getCount() == 11, 10000);
-        assertEquals(11, list.getAdapter().getCount());
+        AppEnv.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 11, 10000);
+        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount());
         detail.findViewById(R.id.ll_frozen).performClick();
         View empty = ((View) record.getParent().getParent().getParent()).findViewById(R.id.tv_empty);
         AppEnv.waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);
@@ -58,9 +58,11 @@ public class BalanceDetailActivityTest {
 
     private static void pullUp(PullToRefreshListView ptr) {
         ListView lv = ptr.getRefreshableView();
-        lv.setSelection(lv.getCount() - 1);
-        ptr.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        ptr.layout(0, 0, 480, 800);
+        for (int i = 0; i < 2; i++) { // 先排版再滚到末尾, 选中才生效
+            if (i == 1) lv.setSelection(lv.getCount() - 1);
+            ptr.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            ptr.layout(0, 0, 480, 800);
+        }
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 700, 0));
         for (int y = 690; y >= 300; y -= 10) ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 700 - y, MotionEvent.ACTION_MOVE, 200, y, 0));

@@ -28,8 +28,8 @@ public class IntegralMallActivityTest {
     /** Mall → first goods' detail → exchange form submitted; returns the form's screen. */
     private static WantExchangeActivity exchangeFirstGoods(IntegralMallActivity mall) throws Exception {
         ListView goods = ((PullToRefreshListView) mall.findViewById(R.id.lv)).getRefreshableView();
-        assertTrue(AppEnv.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0, 10000));
-        View row = goods.getAdapter().getView(0, null, goods);
+        assertTrue(AppEnv.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > goods.getHeaderViewsCount(), 10000));
+        View row = goods.getAdapter().getView(goods.getHeaderViewsCount(), null, goods);
         row.findViewById(R.id.rl_jifen).performClick();
         CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class, shadowOf(mall).getNextStartedActivity()).setup().get();
         TextView name = detail.findViewById(R.id.tv_goods);
@@ -61,7 +61,7 @@ public class IntegralMallActivityTest {
         Intent mine = shadowOf(mall).getNextStartedActivity();
         MyExchangeActivity exchanges = Robolectric.buildActivity(MyExchangeActivity.class, mine).setup().get();
         ListView rows = ((PullToRefreshListView) exchanges.findViewById(R.id.lv)).getRefreshableView();
-        assertTrue(AppEnv.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000));
+        assertTrue(AppEnv.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1, 10000));
     }
 
     /** Too few points: the server's refusal is shown and the points stay. */

@@ -32,8 +32,8 @@ public class NoticeListActivityTest {
         NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class,
                 new Intent().putExtra("msgCount", 1)).setup().get();
         ListView rows = ((PullToRefreshListView) notices.findViewById(R.id.lv)).getRefreshableView();
-        assertTrue(AppEnv.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 10000));
-        rows.performItemClick(null, 1, 0); // 列表带下拉头部, 第一条在位置1
+        assertTrue(AppEnv.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount(), 10000));
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0); // 列表带下拉头部, 第一条在头部之后
         Intent detail = shadowOf(notices).getNextStartedActivity();
         String id = detail.getStringExtra("id");
         NoticeDetailActivity page = Robolectric.buildActivity(NoticeDetailActivity.class, detail).setup().get();
@@ -43,8 +43,8 @@ public class NoticeListActivityTest {
         notices.findViewById(R.id.tv_notice).performClick();
         BellListActivity bells = Robolectric.buildActivity(BellListActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
         ListView messages = ((PullToRefreshListView) bells.findViewById(R.id.lv)).getRefreshableView();
-        assertTrue(AppEnv.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0, 10000));
-        View row = messages.getAdapter().getView(0, null, messages);
+        assertTrue(AppEnv.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > messages.getHeaderViewsCount(), 10000));
+        View row = messages.getAdapter().getView(messages.getHeaderViewsCount(), null, messages);
         String title = ((TextView) row.findViewById(R.id.tv_bell_title)).getText().toString();
         row.findViewById(R.id.ll_bell).performClick();
         Intent open = shadowOf(bells).getNextStartedActivity();

@@ -36,7 +36,7 @@ public class MyRevenueActivityTest {
         ListView list = ((PullToRefreshListView) revenue.findViewById(R.id.lv)).getRefreshableView();
         AppEnv.waitFor(() -> "25.5".equals(money.getText().toString()), 10000);
         assertEquals("25.5", money.getText().toString());
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
 
         revenue.findViewById(R.id.rl_month).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -49,6 +49,6 @@ public class MyRevenueActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppEnv.waitFor(() -> "0.0".equals(money.getText().toString()), 10000);
         assertEquals("0.0", money.getText().toString());
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 }

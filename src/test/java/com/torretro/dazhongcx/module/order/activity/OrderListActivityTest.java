@@ -46,10 +46,10 @@ public class OrderListActivityTest {
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class, new Intent()).setup().get();
         PullToRefreshListView pull = a.findViewById(R.id.lv);
         ListView list = pull.getRefreshableView();
-        assertTrue(AppEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10, 15000));
+        assertTrue(AppEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 10, 15000));
         OrderListFragment f = (OrderListFragment) a.getFragmentManager().findFragmentById(R.id.fl_container);
         f.onPullUpToRefresh(pull);
-        assertTrue(AppEnv.waitFor(() -> list.getAdapter().getCount() == 12, 10000));
+        assertTrue(AppEnv.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 12, 10000));
 
         a.findViewById(R.id.ll_order_filter).performClick();
         RecyclerView status = a.findViewById(R.id.rv_order_list_tag_status);
@@ -60,10 +60,10 @@ public class OrderListActivityTest {
             if ("已取消".equals(tag.getText().toString())) tag.performClick();
         }
         a.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(AppEnv.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
-        assertEquals(cancelled, ((com.torretro.dazhongcx.entity.OrderListEntity.DataEntity) list.getAdapter().getItem(0)).getOrderId());
+        assertTrue(AppEnv.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000));
+        assertEquals(cancelled, ((com.torretro.dazhongcx.entity.OrderListEntity.DataEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getOrderId());
 
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.item_order_list).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
