@@ -30,15 +30,27 @@ import static org.junit.Assert.assertTrue;
 public class YmPayActivityTest {
     static final String PHONE = "13900001513";
 
-    /** The text of the QR code the page shows. */
+    /** The text of the QR code the page shows, once it shows one. */
     static String qrText(YmPayActivity a) throws Exception {
         ImageView qr = a.findViewById(R.id.iv_qr);
-        assertTrue(AppEnv.waitFor(() -> qr.getDrawable() != null, 10000));
+        final String[] text = new String[1];
+        assertTrue(AppEnv.waitFor(() -> (text[0] = decode(qr)) != null, 10000));
+        return text[0];
+    }
+
+    private static String decode(ImageView qr) {
+        if (!(qr.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
         Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        } catch (Exception notYet) {
+            return null;
+        }
     }
 
     /**
