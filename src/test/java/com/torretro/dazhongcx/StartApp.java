@@ -58,13 +58,13 @@ public class StartApp {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        AppEnv.waitFor(() -> false, Long.getLong("start.wait", 3000));
+        run();
         Activity shown = activity;
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && activity.isFinishing()) {
             Class<? extends Activity> nextCls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(nextCls, next).setup().get();
-            AppEnv.waitFor(() -> false, Long.getLong("start.wait", 3000));
+            run();
         }
         View root = shown.getWindow().getDecorView();
         System.out.println("== " + shown.getClass().getName());
@@ -81,6 +81,15 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot " + png.getAbsolutePath());
+    }
+
+    /** Lets the app run for -Dstart.wait ms (default 5000): the looper's clock follows the wall clock. */
+    private static void run() throws Exception {
+        long end = System.currentTimeMillis() + Long.getLong("start.wait", 5000);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     private static void putExtra(Intent intent, String kv) {
