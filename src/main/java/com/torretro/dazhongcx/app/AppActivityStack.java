@@ -13,7 +13,7 @@ import java.util.Stack;
 
 /**
  * activity堆栈管理：BaseActivity/BaseMvpActivity 在 onCreate 时入栈。
- * 已 finish 或已销毁的页面在查询时出栈，栈顶总是仍在运行的页面。
+ * 页面在移除或销毁前一直留在栈中（正在 finish 的页面仍是栈顶，再次 finish 无效果）；已销毁的页面在查询时出栈。
  */
 public class AppActivityStack {
 
@@ -45,12 +45,12 @@ public class AppActivityStack {
     }
 
     /**
-     * 去掉已结束的页面
+     * 去掉已销毁的页面
      */
     private synchronized List<Activity> aliveActivities() {
         List<Activity> dead = new ArrayList<>();
         for (Activity activity : activityStack) {
-            if (activity.isFinishing() || activity.isDestroyed()) {
+            if (activity.isDestroyed()) {
                 dead.add(activity);
             }
         }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class ShowOrderActivityTest {
         return show;
     }
 
-    /** W4: grab -> the server assigns the order to this driver and the pickup screen opens; reject -> the server is told, the screen closes. */
+    /** W4: grab -> the server assigns the order to this driver and the pickup screen opens; reject -> the server is told, the screen closes, Home stays. */
     @Test
     public void grabOpensPickupAndRejectCloses() throws Exception {
         HomeActivity home = onDuty("13900001304");
@@ -81,6 +82,7 @@ public class ShowOrderActivityTest {
         ShowOrderActivity second = pushedOrder(home, "13900001304", 1);
         second.findViewById(R.id.iv_show_delete).performClick();
         assertTrue(AppEnv.waitFor(second::isFinishing, 10000));
+        assertFalse(home.isFinishing()); // only the order screen closes
         assertTrue(server.getState().order(orderId).getJSONArray("rejectedBy").contains("13900001304"));
     }
 
