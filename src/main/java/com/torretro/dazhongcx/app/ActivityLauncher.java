@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.evtarix.baseui.helper.ActivityHost;
@@ -192,7 +193,9 @@ public class ActivityLauncher {
         dir.mkdirs();
         picFile = new File(dir, name.contains(".") ? name : name + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picFile));
+        // Android 7 起不能把 file:// 交给其他应用：经清单中的 FileProvider 交出 content://，并授予写权限
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getCaptureUri(context));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 
@@ -237,7 +240,7 @@ public class ActivityLauncher {
     }
 
     public Uri getCaptureUri(Context context) {
-        return picFile == null ? null : Uri.fromFile(picFile);
+        return picFile == null ? null : FileProvider.getUriForFile(context, "com.torretro.dazhongcx.yuez.fileProvider", picFile);
     }
 
     public Uri getPhotoUri(Context context) {
@@ -256,6 +259,7 @@ public class ActivityLauncher {
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -3,6 +3,9 @@ package com.torretro.dazhongcx.activity.profile;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,11 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1: the side menu's profile entry shows the driver's data from the server; a new head photo is uploaded. */
+/** P1: the side menu's profile entry shows the driver's data from the server; a new head photo from the album or the camera is cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverInfoActivityTest {
 
@@ -39,10 +45,24 @@ public class DriverInfoActivityTest {
         popup.getContentView().findViewById(R.id.bt_xiangce).performClick();
         ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(200, album.requestCode);
-        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, shadowOf(screen).getNextStartedActivityForResult().intent.getData());
+
+        // the camera gets a content:// output (a file:// one is refused from Android 7) and writes its picture there
+        screen.findViewById(R.id.riv_headpic).performClick();
+        shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_paizhao).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        try (OutputStream photo = screen.getContentResolver().openOutputStream(out)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(out, crop.intent.getData());
+        assertNotNull(BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(out)));
         Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertTrue(AppEnv.waitFor(() -> server.getState().driver("13800000001").getString("headPic") != null
