@@ -150,13 +150,13 @@ public class BaseApp extends BaseBusinessApp {
      * 判断应用是否在前台
      */
     public static boolean isAppFocusable(Context context) {
-        // Only the single topmost running task is inspected. A null task list counts as not in
-        // front.
+        // Only the single topmost running task is inspected. A null or empty task list (the app
+        // has no task) counts as not in front.
         ActivityManager mActivityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> mActivityManagers = mActivityManager
                 .getRunningTasks(1);
-        if (mActivityManagers == null) {
+        if (mActivityManagers == null || mActivityManagers.isEmpty()) {
             return false;
         }
         RunningTaskInfo task = mActivityManagers.get(0);

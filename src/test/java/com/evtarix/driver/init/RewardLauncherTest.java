@@ -47,14 +47,14 @@ public class RewardLauncherTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
-    /** B4: a tip pushed while the app is in the background is spoken and notified; tapping the notification shows the amount, and returning to the app does not show it again. */
+    /** B4: a tip pushed while the app has no task (its screens closed, its services running) is spoken and notified; tapping the notification shows the amount, and returning to the app does not show it again. */
     @Test
     public void tipInBackgroundSpokenAndShown() throws Exception {
         StubServer server = AppEnv.start();
         AppEnv.login("13800000001", "123456");
         AppEnv.connectPush();
         Application app = RuntimeEnvironment.getApplication();
-        topActivity(app, new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         JSONObject tip = new JSONObject();

@@ -35,7 +35,7 @@ public class OrderDetailActivityTest {
         return a;
     }
 
-    /** W14: a paid trip shows its fare; the fee breakdown opens with the total; rating the passenger 4 is sent. */
+    /** W14: a paid trip shows its fare; the fee breakdown opens with the total; the rating shows 5 until changed; rating the passenger 4 is sent. */
     @Test
     public void feesAndRating() throws Exception {
         StubServer server = AppEnv.start();
@@ -49,7 +49,9 @@ public class OrderDetailActivityTest {
         OrderPayDetailActivity p = Robolectric.buildActivity(OrderPayDetailActivity.class, fees).setup().get();
         assertEquals("36.5", ((TextView) p.findViewById(R.id.tv_new_pay_money)).getText().toString());
 
-        ((RatingBar) a.findViewById(R.id.rb_new_detail_evaluation)).setRating(4);
+        RatingBar stars = a.findViewById(R.id.rb_new_detail_evaluation);
+        assertEquals(5, stars.getRating(), 0); // untouched, the bar shows the 5 that submit would send
+        stars.setRating(4);
         a.findViewById(R.id.bt_new_detail_submit).performClick();
         assertTrue(AppEnv.waitFor(() -> server.getState().order(id).getIntValue("customerGrade") == 4, 10000));
     }
