@@ -4,6 +4,8 @@ package com.torretro.stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,7 +37,7 @@ import java.util.concurrent.Executors;
  */
 public class StubServer {
     private final StubState state;
-    private final StubMqtt mqtt;
+    private StubMqtt mqtt;
     private final String mqttHost;
     private int mqttPort;
     private HttpServer http;
@@ -95,10 +97,12 @@ public class StubServer {
 
     // ======================== own calls (passenger, SMS gateway, payment side) ========================
 
-    /** 运营方更换 MQTT 接入端口：此后下发给 app 的 MQTT 配置指向它（服务器自己的推送仍发往原 broker）；返回原端口 */
+    /** 运营方更换 MQTT 接入端口：此后下发给 app 的 MQTT 配置指向它，服务器自己的推送也发往它；返回原端口 */
     public synchronized int setMqttPort(int port) {
         int old = mqttPort;
         mqttPort = port;
+        mqtt.close();
+        mqtt = new StubMqtt(mqttHost, port);
         return old;
     }
 
@@ -185,7 +189,7 @@ public class StubServer {
         mqtt.publish(clientId(driverPhone), payload.toJSONString());
     }
 
-    /** 设定最新版本：此后旧版本 app 的已登录请求都带 dec/st/ul（st 1 强制，2 可选） */
+    /** 设定最新版本：此后旧版本 app 的已登录请求都带 dec/st/ul（st 1 可选：app 给出取消按钮；其他值不给取消） */
     public synchronized void setLatestVersion(String ver, int st, String dec, byte[] apk) {
         String name = "app-" + ver + ".apk";
         state.files.put(name, apk);
@@ -211,6 +215,7 @@ public class StubServer {
         d.put("active", active);
         d.put("points", 0);
         d.remove("token");
+        d.remove("isSign"); // 新开户：未签约
         return (JSONObject) state.addDriver(d).clone();
     }
 
@@ -255,11 +260,11 @@ public class StubServer {
         try {
             Req r = parse(ex);
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/files/") || path.startsWith("/web/") || path.startsWith("/pay/") || path.startsWith("/rental/")) {
-                byte[] f = file(path);
+            if (path.startsWith("/files/") || path.startsWith("/web/") || path.startsWith("/pay/") || path.startsWith("/rental/") || path.startsWith("/invoice/")) {
+                byte[] f = file(path, r);
                 if (f == null) { code = 404; f = "not found".getBytes(); }
                 out = f;
-                type = path.endsWith(".html") || path.startsWith("/pay/") || path.startsWith("/web/") || path.startsWith("/rental/") ? "text/html;charset=utf-8" : "application/octet-stream";
+                type = path.startsWith("/files/") && !path.endsWith(".html") ? "application/octet-stream" : "text/html;charset=utf-8";
             } else {
                 JSONObject reply;
                 synchronized (this) {
@@ -279,7 +284,7 @@ public class StubServer {
         os.close();
     }
 
-    private synchronized byte[] file(String path) {
+    private synchronized byte[] file(String path, Req r) {
         String name = path.substring(path.indexOf('/', 1) + 1);
         if (path.startsWith("/files/")) return state.files.get(name);
         if (path.startsWith("/pay/")) {
@@ -291,6 +296,14 @@ public class StubServer {
         if (path.startsWith("/invoice/")) return ("<html><body><h1>上传发票</h1><input type=file accept=image/* onchange=\"var f=this.files[0];"
                 + "fetch('/dzcx_cz/m/file/upload?busName=invoicePhoto&fileName='+f.name+'&orderId=" + name + "',{method:'POST',body:f})"
                 + ".then(function(){android.uploadSuccess()})\"><button onclick=android.onBack()>返回</button></body></html>").getBytes(StandardCharsets.UTF_8);
+        if (name.equals("notice.html")) { // 公告明细 (web/notice.html?id=)
+            for (Object o : state.seed.getJSONArray("announcements")) {
+                JSONObject a = (JSONObject) o;
+                if (a.getString("id").equals(r.s("id")))
+                    return ("<html><body><h1>" + a.getString("title") + "</h1><p>" + a.getString("content") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            }
+            return null;
+        }
         String html = state.seed.getJSONObject("webPages").getString(name.replaceAll("\\?.*", ""));
         return html == null ? null : ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
@@ -514,7 +527,7 @@ public class StubServer {
                 return chargeStandard(r, me);
             // ---------- orders ----------
             case "m/user/order/getPendingInfo":
-                return pendingInfo(r);
+                return pendingInfo(r, me);
             case "m/user/order/grab":
             case "m/user/order/orderJudgement":
                 return grab(r, me);
@@ -731,6 +744,9 @@ public class StubServer {
                 g.put("receivedAt", System.currentTimeMillis());
                 g.put("path", k);
                 state.gpsFixes.add(g);
+                JSONObject driver = g.getJSONObject("driver");
+                JSONObject who = driver == null ? null : state.drivers.get(driver.getString("appPhone"));
+                if (who != null && g.getJSONObject("gps") != null) who.put("lastGps", g.getJSONObject("gps"));
                 return ok();
             case "m/file/startUpload":
             case "m/file/uploadCacheFile":
@@ -894,6 +910,7 @@ public class StubServer {
         int auth = me.getIntValue("authStatus");
         if (auth != 1) return fail(1, auth == 2 ? "资料审核中，暂不能出车" : auth == 0 ? "审核未通过，不能出车" : "请先完成认证");
         int want = r.i("isWork");
+        if (want == 1 && me.getJSONObject("alipay") == null) return fail(3, "未绑定支付宝账号，不能出车");
         if (want == 1 && me.getIntValue("isWork") != 1) {
             me.put("isWork", 1);
             me.put("workSince", System.currentTimeMillis());
@@ -1204,13 +1221,19 @@ public class StubServer {
 
     // ---------------- orders ----------------
 
-    private JSONObject pendingInfo(Req r) {
+    private JSONObject pendingInfo(Req r, JSONObject me) {
         JSONObject o = state.orders.get(r.s("orderId"));
         if (o == null) return fail(1, "订单不存在");
         if (o.getIntValue("status") != 0) return stateChanged(o);
         JSONObject j = ok();
         j.putAll(orderView(o));
-        j.put("distance", o.getDoubleValue("expectedKm"));
+        // 司机到上车点的距离：司机最近一次上传的 GPS 到订单起点（"经度,纬度"）
+        JSONObject gps = me == null ? null : me.getJSONObject("lastGps");
+        if (gps != null) {
+            String[] start = o.getString("startGps").split(",");
+            j.put("distance", String.format("%.1f", AMapUtils.calculateLineDistance(new LatLng(gps.getDoubleValue("lat"), gps.getDoubleValue("lon")),
+                    new LatLng(Double.parseDouble(start[1]), Double.parseDouble(start[0]))) / 1000));
+        }
         j.put("orderTags", o.containsKey("orderTags") ? o.getJSONArray("orderTags").toJSONString() : "[]");
         j.put("bookDateStr", new SimpleDateFormat("MM-dd HH:mm").format(new Date(o.getLongValue("bookDate"))));
         j.put("bookDateTimeStr", new SimpleDateFormat("HH:mm").format(new Date(o.getLongValue("bookDate"))));
@@ -1801,7 +1824,7 @@ public class StubServer {
         j.put("acceptOrderRate", acceptRate(me));
         j.put("currentRank", String.valueOf(rankOf(me)));
         j.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        j.put("isSign", "0");
+        j.put("isSign", String.valueOf(me.getIntValue("isSign"))); // 0 未签约 1 已签约
         return j;
     }
 

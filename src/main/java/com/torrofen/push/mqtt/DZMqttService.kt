@@ -10,7 +10,7 @@ import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.IMqttToken
-import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
@@ -239,7 +239,15 @@ class DZMqttService (config: DZMqttConfig) {
     /**
      * MQTT 接收消息回调
      */
-    private inner class MqttCallbackHandler : MqttCallback {
+    private inner class MqttCallbackHandler : MqttCallbackExtended {
+
+        // 自动重连成功：重新订阅本客户端的消息主题（首次连接在 ConnectListener.onSuccess 中订阅），
+        // 丢失会话的服务器不再保留原来的订阅
+        override fun connectComplete(reconnect: Boolean, serverURI: String?) {
+            if (reconnect) {
+                mqttClient?.subscribe(mConfig?.clientId, 1)
+            }
+        }
 
         // 接收消息
         override fun messageArrived(topic: String?, message: MqttMessage?) {

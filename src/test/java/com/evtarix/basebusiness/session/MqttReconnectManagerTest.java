@@ -5,12 +5,15 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.base.cache.NetworkMonitor;
+import com.torretro.dazhongcx.component.model.PayOrderInfo;
 import com.torretro.dazhongcx.AppEnv;
 import com.torretro.stubserver.StubServer;
 import com.torrofen.push.PushManager;
 import com.torrofen.push.model.DZMqttConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +43,7 @@ public class MqttReconnectManagerTest {
         return p;
     }
 
-    /** B2: the push connection comes up from the MQTT config the server gives and comes back after the broker restarts. */
+    /** B2: the push connection comes up from the MQTT config the server gives and comes back after the broker restarts; pushes arrive again. */
     @Test
     public void reconnectsAfterBrokerRestart() throws Exception {
         StubServer server = AppEnv.start();
@@ -59,6 +62,14 @@ public class MqttReconnectManagerTest {
             assertTrue(AppEnv.waitFor(() -> PushManager.getMqttConnectStatus() == 3, 15000));
             broker = broker(port);
             assertTrue(AppEnv.waitFor(() -> PushManager.getMqttConnectStatus() == 2, 60000));
+            JSONObject price = new JSONObject();
+            price.put("orderId", "B2");
+            price.put("money", "12.00");
+            for (int i = 0; i < 10 && EventBus.getDefault().getStickyEvent(PayOrderInfo.class) == null; i++) {
+                server.push("13800000001", "orderChangePrice", price); // again while the new subscription is on its way
+                AppEnv.waitFor(() -> EventBus.getDefault().getStickyEvent(PayOrderInfo.class) != null, 1000);
+            }
+            assertEquals("12.00", EventBus.getDefault().getStickyEvent(PayOrderInfo.class).getMoney());
         } finally {
             broker.destroy();
             server.setMqttPort(old);

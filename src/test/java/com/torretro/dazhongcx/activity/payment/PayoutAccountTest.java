@@ -38,6 +38,7 @@ public class PayoutAccountTest {
     public void bindAndUnbindAlipayAndWechat() throws Exception {
         StubServer server = AppEnv.start();
         server.addDriver(PHONE, "123456", true);
+        server.getState().driver(PHONE).remove("alipay"); // a driver with no Alipay account yet
         AppEnv.login(PHONE, "123456");
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         AppEnv.waitFor(() -> false, 500);

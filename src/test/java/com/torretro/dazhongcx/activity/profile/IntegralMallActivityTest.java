@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtarix.pulltorefresh.library.PullToRefreshListView;
 import com.torretro.dazhongcx.AppEnv;
 import com.torretro.dazhongcx.yuez.R;
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IntegralMallActivityTest {
 
-    /** Mall → first goods' detail → exchange form submitted; returns the form's screen. */
+    /** Mall → first goods' detail (its end date and notes as the server gives them) → exchange form submitted; returns the form's screen. */
     private static WantExchangeActivity exchangeFirstGoods(IntegralMallActivity mall) throws Exception {
         ListView goods = ((PullToRefreshListView) mall.findViewById(R.id.lv)).getRefreshableView();
         assertTrue(AppEnv.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > goods.getHeaderViewsCount(), 10000));
@@ -34,6 +38,11 @@ public class IntegralMallActivityTest {
         CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class, shadowOf(mall).getNextStartedActivity()).setup().get();
         TextView name = detail.findViewById(R.id.tv_goods);
         assertTrue(AppEnv.waitFor(() -> name.getText().length() > 0, 10000));
+        JSONObject first = AppEnv.call("m/integral_mall/checkGoodsInfo", "goodsId", "1");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(first.getLongValue("endDate"))),
+                ((TextView) detail.findViewById(R.id.tv_gtime)).getText().toString());
+        assertEquals(detail.getString(R.string.matters_need_attention) + first.getString("notice"),
+                ((TextView) detail.findViewById(R.id.tv_shixiang)).getText().toString());
         detail.findViewById(R.id.bt_okexchange).performClick();
         WantExchangeActivity form = Robolectric.buildActivity(WantExchangeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ((EditText) form.findViewById(R.id.et_exname)).setText("张三");

@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,12 +36,16 @@ public class NoticeListActivityTest {
                 new Intent().putExtra("msgCount", 1)).setup().get();
         ListView rows = ((PullToRefreshListView) notices.findViewById(R.id.lv)).getRefreshableView();
         assertTrue(AppEnv.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount(), 10000));
+        String noticeTitle = ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)
+                .findViewById(R.id.tv_announcement_title)).getText().toString();
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0); // 列表带下拉头部, 第一条在头部之后
         Intent detail = shadowOf(notices).getNextStartedActivity();
         String id = detail.getStringExtra("id");
         NoticeDetailActivity page = Robolectric.buildActivity(NoticeDetailActivity.class, detail).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.getBaseUrl()) && url.endsWith(id));
+        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>" + noticeTitle + "</h1>")); // the page of this notice
 
         notices.findViewById(R.id.tv_notice).performClick();
         BellListActivity bells = Robolectric.buildActivity(BellListActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.dazhongcx.AppEnv;
+import com.torretro.dazhongcx.activity.payment.AlipayActivity;
 import com.torretro.dazhongcx.module.order.pickuppassenger.MPickUpPassengerActivity;
 import com.torretro.dazhongcx.module.order.valuation.MOrderValuationActivity;
 import com.torretro.dazhongcx.yuez.R;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,26 @@ public class HomeActivityTest {
         home.findViewById(R.id.btn_home_buttom_driver).performClick();
         assertTrue(AppEnv.waitFor(() -> "资料审核中，暂不能出车".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, server.getState().driver("13900001303").getIntValue("isWork"));
+    }
+
+    /** W1 refused: a driver with no Alipay payout account is asked to bind one, and "去绑定" opens the binding screen. */
+    @Test
+    public void driverWithoutAlipaySentToBindIt() throws Exception {
+        StubServer server = AppEnv.start();
+        server.addDriver("13900001308", "123456", true);
+        server.getState().driver("13900001308").remove("alipay");
+        AppEnv.login("13900001308", "123456");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppEnv.waitFor(() -> false, 600);
+        home.findViewById(R.id.btn_home_buttom_driver).performClick();
+        assertTrue(AppEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && home.getString(R.string.ali_pay_unbind)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
+        assertEquals(0, server.getState().driver("13900001308").getIntValue("isWork"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] bind = new Intent[1];
+        assertTrue(AppEnv.waitFor(() -> (bind[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
+        assertEquals(AlipayActivity.class.getName(), bind[0].getComponent().getClassName());
+        assertFalse(bind[0].getBooleanExtra("isBindAlipay", true));
     }
 
     /** W6: orders in progress on the server are listed on Home; tapping one opens the step its status means. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W3: an order the server publishes over MQTT reaches the driver's Home and opens the order screen with its places, distance and time. */
+/** W3: an order the server publishes over MQTT reaches the driver's Home and opens the order screen with its places, the distance to the pickup, the trip length and time. */
 @RunWith(RobolectricTestRunner.class)
 public class PushedOrderTest {
 
@@ -45,8 +45,14 @@ public class PushedOrderTest {
         Robolectric.buildService(CheckOrderService.class).create().startCommand(0, 0);
         AppEnv.waitFor(() -> false, 1000);
 
+        JSONObject fix = new JSONObject(), driver = new JSONObject(); // the driver's last GPS upload: 0.03° north of the pickup
+        fix.put("lat", 38.9515);
+        fix.put("lon", 121.6311);
+        driver.put("appPhone", "13900001300");
+        AppEnv.call("m/v1/gps/uploadGpsInfoV1", "gps", fix, "driver", driver);
         JSONObject booked = new JSONObject();
         booked.put("orderType", 2);
+        booked.put("startGps", "121.6311,38.9215");
         JSONObject order = server.createOrder("13900001300", booked);
         final Intent[] next = new Intent[1];
         assertTrue(AppEnv.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
@@ -54,7 +60,8 @@ public class PushedOrderTest {
         ShowOrderActivity show = Robolectric.buildActivity(ShowOrderActivity.class, next[0]).setup().get();
         assertEquals(order.getString("startPlace"), ((TextView) show.findViewById(R.id.tv_startPlace)).getText().toString());
         assertEquals(order.getString("endPlace"), ((TextView) show.findViewById(R.id.tv_endPlace)).getText().toString());
-        assertEquals("12.5", ((TextView) show.findViewById(R.id.tv_show_distance)).getText().toString());
+        assertEquals("3.3", ((TextView) show.findViewById(R.id.tv_show_distance)).getText().toString()); // to the pickup
+        assertEquals("12.5", ((TextView) show.findViewById(R.id.tv_show_whole)).getText().toString()); // the trip
         assertEquals("预约时间   " + new SimpleDateFormat("MM月dd日HH点mm分").format(new Date(order.getLongValue("bookDate"))),
                 ((TextView) show.findViewById(R.id.tv_show_date)).getText().toString());
     }

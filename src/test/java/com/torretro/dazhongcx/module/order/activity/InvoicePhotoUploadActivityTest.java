@@ -57,6 +57,9 @@ public class InvoicePhotoUploadActivityTest {
         InvoicePhotoUploadActivity page = Robolectric.buildActivity(InvoicePhotoUploadActivity.class, open).setup().get();
         WebView web = page.findViewById(R.id.wb);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection(); // the page the app loads
+        assertTrue(served.getContentType().startsWith("text/html"));
+        assertTrue(new String(served.getInputStream().readAllBytes(), "UTF-8").contains("type=file"));
         final Uri[][] chosen = new Uri[1][];
         ValueCallback<Uri[]> input = value -> chosen[0] = value;
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, new WebChromeClient.FileChooserParams() {

@@ -123,8 +123,12 @@ public class MOrderValuationActivityTest {
                 + fare.getIntValue("normalTime") * 0.01 + fare.getIntValue("peakTime") * 0.02;
         assertEquals(expected, fare.getDoubleValue("actualPrice"), 0.011);
 
-        Dialog road = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.edit_input_road_fee) != null) road = d;
+        Dialog[] shown = new Dialog[1]; // the road fee dialog opens when the app has the server's answer
+        assertTrue(AppEnv.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.edit_input_road_fee) != null) shown[0] = d;
+            return shown[0] != null;
+        }, 10000));
+        Dialog road = shown[0];
         ((EditText) road.findViewById(R.id.edit_input_road_fee)).setText("5");
         ((EditText) road.findViewById(R.id.edit_input_park_fee)).setText("3");
         road.findViewById(R.id.btn_bottom_confirm).performClick();
