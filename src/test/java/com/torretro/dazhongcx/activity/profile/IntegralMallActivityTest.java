@@ -36,11 +36,10 @@ public class IntegralMallActivityTest {
         View row = goods.getAdapter().getView(goods.getHeaderViewsCount(), null, goods);
         row.findViewById(R.id.rl_jifen).performClick();
         CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class, shadowOf(mall).getNextStartedActivity()).setup().get();
-        TextView name = detail.findViewById(R.id.tv_goods);
-        assertTrue(AppEnv.waitFor(() -> name.getText().length() > 0, 10000));
         JSONObject first = AppEnv.call("m/integral_mall/checkGoodsInfo", "goodsId", "1");
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(first.getLongValue("endDate"))),
-                ((TextView) detail.findViewById(R.id.tv_gtime)).getText().toString());
+        String endDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(first.getLongValue("endDate")));
+        TextView endTime = detail.findViewById(R.id.tv_gtime);
+        assertTrue(AppEnv.waitFor(() -> endDate.equals(endTime.getText().toString()), 10000));
         assertEquals(detail.getString(R.string.matters_need_attention) + first.getString("notice"),
                 ((TextView) detail.findViewById(R.id.tv_shixiang)).getText().toString());
         detail.findViewById(R.id.bt_okexchange).performClick();
