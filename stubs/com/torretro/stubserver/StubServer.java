@@ -1764,6 +1764,9 @@ public class StubServer {
         e.put("name", g.getString("name"));
         e.put("filePath", g.getString("filePath"));
         e.put("goodsDescription", g.getString("description"));
+        e.put("description", g.getString("description"));
+        e.put("startDate", g.getLongValue("startDate"));
+        e.put("endDate", g.getLongValue("endDate"));
         e.put("points", g.getDoubleValue("points"));
         e.put("num", num);
         e.put("payUser", me.getString("phone"));

@@ -51,7 +51,7 @@ public class IntegralMallActivityTest {
         return form;
     }
 
-    /** P7: goods from the server, exchange of the first (200 points) → points fall to 300, the exchange is listed. */
+    /** P7: goods from the server, exchange of the first (200 points) → points fall to 300, the exchange is listed with the goods' description and end date. */
     @Test
     public void goodsExchanged() throws Exception {
         StubServer server = AppEnv.start();
@@ -70,6 +70,12 @@ public class IntegralMallActivityTest {
         MyExchangeActivity exchanges = Robolectric.buildActivity(MyExchangeActivity.class, mine).setup().get();
         ListView rows = ((PullToRefreshListView) exchanges.findViewById(R.id.lv)).getRefreshableView();
         assertTrue(AppEnv.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1, 10000));
+        JSONObject goods = AppEnv.call("m/integral_mall/checkGoodsInfo", "goodsId", "1");
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals(goods.getString("name"), ((TextView) row.findViewById(R.id.tv_jxing)).getText().toString());
+        assertEquals(goods.getString("description"), ((TextView) row.findViewById(R.id.tv_jdesc)).getText().toString());
+        assertEquals(new SimpleDateFormat("M月d日 H:mm").format(new Date(goods.getLongValue("endDate"))),
+                ((TextView) row.findViewById(R.id.tv_jdate)).getText().toString());
     }
 
     /** Too few points: the server's refusal is shown and the points stay. */
