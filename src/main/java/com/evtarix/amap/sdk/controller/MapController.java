@@ -62,8 +62,8 @@ public class MapController
     private float rotationAngle;
 
     /**
-     * The first background style load sets this to false and nothing sets it back, so later
-     * uncached loads in this controller do nothing.
+     * A background style load sets this to false until its style is applied, so uncached loads
+     * started meanwhile do nothing.
      */
     private boolean styleLoading = true;
     /**
@@ -190,6 +190,7 @@ public class MapController
                             @Override
                             public void run() {
                                 applyCustomStyle(data, styleId, type);
+                                styleLoading = true;
                             }
                         });
                     }
@@ -228,13 +229,13 @@ public class MapController
         this.isNight = isNight;
         if (aMap == null) {
             aMap = mapView.getMap();
-            if (isNight) {
-                nightStyleApplied = true;
-                loadStyle("night_style.data", "c7261a63eab3b29c1905d1fc24ec1e71", 1);
-            } else {
-                nightStyleApplied = false;
-                loadStyle("day_style.data", "fe66d2cf9fc9b751017b38c87fbeb639", 1);
-            }
+        }
+        if (isNight) {
+            nightStyleApplied = true;
+            loadStyle("night_style.data", "c7261a63eab3b29c1905d1fc24ec1e71", 1);
+        } else {
+            nightStyleApplied = false;
+            loadStyle("day_style.data", "fe66d2cf9fc9b751017b38c87fbeb639", 1);
         }
     }
 
