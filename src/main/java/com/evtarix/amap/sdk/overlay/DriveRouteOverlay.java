@@ -247,6 +247,14 @@ public class DriveRouteOverlay extends RouteOverlay {
         } else {
             drawTrafficLine(tmcs);
         }
+        if (throughPoints != null && throughPoints.size() > 0) {
+            for (LatLonPoint throughPoint : throughPoints) {
+                throughPointMarkers.add(aMap.addMarker(new MarkerOptions()
+                        .position(CoordinateUtil.toLatLng(throughPoint))
+                        .visible(throughPointIconVisible)
+                        .icon(getThroughPointBitDes())));
+            }
+        }
     }
 
     private void addStepMarker(DriveStep driveStep, LatLng position) {
