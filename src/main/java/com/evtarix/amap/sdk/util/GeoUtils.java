@@ -22,8 +22,14 @@ public class GeoUtils {
         if (values.length < 2) {
             return null;
         }
-        double lon = Double.parseDouble(values[0].trim());
-        double lat = Double.parseDouble(values[1].trim());
+        double lon;
+        double lat;
+        try {
+            lon = Double.parseDouble(values[0].trim());
+            lat = Double.parseDouble(values[1].trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
         return new LatLonPoint(lat, lon);
     }
 
