@@ -127,7 +127,7 @@ public class UserSession {
         }
         String phone1 = this.getPhone();
         String cid1 = "" + this.getCid();
-        if (TextUtils.isEmpty(phone1) || TextUtils.isEmpty(cid1)) {
+        if (TextUtils.isEmpty(phone1) || this.getCid() <= 0) {
             SdkLog.logPush("提交Push id 发现 phone 或者 cid 没有，返回.....");
             return;
         }
