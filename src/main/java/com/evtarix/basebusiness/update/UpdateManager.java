@@ -38,6 +38,9 @@ public class UpdateManager {
         synchronized (UpdateManager.class) {
             if (instance == null) {
                 instance = new UpdateManager(context,updateInfo);
+            } else {
+                instance.context = context;
+                instance.updateInfo = updateInfo;
             }
             return instance;
         }
@@ -50,8 +53,10 @@ public class UpdateManager {
 
     public void showUpdateDialog(UpdateListener listener) {
         if (downloading || ((Activity)context).isFinishing()) {
-            this.instance = null;
-            this.context = null;
+            if (!downloading) {
+                this.instance = null;
+                this.context = null;
+            }
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -133,7 +138,9 @@ public class UpdateManager {
                     sleep(3000);
                     installApk(file);
                     pd.dismiss(); //结束掉进度条对话框
+                    downloading = false;
                 } catch (Exception e) {
+                    pd.dismiss();
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
