@@ -1,18 +1,18 @@
 package com.evtarix.baseui.helper;
 
+import android.content.res.ColorStateList;
 import android.support.design.widget.TextInputLayout;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 public class InputUtils {
 
       public static void setPasswordVisible(EditText et, boolean show) {
           if(show){
-              et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+              et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           } else {
               et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
           }
@@ -32,18 +32,9 @@ public class InputUtils {
         return phone.length() == 11 && phone.matches("^[0-9]{11}$");
     }
 
-    // 通过反射设置 TextInputLayout 的 mDefaultTextColor
+    // 设置 TextInputLayout 的默认提示文字颜色
     public static void setHintTextColor(TextInputLayout textInputLayout, int color){
-        try{
-            // Any reflection failure, such as the field not existing, is swallowed and the color
-            // stays unchanged.
-            Field mDefaultColor = textInputLayout.getClass().getDeclaredField("mDefaultTextColor");
-            if (mDefaultColor != null){
-                mDefaultColor.setAccessible(true);
-                mDefaultColor.set(textInputLayout, color);
-            }
-        }catch(Exception ignored){
-        }
+        textInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(color));
     }
 
 }
