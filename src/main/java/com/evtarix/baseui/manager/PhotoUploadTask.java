@@ -7,6 +7,8 @@ import com.evtarix.baseui.bean.ResultWrapper;
 import com.evtarix.baseui.service.UploadPhotoService;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,9 +67,13 @@ public class PhotoUploadTask extends AsyncTask<String, Integer, UploadResult> {
      */
     private UploadResult postMultipart(String requestURL, String filePath) {
         UploadResult result = new UploadResult();
+        HttpURLConnection httpURLConnection = null;
+        DataOutputStream dataOutputStream = null;
+        FileInputStream fis = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(requestURL);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setUseCaches(false);
@@ -76,8 +82,8 @@ public class PhotoUploadTask extends AsyncTask<String, Integer, UploadResult> {
             httpURLConnection.setRequestProperty("Charset", "UTF-8");
             String BOUNDARY = "*****";
             httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
-            DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-            FileInputStream fis = new FileInputStream(filePath);
+            dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
+            fis = new FileInputStream(filePath);
             int total = 0;
             int count = fis.available();
             byte[] buffer = new byte[1024];
@@ -93,7 +99,7 @@ public class PhotoUploadTask extends AsyncTask<String, Integer, UploadResult> {
             dataOutputStream.flush();
             // Reading the response sends the request; an HTTP error status surfaces here as an
             // exception and is reported as an error.
-            InputStream inputStream = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while (((len = inputStream.read(buffer)) != -1)) {
                 bos.write(buffer, 0, len);
@@ -107,8 +113,25 @@ public class PhotoUploadTask extends AsyncTask<String, Integer, UploadResult> {
             // Any failure, including a malformed URL or an I/O error, becomes an error result
             // rather than a thrown exception.
             result.setE(e);
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(fis);
+            closeQuietly(dataOutputStream);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
 
