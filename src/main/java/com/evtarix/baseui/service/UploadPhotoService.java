@@ -37,6 +37,12 @@ public class UploadPhotoService extends Service {
         executor = Executors.newScheduledThreadPool(3);
     }
 
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     //开启前台服务
     private void startForegroundNotification() {
         //8.0以上需要特殊处理
