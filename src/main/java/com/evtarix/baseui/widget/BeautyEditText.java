@@ -19,12 +19,14 @@ public class BeautyEditText extends EditText {
 
     public BeautyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        verticalPadding = context.getResources().getDimensionPixelSize(BaseBusinessResources.DimenRes.dp_8);
+        setPadding(0, verticalPadding, 0, verticalPadding);
         applyAttributes(attrs);
     }
 
     /**
-     * Only this constructor applies the dp_8 top and bottom padding; the two-argument constructor,
-     * which layout inflation uses, keeps the default padding.
+     * Applies the dp_8 top and bottom padding, as the two-argument constructor used by layout
+     * inflation also does.
      */
     public BeautyEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
