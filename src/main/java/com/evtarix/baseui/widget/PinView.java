@@ -155,6 +155,7 @@ public class PinView extends EditText implements View.OnFocusChangeListener,
         // 24) / 4 = 94 per slot, starting at 0, 102, 204 and 306.
         float itemWidth = (float) (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - (pinCount - 1) * lineSpace) / (float) pinCount;
         TextPaint textPaint = getPaint();
+        textPaint.setColor(getCurrentTextColor());
         for (int i = 0; i < editable.length(); i++) {
             float itemLeft = i * itemWidth + i * lineSpace;
             canvas.drawText(editable, i, i + 1, itemLeft + (itemWidth - textPaint.measureText(editable, i, i + 1)) / 2, getMeasuredHeight() - (textPaint.descent() - textPaint.baselineShift) - getPaddingBottom(), textPaint);
@@ -193,7 +194,7 @@ public class PinView extends EditText implements View.OnFocusChangeListener,
             float itemWidth = (float) (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - (pinCount - 1) * lineSpace) / pinCount;
             left = index * (itemWidth + lineSpace) + itemWidth / 2 - cursorPaint.getStrokeWidth() / 2;
             if (getText().length() == pinCount)
-                left += getPaint().measureText(getText().toString(), index - 1, index);
+                left += getPaint().measureText(getText().toString(), index, index + 1);
             cursorPaint.setColor(cursorColor);
             canvas.drawLine(left, getPaddingTop(), left, getMeasuredHeight() - getPaddingBottom(), cursorPaint);
         }
