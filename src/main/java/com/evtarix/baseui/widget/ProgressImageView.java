@@ -119,14 +119,14 @@ public class ProgressImageView extends ImageView{
         // With height 200, going from 20 to 30 moves the top by 20 px, from 160 to 140, and only
         // rows 140 to 160 are redrawn. A lower value recomputes everything; an equal value does
         // nothing.
-        if (progress > this.progress) {
+        if (this.progress != -1 && progress > this.progress) {
             float total = getHeight();
             float delta = (progress - this.progress) * 1.0f / 100 * total;
             int beforeProgressTop = (int) progressTop;
             progressTop -= delta;
             this.progress = progress;
             invalidate(0, (int) progressTop, getWidth(), beforeProgressTop);
-        } else if (progress < this.progress){
+        } else if (progress != this.progress){
             applyProgress(progress);
         }
     }
