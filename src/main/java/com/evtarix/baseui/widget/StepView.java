@@ -96,7 +96,7 @@ public class StepView extends FrameLayout {
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStrokeWidth(lineStroke);
-        strokePaint.setColor(0xDEDEDE);
+        strokePaint.setColor(0xFFDEDEDE);
         strokePaint.setShadowLayer(2, 2, 5, Color.parseColor("#11000000"));
     }
 
@@ -113,6 +113,7 @@ public class StepView extends FrameLayout {
 
         // Each call appends three entries. Only entries 0 and 1 are ever read, one per slanted
         // divider.
+        segmentLengths.clear();
         for (int i = 0; i < 3; i++) {
             segmentLengths.add(segmentLength);
         }
@@ -220,6 +221,7 @@ public class StepView extends FrameLayout {
                             stepOneView.setScaleX(1.0f);
                             stepOneView.setScaleY(1.0f);
                             stepOneView.setTranslationX(stepTranslation / 2);
+                            stepOneView.setTranslationY(0.0f);
 
                             tipViews.get(0).setTranslationX(stepTranslation / 2);
                             tipViews.get(0).setAlpha(1.0f);
@@ -314,8 +316,8 @@ public class StepView extends FrameLayout {
                 animateSegmentIndx = 1;
                 if (currentStep == 0) {
                     segmentLengthEnd = (segmentLength);
-                    outStepTranslationAnim = createTranslationAnimator(outStepView, outTipView, stepTranslation / 2);
-                    translationTipAnim = createTranslationAnimator(inStepView, inTipView, 0);
+                    outStepTranslationAnim = createTranslationAnimator(outStepView, outTipView, stepTranslation);
+                    translationTipAnim = createTranslationAnimator(inStepView, inTipView, stepTranslation / 2);
                 } else if (currentStep == 2) {
                     segmentLengthEnd = -(segmentLength);
                     outStepTranslationAnim = createTranslationAnimator(outStepView, outTipView, -stepTranslation);
