@@ -26,6 +26,7 @@ public class ReminderPlayer extends MediaPlayer implements MediaPlayer.OnComplet
         player.setOnPreparedListener(this);// 监听准备
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);// 设置error监听
+        release();
     }
 
     public static void play(Context context,PlaybackCallback playbackCallback){
@@ -59,8 +60,10 @@ public class ReminderPlayer extends MediaPlayer implements MediaPlayer.OnComplet
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        callback.onFinished();
-        player.stop();
+        if (callback != null) {
+            callback.onFinished();
+        }
+        player.reset();
         player.release();
         // Nulled after release so the next play builds a fresh player.
         player=null;
