@@ -405,6 +405,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         private CharSequence refreshingLabel = "";
         private CharSequence releaseLabel = "";
         private CharSequence lastUpdatedLabel;
+        private CharSequence shownLabel = "";
 
         LoadingLayout(Context context) {
             super(context);
@@ -414,6 +415,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
 
         private void show(CharSequence label) {
+            shownLabel = label;
             labelView.setText(lastUpdatedLabel == null ? label : label + "\n" + lastUpdatedLabel);
         }
 
@@ -436,7 +438,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         @Override
         public void setLastUpdatedLabel(CharSequence label) {
             lastUpdatedLabel = label;
-            show(pullLabel);
+            show(shownLabel);
         }
 
         @Override
