@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class ShadowButton extends FrameLayout {
 
-    private static final int[] ATTRS = {android.R.attr.text, android.R.attr.textColor, android.R.attr.textSize};
+    private static final int[] ATTRS = {android.R.attr.textSize, android.R.attr.textColor, android.R.attr.text};
 
     private final ImageView shadowView;
     private final TextView buttonView;
@@ -40,7 +40,7 @@ public class ShadowButton extends FrameLayout {
         addView(buttonView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        CharSequence text = a.getText(0);
+        CharSequence text = a.getText(2);
         if (text != null) {
             buttonView.setText(text);
         }
@@ -48,7 +48,7 @@ public class ShadowButton extends FrameLayout {
         if (color != null) {
             buttonView.setTextColor(color);
         }
-        int size = a.getDimensionPixelSize(2, 0);
+        int size = a.getDimensionPixelSize(0, 0);
         if (size > 0) {
             buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
