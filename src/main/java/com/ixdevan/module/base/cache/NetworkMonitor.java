@@ -127,9 +127,16 @@ public class NetworkMonitor {
 
     private void handleNetworkChange(Network network) {
         final ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Capabilities may be null, for example for a network already lost. In that case nothing
-        // is dispatched.
+        // Capabilities may be null, for example for a network already lost. In that case the
+        // active network is checked instead, and with no active network 0 is dispatched.
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
+        if (networkCapabilities == null) {
+            Network activeNetwork = connectivityManager.getActiveNetwork();
+            networkCapabilities = activeNetwork == null ? null : connectivityManager.getNetworkCapabilities(activeNetwork);
+            if (networkCapabilities == null) {
+                dispatchNetworkType(0);
+            }
+        }
         if (networkCapabilities != null) {
             // Only a validated network counts as connected. A validated network with neither wifi
             // nor cellular transport dispatches nothing.
@@ -158,8 +165,8 @@ public class NetworkMonitor {
     }
 
     /**
-     * Each callback of this request unregisters it on its first event. Only a capability change or
-     * a loss schedules a check.
+     * Each callback of this request unregisters it on its first event. Only an availability event,
+     * a capability change or a loss schedules a check.
      */
     public synchronized void startMonitoring() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -172,6 +179,7 @@ public class NetworkMonitor {
                     super.onAvailable(network);
                     try {
                         connectivityManager.unregisterNetworkCallback(this);
+                        scheduleNetworkCheck(network);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
