@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.ixdevan.module.base.BaseActivity;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**
@@ -15,6 +16,10 @@ import io.reactivex.subjects.BehaviorSubject;
 public class BaseRXAppCompatActivity extends BaseActivity {
 
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+
+    public Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
 
     @Override
     @CallSuper
