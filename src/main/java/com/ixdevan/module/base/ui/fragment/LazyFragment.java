@@ -75,6 +75,12 @@ public abstract class LazyFragment extends Fragment {
         super.onAttach(context);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView = null;
+    }
+
     protected abstract void initView(View contentView, Bundle savedInstanceState);
 
     public abstract void onLazyVisible(boolean isVisibleToUser);
