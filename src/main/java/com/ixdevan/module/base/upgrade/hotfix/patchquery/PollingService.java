@@ -11,7 +11,7 @@ public class PollingService extends Service {
     /**
      * Stops the loop. The thread sees the change only after its current sleep ends.
      */
-    boolean running = false;
+    volatile boolean running = false;
     PatchPollingThread pollingThread;
 
     @Override
