@@ -96,8 +96,13 @@ public class LoadingDialogHandler  extends Handler {
     public void hide() {
         Context context = contextRef.get();
         if(context!=null&&context instanceof Activity) {
-            // Nothing is dismissed while the Activity is finishing.
+            // While the Activity is finishing, a showing dialog is still dismissed before returning.
             if (((Activity)context).isFinishing()) {
+                if (!((Activity)context).isDestroyed() && dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                    dialog = null;
+                    contextRef.clear();
+                }
                 return;
             }
             if (dialog != null && dialog.isShowing()) {
