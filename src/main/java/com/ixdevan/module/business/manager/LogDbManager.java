@@ -88,6 +88,7 @@ public class LogDbManager
     {
         SdkLog.logDb("LogDBManager initDB mLogDBDir:" + logDbDir);
         File file = null;
+        boolean created = false;
         if (!TextUtils.isEmpty(logDbDir))
         {
             String dir = FileUtils.ensureDir(logDbDir);
@@ -100,22 +101,23 @@ public class LogDbManager
                 {
                     // createNewFile returns false if the file appeared meanwhile. That case also
                     // takes the default-path branch.
-                    dbReady = file.createNewFile();
+                    created = file.createNewFile();
                 } catch (IOException e)
                 {
-                    dbReady = false;
+                    created = false;
                     e.printStackTrace();
                 }
             } else
             {
-                dbReady = true;
+                created = true;
             }
         }
 
-        if (dbReady && file != null && !TextUtils.isEmpty(file.getAbsolutePath()))
+        if (created && file != null && !TextUtils.isEmpty(file.getAbsolutePath()))
         {
             SdkLog.logDb("LogDBManager create log db success...");
             dbHelper = new LogDatabaseHelper(AppContextHolder.getAppContext(), file.getAbsolutePath());
+            dbReady = true;
         } else
         {
             SdkLog.logDb("LogDBManager create log db failure, use android default db path");
