@@ -48,7 +48,7 @@ public class TtsManager {
     /**
      * speakNow work runs here, off the calling thread.
      */
-    private ExecutorService executor = Executors.newCachedThreadPool();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     private static ReentrantLock instanceLock = new ReentrantLock();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
