@@ -13,7 +13,7 @@ public class LogSaveThread extends WorkerThread {
      * Stays false until setEnableSaveLog(true), so by default the thread only sleeps and never
      * reads the queue.
      */
-    private boolean enableSaveLog = false;
+    private volatile boolean enableSaveLog = false;
 
     /**
      * initDb runs for every instance, including those made by createThread.
