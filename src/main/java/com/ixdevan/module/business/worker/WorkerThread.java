@@ -1,7 +1,7 @@
 package com.ixdevan.module.business.worker;
 
 public abstract class WorkerThread extends Thread {
-    protected boolean running = true;
+    protected volatile boolean running = true;
 
     protected abstract void doWork();
     public abstract WorkerThread createThread();
