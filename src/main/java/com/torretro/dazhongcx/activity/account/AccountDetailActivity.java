@@ -151,6 +151,9 @@ public class AccountDetailActivity extends BaseActivity implements PullToRefresh
                         runningAdapter.notifyDataSetChanged();
                     } else if (pullStatus == PullStatus.UP) {
                         runningList.addAll(dataList);
+                        if (dataList.isEmpty()) {
+                            pageIndex -= 1;
+                        }
                         runningAdapter.notifyDataSetChanged();
                     } else if (pullStatus == PullStatus.DOWN) {
                         runningList.clear();
@@ -164,6 +167,9 @@ public class AccountDetailActivity extends BaseActivity implements PullToRefresh
                         emptyLayout.setVisibility(View.GONE);
                     }
                 } else {
+                    if (pullStatus == PullStatus.UP) {
+                        pageIndex -= 1;
+                    }
                     showToast(entity.getMsg());
                 }
                 // This runs after both the success and the error branch, so the refresh spinner
