@@ -33,8 +33,8 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
     private Button activeButton;
 
     /**
-     * Only the latest task is kept. checkOrderStatus replaces this field without cancelling the
-     * task it held.
+     * Only the latest task is kept. checkOrderStatus cancels the task this field held before
+     * replacing it.
      */
     private CountDownTask countDownTask;
 
@@ -180,6 +180,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
      * Each call starts a new thread that counts down and posts its ticks through apiHandler.
      */
     public void checkOrderStatus() {
+        releaseCountDown();
         countDownTask = new CountDownTask();
         Thread countDownThread = new Thread(countDownTask);
         countDownThread.start();
@@ -230,10 +231,13 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
          */
         int secondsLeft = 60;
 
+        volatile boolean cancelled;
+
         public void cancel() {
             // Setting the count to 0 makes the next tick post 0, which restores the button, and
             // then the loop ends.
             secondsLeft = 0;
+            cancelled = true;
         }
 
         @Override
@@ -247,8 +251,9 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
                     } finally {
                         // Because this is in finally, an interrupted sleep still posts the tick
                         // and counts down.
-                        apiHandler.obtainMessage(65536, secondsLeft).sendToTarget();
-                        secondsLeft--;
+                        int current = cancelled ? 0 : secondsLeft;
+                        apiHandler.obtainMessage(65536, current).sendToTarget();
+                        secondsLeft = current - 1;
                     }
                 } else {
                     break;
