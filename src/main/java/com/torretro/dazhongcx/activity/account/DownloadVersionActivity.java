@@ -34,29 +34,39 @@ public class DownloadVersionActivity extends BaseActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             URL url = new URL(path);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setConnectTimeout(5000);
-            InputStream inputStream = urlConnection.getInputStream();
-            File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            byte[] bytes = new byte[1024];
-            int len;
-            int current = 0;
-            int total = urlConnection.getContentLength();
-            while ((len = bufferedInputStream.read(bytes)) !=-1) {
-                fileOutputStream.write(bytes, 0, len);
-                current += len;
-                int i = current * 100 / total;
-                progressBar.setProgress(i);
-                Message msg = new Message();
-                msg.what = MSG_PROGRESS;
-                msg.obj = i;
-                handler.sendMessage(msg);
+            try {
+                urlConnection.setConnectTimeout(5000);
+                InputStream inputStream = urlConnection.getInputStream();
+                File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
+                        byte[] bytes = new byte[1024];
+                        int len;
+                        int current = 0;
+                        int total = urlConnection.getContentLength();
+                        while ((len = bufferedInputStream.read(bytes)) !=-1) {
+                            fileOutputStream.write(bytes, 0, len);
+                            current += len;
+                            int i = total > 0 ? (int) (current * 100L / total) : 0;
+                            progressBar.setProgress(i);
+                            Message msg = new Message();
+                            msg.what = MSG_PROGRESS;
+                            msg.obj = i;
+                            handler.sendMessage(msg);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    bufferedInputStream.close();
+                    inputStream.close();
+                }
+                return file;
+            } finally {
+                urlConnection.disconnect();
             }
-            fileOutputStream.close();
-            bufferedInputStream.close();
-            inputStream.close();
-            return file;
         }
         return null;
     }
