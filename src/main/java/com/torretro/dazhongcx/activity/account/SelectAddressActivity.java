@@ -127,7 +127,9 @@ public class SelectAddressActivity extends BaseActivity {
             public void onPoiSearched(PoiResult result, int rCode) {
                 poiItems.clear();
                 poiResult = result;
-                poiItems = poiResult.getPois();
+                if (poiResult != null) {
+                    poiItems = poiResult.getPois();
+                }
 
                for(int i=0; i< poiItems.size();i++){
                    System.out.println( poiItems.get(i).getTitle());
