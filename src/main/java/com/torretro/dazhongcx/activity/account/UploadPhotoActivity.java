@@ -275,6 +275,9 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
         }
+        if (bitmap == null) {
+            return;
+        }
 
         // The image is downsampled and written to a temporary JPEG before upload.
         bitmap = BitmapUtils.sampleBitmap(bitmap);
