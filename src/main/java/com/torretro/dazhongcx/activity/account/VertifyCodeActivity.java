@@ -221,10 +221,13 @@ public class VertifyCodeActivity extends BaseActivity implements View.OnClickLis
 
         int seconds = 60;
 
+        private boolean stopped;
+
         /**
-         * The loop still posts one final tick of 0 and then exits.
+         * Once this returns no further tick is posted, and the loop exits.
          */
-        public void stop() {
+        public synchronized void stop() {
+            stopped = true;
             seconds = 0;
         }
 
@@ -242,8 +245,13 @@ public class VertifyCodeActivity extends BaseActivity implements View.OnClickLis
                 } finally {
                     // This runs in finally, so an interrupted sleep still posts and counts down
                     // instead of stalling.
-                    handler.obtainMessage(MSG_NUM, seconds).sendToTarget();
-                    seconds--;
+                    synchronized (this) {
+                        if (stopped) {
+                            return;
+                        }
+                        handler.obtainMessage(MSG_NUM, seconds).sendToTarget();
+                        seconds--;
+                    }
                 }
             }
         }
