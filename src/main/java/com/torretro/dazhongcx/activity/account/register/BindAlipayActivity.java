@@ -384,10 +384,13 @@ public class BindAlipayActivity extends BaseMvpActivity implements View.OnClickL
      * Ticks 30 down to 0 once per second with message id 65538.
      */
     class CountdownTask implements Runnable {
-        int seconds = 30;
+        volatile int seconds = 30;
 
-        private void stop() {
-            seconds = -1;
+        private synchronized void stop() {
+            if (seconds >= 0) {
+                seconds = -1;
+                handler.obtainMessage(65538, -1).sendToTarget();
+            }
         }
 
         @Override
@@ -401,10 +404,12 @@ public class BindAlipayActivity extends BaseMvpActivity implements View.OnClickL
                 } finally {
                     // This guard means a stop() during the sleep posts nothing more and the loop
                     // exits.
-                    if (seconds >= 0) {
-                        handler.obtainMessage(65538,
-                            seconds).sendToTarget();
-                        seconds--;
+                    synchronized (this) {
+                        if (seconds >= 0) {
+                            handler.obtainMessage(65538,
+                                seconds).sendToTarget();
+                            seconds--;
+                        }
                     }
                 }
 
