@@ -115,7 +115,7 @@ public class AuthPhotoFragment extends RegisterStepFragment implements View.OnCl
                                 // True when the saved car type equals the country car-type string.
                                 // It is handed to BindAlipayActivity.
                                 boolean b = false;
-                                if(info!=null){
+                                if(info!=null && info.getData()!=null){
                                     CarInfo carInfo = info.getData().getCarInfo();
                                     if(carInfo!=null){
                                         b = getString(R.string.new_car_type_country).equals(carInfo.getCarType());

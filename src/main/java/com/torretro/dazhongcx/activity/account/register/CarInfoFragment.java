@@ -107,7 +107,7 @@ public class CarInfoFragment extends RegisterStepFragment implements View.OnClic
         // Without register info nothing is stored locally, but the step still advances. An
         // existing CarInfo is reused so fields this screen does not edit are kept.
         AuthResult authResult = getRegisterInfoBean();
-        if (authResult != null) {
+        if (authResult != null && authResult.getData() != null) {
             AuthInfo authInfo = authResult.getData();
             CarInfo carInfo = authInfo.getCarInfo();
             if (carInfo == null) {
