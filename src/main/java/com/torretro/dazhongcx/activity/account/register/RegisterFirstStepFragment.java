@@ -81,7 +81,7 @@ public class RegisterFirstStepFragment extends RegisterStepFragment implements V
             case TYPE_SUB_COMPANY:
                 // Runs only while the chosen business has no cached sub-company list. A match by
                 // super company name caches its sub-companies and opens the picker.
-                if (selectedBusiness != null && selectedBusiness.getSubCompany() == null) {
+                if (list != null && selectedBusiness != null && selectedBusiness.getSubCompany() == null) {
                     for (BusinessItemBean item : list) {
                         if (item.getSuperCompanyName().equals(selectedBusiness.getSuperCompanyName())) {
                             selectedBusiness.setSubCompany(item.getSubCompany());
