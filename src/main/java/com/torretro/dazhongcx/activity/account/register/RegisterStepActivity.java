@@ -2,6 +2,7 @@ package com.torretro.dazhongcx.activity.account.register;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -42,6 +43,15 @@ public class RegisterStepActivity extends BaseMvpActivity implements ChangeStepL
 		RegisterStepFragment toShow = fragments[index];
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+
+		if (currentFragment == null) {
+			for (String tag : fragmentTags) {
+				Fragment restored = fragmentManager.findFragmentByTag(tag);
+				if (restored != null) {
+					fragmentTransaction.remove(restored);
+				}
+			}
+		}
 
 		if (toShow == null) {
 			toShow = RegisterStepFragment.createStep(index, this, cid, phone, password, resultItems);
