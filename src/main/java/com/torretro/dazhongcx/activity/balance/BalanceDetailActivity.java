@@ -105,9 +105,9 @@ public class BalanceDetailActivity extends BaseMvpActivity implements BalanceCon
     public void showBalance(String balance, String frozenBalance) {
         tvBalanceContent.setText(balance);
         tvFrozenContent.setText(frozenBalance);
-        // Every successful load resets the highlight to the balance card. The pager position is
-        // not changed here.
-        setTabSelected(0);
+        // Every successful load re-applies the highlight for the current pager page. The pager
+        // position is not changed here.
+        setTabSelected(viewPager.getCurrentItem());
     }
 
     protected void initViewPager() {
