@@ -240,14 +240,17 @@ public class FaceCollectionActivity extends BaseMvpActivity implements FaceColle
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // Request code 1 is the camera request from onResume. Any other array length,
-                // including empty, throws.
+                // Request code 1 is the camera request from onResume. An empty result means the
+                // request was interrupted and is treated as cancelled. Any other length throws.
+                if (permissions.length == 0 || grantResults.length == 0) {
+                    break;
+                }
                 if (permissions.length != 1 || grantResults.length != 1) {
                     throw new RuntimeException("Error on requesting camera permission.");
                 }
                 //权限拒绝
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(this, "获取到拍照权限", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "未获取到拍照权限", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
