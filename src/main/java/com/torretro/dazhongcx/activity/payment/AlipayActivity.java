@@ -433,7 +433,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
             showToast(getString(R.string.alipay_bind_success));
             BaseApp.getBaseApplication().getAppManager().finishCurrentActivity();
         }
-        else if (dataType.equals("validate_recive_fail"))
+        else if (dataType.equals("validate_recive_fail") && bindButton != null)
         {
             bindButton.setText(getString(R.string.click_retry));
             bindButton.setFocusable(true);
@@ -494,7 +494,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
      */
     class CountdownThread extends Thread
     {
-        private int secondsLeft = 60;
+        private volatile int secondsLeft = 60;
 
         public void cancel()
         {

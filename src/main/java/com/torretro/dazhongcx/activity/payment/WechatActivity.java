@@ -304,7 +304,7 @@ public class WechatActivity extends BaseActivity implements
 
 	class CountdownThread extends Thread {
 
-		private int remainingSeconds = 60;
+		private volatile int remainingSeconds = 60;
 
 		public void cancel() {
 			remainingSeconds = 0;
