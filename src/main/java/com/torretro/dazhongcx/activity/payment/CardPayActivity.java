@@ -232,6 +232,10 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
                     showToast("正在支付，不能重复支付");
                     return;
                 }
+                if (TextUtils.isEmpty(totalPrice)) {
+                    showToast("订单信息未加载完成");
+                    return;
+                }
                 cardPayButton.setClickable(false);
                 cashPayButton.setClickable(false);
                 isPaying = true;
