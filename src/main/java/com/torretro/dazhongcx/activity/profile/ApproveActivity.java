@@ -49,11 +49,15 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
     private Button submitButton;
     /**
      * Set to 1–7 by onClick for the row last tapped; 0 until a row is tapped. onActivityResult
-     * reads it to choose the upload authType, and handleMessage2 reads it again when the upload
-     * reply arrives to choose which row shows the image. The numbering must stay the same in all
-     * three switches.
+     * reads it to choose the upload authType and copies it into uploadingType, which
+     * handleMessage2 reads when the upload reply arrives to choose which row shows the image. The
+     * numbering must stay the same in all three switches.
      */
     private int selectedType;
+    /**
+     * The row whose photo was last sent for upload.
+     */
+    private int uploadingType;
 
     /**
      * 审核状态，由服务端返回
@@ -335,9 +339,8 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
             UploadFileEntity uploadFileEntity = (UploadFileEntity) entity;
             if (uploadFileEntity.getSuccess() == 0) {
                 String filePath = uploadFileEntity.getFilePath();
-                // The image is placed in the row for the current selectedType, which is the row
-                // last tapped when the reply arrives.
-                switch (selectedType) {
+                // The image is placed in the row whose photo was sent for upload.
+                switch (uploadingType) {
                     case 1:
                         // 审核通过时隐藏对应的上传项
                         if (authStatus != null && authStatus == 1) {
@@ -420,6 +423,9 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }
+        if (bitmap == null) {
+            return;
+        }
         // A compressed copy is saved, and that copy's path is what gets uploaded, not the picked
         // original.
         String adjustedPath = BitmapUtils.saveTempJpeg(ApproveActivity.this, BitmapUtils.sampleBitmap(bitmap));
@@ -451,6 +457,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
             default:
                 return;
         }
+        uploadingType = selectedType;
         uploadAuthImage(adjustedPath, authType);
     }
 
