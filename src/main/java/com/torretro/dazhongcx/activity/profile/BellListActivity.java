@@ -53,6 +53,10 @@ public class BellListActivity extends BaseMvpActivity implements
     private void loadBellList() {
         // Without a cid, no request is made and the list stays as it is.
         if(DriverDataManager.getInstance().getCid()==null){
+            if (pullStatus == PullStatus.UP) {
+                page--;
+            }
+            pullListView.onRefreshComplete();
             return;
         }
         // Page size is fixed at 10. The login entity's cityId is parsed to an Integer for the
@@ -79,14 +83,17 @@ public class BellListActivity extends BaseMvpActivity implements
                                 List<BellListEntity.DataEntity> list = entity.getData();
 
                                 // NORMAL and DOWN replace the list, while UP appends the next
-                                // page. An empty page on UP leaves the list unchanged, but page
-                                // has already been increased.
+                                // page. An empty page on UP leaves the list unchanged, and page
+                                // goes back.
                                 if (pullStatus == PullStatus.NORMAL) {
                                     dataList.clear();
                                     dataList.addAll(list);
                                     adapter.notifyDataSetChanged();
                                 } else if (pullStatus == PullStatus.UP) {
                                     dataList.addAll(list);
+                                    if (list.isEmpty()) {
+                                        page--;
+                                    }
                                     adapter.notifyDataSetChanged();
                                 } else if (pullStatus == PullStatus.DOWN) {
                                     dataList.clear();
@@ -98,6 +105,9 @@ public class BellListActivity extends BaseMvpActivity implements
                                 // of this one page.
                                 emptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
                             } else {
+                                if (pullStatus == PullStatus.UP) {
+                                    page--;
+                                }
                                 showMessage = entity.getMsg();
                                 ToastUtils.showToast(showMessage);
                             }
