@@ -192,12 +192,14 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
             // 上传头像
             case 131094:
                 UploadFileEntity uploadFileEntity = (UploadFileEntity)entity;
-                // A success code of 0 means the upload took. The cached record is updated first so
-                // the new picture also shows the next time the profile is built from it.
+                // A success code of 0 means the upload took. The cached record, if any, is updated
+                // first so the new picture also shows the next time the profile is built from it.
                 if(uploadFileEntity.getSuccess() == 0){
                     showToast(getString(R.string.upload_headpic_success));
-                    DriverDataManager.getInstance().getDriverInfoEntity().
-                            setHeadPic(uploadFileEntity.getFilePath());
+                    if(DriverDataManager.getInstance().getDriverInfoEntity() != null){
+                        DriverDataManager.getInstance().getDriverInfoEntity().
+                                setHeadPic(uploadFileEntity.getFilePath());
+                    }
                     // isDestroyed exists only from API 17, so on older devices the new picture is
                     // cached but not loaded into this screen.
                     if(Build.VERSION.SDK_INT >= 17){
