@@ -114,6 +114,8 @@ public class GrabOrderCountActivity extends BaseActivity implements
 											orders.addAll(orderList);
 											adapter.notifyDataSetChanged();
 										}
+									} else if (pullStatus == PullStatus.UP) {
+										page--;
 									}
 									if (orders.isEmpty()) {
 										noDataLayout.setVisibility(View.VISIBLE);
@@ -124,6 +126,9 @@ public class GrabOrderCountActivity extends BaseActivity implements
 									// On a non-zero success code the rows are kept and the server
 									// message is shown.
 									showToast(entity.getMsg());
+									if (pullStatus == PullStatus.UP) {
+										page--;
+									}
 								}
 								refreshListView.onRefreshComplete();
 							}
