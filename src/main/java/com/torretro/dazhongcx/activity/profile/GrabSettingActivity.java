@@ -233,8 +233,8 @@ public class GrabSettingActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute)
         {
-            // Only a zero minute gets padded. For example, 8:00 shows as "8:00", but 8:05 shows as
-            // "8:5".
+            // Minutes are padded to two digits. For example, 8:00 shows as "8:00", and 8:05 shows
+            // as "8:05".
             String minute2 = "";
             if (minute == 0)
             {
@@ -242,7 +242,7 @@ public class GrabSettingActivity extends BaseActivity implements View.OnClickLis
             }
             else
             {
-                minute2 = Integer.toString(minute);
+                minute2 = (minute < 10 ? "0" : "") + minute;
             }
 
             startTimeButton.setText(hourOfDay + ":" + minute2);
@@ -268,7 +268,7 @@ public class GrabSettingActivity extends BaseActivity implements View.OnClickLis
             }
             else
             {
-                minute2 = Integer.toString(minute);
+                minute2 = (minute < 10 ? "0" : "") + minute;
             }
 
             endTimeButton.setText(hourOfDay + ":" + minute2);
@@ -466,6 +466,7 @@ public class GrabSettingActivity extends BaseActivity implements View.OnClickLis
             {
                 grabAllCheckBox.setChecked(true);
             }
+            drawoutBookPeriodButton.setVisibility(View.VISIBLE);
             drawoutBookPeriodButton.setText(R.string.grab_book_period);
             onBookType = 1;
         }
@@ -718,6 +719,7 @@ public class GrabSettingActivity extends BaseActivity implements View.OnClickLis
     {
         if (isEnabled)
         {
+            notDrawoutBookPeriodButton.setVisibility(View.VISIBLE);
             notDrawoutBookPeriodButton.setText(R.string.grab_book_period);
             offBookType = 1;
         }

@@ -41,6 +41,7 @@ public class GrabSettingActivityTest {
 
     /** Opens the "on duty" booking window picker and picks today from..to; returns the picker screen. */
     private static TimePickActivity pick(GrabSettingActivity screen, int fromHour, int toHour) {
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.btn_drawout_book_period).getVisibility());
         screen.findViewById(R.id.btn_drawout_book_period).performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         TimePickActivity picker = Robolectric.buildActivity(TimePickActivity.class, started.intent).setup().get();
