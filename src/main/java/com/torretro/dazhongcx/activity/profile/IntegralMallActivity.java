@@ -169,6 +169,9 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
                                 adapter.notifyDataSetChanged();
                             } else if (refreshStatus == PullStatus.UP) {
                                 dataList.addAll(data);
+                                if (data.isEmpty()) {
+                                    page--;
+                                }
                                 adapter.notifyDataSetChanged();
                             } else if (refreshStatus == PullStatus.DOWN) {
                                 dataList.clear();
@@ -179,6 +182,9 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
                             // it hidden while earlier items remain.
                             noDataLayout.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
+                            if (refreshStatus == PullStatus.UP) {
+                                page--;
+                            }
                             showToast(baseEntity.getMsg());
                         }
                         // Called after both branches, so the pull header or footer stops spinning
@@ -259,9 +265,11 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, not just once. Commodities reload with the current page and
-        // refreshStatus, which are not reset here.
+        // Runs on every onStart, not just once. Commodities reload from page 1 with a NORMAL
+        // status, which replaces the list.
         loadUserInfo();
+        page = 1;
+        refreshStatus = PullStatus.NORMAL;
         loadCommodities();
     }
 
