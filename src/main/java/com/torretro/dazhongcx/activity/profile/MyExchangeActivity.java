@@ -96,6 +96,9 @@ public class MyExchangeActivity extends BaseActivity implements PullToRefreshBas
                                 adapter.notifyDataSetChanged();
                             } else if (refreshStatus == PullStatus.UP) {
                                 dataList.addAll(data);
+                                if (data.isEmpty()) {
+                                    page--;
+                                }
                                 adapter.notifyDataSetChanged();
                             } else if (refreshStatus == PullStatus.DOWN) {
                                 dataList.clear();
@@ -106,6 +109,9 @@ public class MyExchangeActivity extends BaseActivity implements PullToRefreshBas
                             // nothing at all has been loaded.
                             noDataLayout.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
+                            if (refreshStatus == PullStatus.UP) {
+                                page--;
+                            }
                             showToast(baseEntity.getMsg());
                         }
                         // Runs for both success values, so the pull indicator always stops once a
