@@ -122,10 +122,15 @@ public class OnlineTimeActivity extends BaseActivity implements
                                 adapter.notifyDataSetChanged();
                             }
 
+                        } else if (pullStatus == PullStatus.UP) {
+                            page--;
                         }
                         // The placeholder shows only when no rows remain after this response.
                         emptyView.setVisibility(workTimeList.isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
+                            if (pullStatus == PullStatus.UP) {
+                                page--;
+                            }
                             showToast(entity.getMsg());
                         }
 
