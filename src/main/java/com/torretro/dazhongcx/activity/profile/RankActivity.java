@@ -125,9 +125,14 @@ public class RankActivity extends BaseActivity implements
                                 adapter.notifyDataSetChanged();
                             }
 
+                        } else if (pullStatus == PullStatus.UP) {
+                            page--;
                         }
                         emptyView.setVisibility(rankList.isEmpty() ? View.VISIBLE : View.GONE);
                         }else {
+                            if (pullStatus == PullStatus.UP) {
+                                page--;
+                            }
                             showToast(entity.getMsg());
                         }
 
