@@ -121,11 +121,16 @@ public class ResponseOrderRateActivity extends BaseActivity implements
                                 adapter.notifyDataSetChanged();
                             }
 
+                        } else if (pullStatus == PullStatus.UP && page > 1) {
+                            page--;
                         }
                         // Placeholder visibility follows the list after the update, not the size
                         // of this response.
                         emptyView.setVisibility(responseList.isEmpty() ? View.VISIBLE : View.GONE);
                         }else {
+                            if (pullStatus == PullStatus.UP && page > 1) {
+                                page--;
+                            }
                             showToast(entity.getMsg());
                         }
 
