@@ -54,7 +54,8 @@ public class CarModelNumListAdapter extends BaseAdapter {
         for (CarBrandItemEntity entity : carBrandList) {
             if (carBrand.equals(entity.getCarBrand())) {
                 ArrayList<CarTypeEntity> types = entity.getCarTypes();
-                // Types are appended to what the list already holds; nothing is cleared here.
+                // Types replace what the list already holds.
+                this.carTypes.clear();
                 this.carTypes.addAll(types);
                 break;
             }
