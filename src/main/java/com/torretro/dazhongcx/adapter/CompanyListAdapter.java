@@ -77,7 +77,7 @@ public class CompanyListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return json.get(position);
+        return json.get(names.get(position));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CompanyListAdapter extends BaseAdapter {
         CompanyViewHolder vh;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
-            vh = new CompanyViewHolder(convertView, json.get(position));
+            vh = new CompanyViewHolder(convertView, json.get(names.get(position)));
             convertView.setTag(vh);
         } else {
             vh = (CompanyViewHolder) convertView.getTag();
