@@ -23,12 +23,12 @@ public class FilterTagAdapter extends RecyclerView.Adapter {
 
     private List<OrderListFilterTagBean> tags = new ArrayList<>();
     /**
-     * Holds the ids toggled by clicks. The constructor leaves it empty; only resetSelectedTags
-     * fills it.
+     * Holds the selected ids, toggled by clicks. The constructor and resetSelectedTags
+     * fill it.
      */
     private HashSet<Integer> selectedTagIds = new HashSet<>();
     /**
-     * Rows are styled from this set when bound, not from selectedTagIds.
+     * Rows are styled from selectedTagIds when bound, not from this set.
      */
     private HashSet<Integer> initialTagIds = new HashSet<>();
     private OnCheckedListener checkedListener;
@@ -63,9 +63,10 @@ public class FilterTagAdapter extends RecyclerView.Adapter {
     public FilterTagAdapter(Context context, String filterType, HashSet<Integer> selectedTagList, List<OrderListFilterTagBean> tags, int layoutId) {
         this.context = context;
         this.filterType = filterType;
-        // The elements are copied into this adapter's own set, so later changes to the caller's
+        // The elements are copied into this adapter's own sets, so later changes to the caller's
         // set have no effect here.
         initialTagIds.addAll(selectedTagList);
+        selectedTagIds.addAll(selectedTagList);
         this.tags = tags;
         this.itemLayoutId = layoutId;
     }
@@ -101,7 +102,7 @@ public class FilterTagAdapter extends RecyclerView.Adapter {
     public void bindTag(final FilterTagViewHolder holder, final int position) {
         holder.tagText.setText(tags.get(position).getTag());
         holder.itemView.setTag(tags.get(position));
-        applySelectedStyle(holder.tagText, initialTagIds.contains(tags.get(position).getTagId()));
+        applySelectedStyle(holder.tagText, selectedTagIds.contains(tags.get(position).getTagId()));
         holder.tagText.setOnClickListener(new View.OnClickListener() {
 
             @Override
