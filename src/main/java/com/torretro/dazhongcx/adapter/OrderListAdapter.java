@@ -84,12 +84,12 @@ public class OrderListAdapter extends BaseListAdapter<OrderListEntity.DataEntity
     /**
      * Makes the row's tag count match tags.size(), then sets the texts by index. For example, a
      * row with 3 views and 1 tag sends 2 views to the pool; a later row with 0 views and 2 tags
-     * takes one from the pool and builds one. A null list returns at once and leaves the row's
-     * current tag views unchanged.
+     * takes one from the pool and builds one. A null list is treated as empty, so the row's
+     * current tag views go to the pool.
      */
     public void setTags(FlexboxLayout fbLayoutTag, List<TagBean> tags) {
         if (tags == null) {
-            return;
+            tags = new ArrayList<>();
         }
         if (fbLayoutTag.getChildCount() > tags.size()) {
             while (fbLayoutTag.getChildCount() > tags.size()) {
@@ -174,7 +174,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderListEntity.DataEntity
                 dayAsToday.setEnabled(true);
                 break;
             // All other statuses get the grey time color and a disabled day label. Only status 2
-            // and statuses 3, 10 and 13 set a status text here.
+            // and statuses 3, 10 and 13 set a status text here; others clear it.
             default:
                 mTvOrderTime.setTextColor(context5.getResources().getColor(R.color.replace_pay_black));
                 dayAsToday.setTextColor(context5.getResources().getColor(R.color.replace_pay_black));
@@ -187,6 +187,8 @@ public class OrderListAdapter extends BaseListAdapter<OrderListEntity.DataEntity
                     // 已取消
                     mTvOrderStatus.setText(R.string.canceled);
                     mTvOrderStatus.setTextColor(context5.getResources().getColor(R.color.button_frame));
+                } else {
+                    mTvOrderStatus.setText("");
                 }
                 break;
         }

@@ -61,6 +61,9 @@ public class OrderListAdapter extends BaseListAdapter<OrderListEntity.DataEntity
     }
 
     private void bindTags(FlexboxLayout fl_tag, List<TagBean> tags) {
+        if (tags == null) {
+            tags = new ArrayList<>();
+        }
         if (fl_tag.getChildCount() > tags.size()) {
             while (fl_tag.getChildCount() > tags.size()) {
                 TextView childAt = (TextView) fl_tag.getChildAt(fl_tag.getChildCount() - 1);
