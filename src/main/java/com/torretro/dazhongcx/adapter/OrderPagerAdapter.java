@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.torretro.dazhongcx.fragment.AnnouncementListFragment;
 
@@ -25,6 +26,17 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return 2;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == firstTabIndex) {
+            firstFragment = (AnnouncementListFragment) item;
+        } else {
+            secondFragment = (AnnouncementListFragment) item;
+        }
+        return item;
     }
 
     /**
@@ -85,8 +97,8 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
 
     //刷新页面
     public void refreshTab(int tabIndex) {
-        // This acts on the cached fragment, so getItem must already have created the fragment for
-        // that tab. Any other index does nothing.
+        // This acts on the cached fragment, so the pager must already have created or restored the
+        // fragment for that tab. Any other index does nothing.
         if (tabIndex == firstTabIndex){
             firstFragment.clearList();
             firstFragment.loadData(1, 10);
