@@ -89,7 +89,6 @@ public class AppActivityStack {
     public void finishTopActivity() {
         Activity activity = getTopActivity();
         if (activity != null) {
-            removeActivity(activity);
             activity.finish();
         }
     }
