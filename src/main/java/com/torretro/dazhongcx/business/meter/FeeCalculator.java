@@ -105,7 +105,10 @@ public class FeeCalculator {
         meterData.currentTime = System.currentTimeMillis();
 
         // 标识当前时段属于高峰时段还是普通时段
-        String currentTime = dateFormat.format(meterData.currentTime);
+        String currentTime;
+        synchronized (dateFormat) {
+            currentTime = dateFormat.format(meterData.currentTime);
+        }
         // In "yyyy-MM-dd HH:mm:ss", HH sits at indexes 11-12, mm at 14-15 and ss at 17-18.
         int hour = Integer.parseInt(currentTime.substring(11, 13));
         int minute = Integer.parseInt(currentTime.substring(14, 16));
