@@ -60,6 +60,7 @@ public class MapWavesView extends View {
     }
 
     private void scheduleStop() {
+        removeCallbacks(stopRunnable);
         postDelayed(stopRunnable, config.stopDelay);
     }
 
