@@ -86,8 +86,8 @@ public class RoadFeeDialog implements View.OnClickListener, View.OnFocusChangeLi
             if (s.toString().startsWith("0")
                     && s.toString().trim().length() > 1) {
                 if (!s.toString().substring(1, 2).equals(".")) {
-                    roadFeeEdit.setText(s.subSequence(1, 2));
-                    roadFeeEdit.setSelection(1);
+                    roadFeeEdit.setText(s.subSequence(1, s.length()));
+                    roadFeeEdit.setSelection(roadFeeEdit.getText().length());
                 }
             }
         }
@@ -125,8 +125,8 @@ public class RoadFeeDialog implements View.OnClickListener, View.OnFocusChangeLi
 
             if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                 if (!s.toString().substring(1, 2).equals(".")) {
-                    parkFeeEdit.setText(s.subSequence(1, 2));
-                    parkFeeEdit.setSelection(1);
+                    parkFeeEdit.setText(s.subSequence(1, s.length()));
+                    parkFeeEdit.setSelection(parkFeeEdit.getText().length());
                 }
             }
         }
