@@ -320,7 +320,7 @@ public class DriverTable {
      * match or an exception is caught.
      */
     public int delete(DriverBean driverBean) {
-        db = dbHelper.getWritableDatabase();
+        db = DatabaseManager.getInstance().openDatabase();
         int resultCount = 0;
 
         String whereClause = PHONE + "=?";
