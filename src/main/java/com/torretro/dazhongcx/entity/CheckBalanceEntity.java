@@ -3,6 +3,8 @@ package com.torretro.dazhongcx.entity;
 import com.evtarix.basebusiness.base.BaseEntity;
 import com.torretro.dazhongcx.entity.parser.FastJsonParser;
 
+import java.io.Serializable;
+
 /**
  * @说明:查询账户余额
  */
@@ -118,7 +120,7 @@ public class CheckBalanceEntity extends BaseEntity {
 	/**
 	 * 提现账户信息
 	 */
-	public class BankAccountInfo{
+	public class BankAccountInfo implements Serializable {
 
 	    /**
 	     * BankAccountInfo is a non-static inner class. Each instance holds a reference to an
