@@ -605,12 +605,12 @@ public class DriverInfoEntity extends BaseEntity implements Serializable {
 		return "DriverInfoEntity{" +
 				"serviceTel='" + serviceTel + '\'' +
 				", phone='" + phone + '\'' +
-				", password='" + password + '\'' +
+				", password='" + (password == null ? null : "***") + '\'' +
 				", businessType=" + businessType +
 				", type=" + type +
 				", headPic='" + headPic + '\'' +
 				", name='" + name + '\'' +
-				", idNumber='" + idNumber + '\'' +
+				", idNumber='" + (idNumber == null ? null : "***") + '\'' +
 				", nickName='" + nickName + '\'' +
 				", city='" + city + '\'' +
 				", company='" + company + '\'' +

@@ -267,20 +267,19 @@ public class DriverBean implements Serializable {
 	}
 
 	/**
-	 * Every field is printed, password and idNumber included, so the text holds those values
-	 * wherever it ends up.
+	 * Every field is printed; password and idNumber show as *** when set.
 	 */
 	@Override
 	public String toString() {
 		return "DriverBean [_id=" + _id 
 				+ ", phone=" + phone
-				+ ", password=" + password 
+				+ ", password=" + (password == null ? null : "***")
 				+ ", businessType=" + businessType
 				+ ", type=" + type 
 				+ ", headPic=" + headPic 
 				+ ", name=" + name
 				+ ", nickName=" + nickName
-				+ ", idNumber=" + idNumber 
+				+ ", idNumber=" + (idNumber == null ? null : "***")
 				+ ", city=" + city 
 				+ ", company="
 				+ company + ", grade=" 
