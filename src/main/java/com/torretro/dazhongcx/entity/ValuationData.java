@@ -223,10 +223,11 @@ public class ValuationData implements Parcelable {
     @Override
     public String toString() {
         String string = "";
-        // durations must be set before toString is called, because a null list throws here. An
-        // empty list prints "durations=" with nothing after it.
-        for (DurationBean bean : durations) {
-            string += bean.toString();
+        // A null or empty durations list prints "durations=" with nothing after it.
+        if (durations != null) {
+            for (DurationBean bean : durations) {
+                string += bean.toString();
+            }
         }
         return "ValuationEntity{" +
                 "basicPrice=" + basicPrice +
