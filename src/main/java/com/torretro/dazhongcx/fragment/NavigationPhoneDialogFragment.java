@@ -67,10 +67,12 @@ public class NavigationPhoneDialogFragment extends DialogFragment implements Vie
         // Each row dials the number stored under its key, not the text currently on screen.
         switch (v.getId()) {
             case R.id.rl_ride:
+                if (extraArgs == null) break;
                 BaseApp.getBaseApplication().getUiHelper().callPhone
                         (getActivity(), extraArgs.getString("ridePhone"));
                 break;
             case R.id.rl_call:
+                if (extraArgs == null) break;
                 BaseApp.getBaseApplication().getUiHelper().callPhone
                         (getActivity(), extraArgs.getString("callPhone"));
                 break;
