@@ -157,6 +157,8 @@ public abstract class NoticeListFragment<T> extends Fragment {
                 this.items.clear();
             }
             this.items.addAll(data);
+        } else if (this.status == PullStatus.UP && this.page > 1) {
+            this.page--;
         }
         // Visibility follows the accumulated list, not the last page.
         if (this.items.size() == 0) {
