@@ -327,7 +327,9 @@ public class OrderListFragment extends Fragment implements PullToRefreshBase.OnR
         // page.
         if (data == null) {
             orders.clear();
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             data = new ArrayList<>();
         }
         // Only UP appends; DOWN and NORMAL replace the list. Example: 10 orders are shown and a
@@ -336,18 +338,27 @@ public class OrderListFragment extends Fragment implements PullToRefreshBase.OnR
         switch (pullStatus) {
             case UP:
                 orders.addAll(data);
-                adapter.notifyDataSetChanged();
+                if (data.isEmpty() && page > 1) {
+                    page--;
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             case DOWN:
 
                 orders.clear();
                 orders.addAll(data);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             case NORMAL:
                 orders.clear();
                 orders.addAll(data);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
@@ -402,6 +413,9 @@ public class OrderListFragment extends Fragment implements PullToRefreshBase.OnR
         }
         if (!TextUtils.isEmpty(orderListBean.getMsg())) {
             Toast.makeText(BaseApp.getApplicationContext(), orderListBean.getMsg(), Toast.LENGTH_SHORT).show();
+        }
+        if (pullStatus == PullStatus.UP && page > 1) {
+            page--;
         }
         pullListView.onRefreshComplete();
     }
