@@ -123,9 +123,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else if (dataType.equals("forced")) {
                 speechUtil.speak("您收到一条出行指派单");
             }
-            list.add(extras);
-
-            Collections.reverse(list);
+            list.add(0, extras);
         } else if (dataType.equals("del") || dataType.equals("cancel")) {
             if (dataType.equals("del")) {
                 Log.v("透传", "透传");
@@ -135,7 +133,8 @@ public class MyReceiver extends BroadcastReceiver {
                     Log.d(TAG, "nowid====>" + orderId);
                     Log.d(TAG, "orderlistid====>" + orderlistid);
                     if (orderId.equals(orderlistid)) {
-                        list.remove(list.get(i));
+                        list.remove(i);
+                        i--;
                     }
                 }
             } else if (dataType.equals("cancel")) {
@@ -171,6 +170,7 @@ public class MyReceiver extends BroadcastReceiver {
         app.setlist(list);
 
         Intent msgIntent = new Intent(ACTION_NAME);
+        msgIntent.setPackage(context.getPackageName());
         msgIntent.putExtra("title", extras);
         context.sendBroadcast(msgIntent);
     }
