@@ -193,6 +193,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
                     if (status == 11) {
                         BaseApp.getBaseApplication().setCarState(1);
                         workState = 1;
+                        workFlag = 0;
                     } else {
                         BaseApp.getBaseApplication().setCarState(0);
                     }
