@@ -115,7 +115,7 @@ public class InvoicePhotoUploadActivity extends BaseMvpActivity {
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             Log.d(simpleName, "openFileChooser");
 
-            if (filePathCallback == null) {
+            if (uploadMsg == null) {
                 return;
             }
             filePathCallback = uploadMsg;
@@ -163,7 +163,7 @@ public class InvoicePhotoUploadActivity extends BaseMvpActivity {
         if (filePathCallbackAboveL != null) {
             handleFileResult(requestCode, resultCode, data);
         } else if (filePathCallback != null) {
-            if (requestCode == 100) {
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 result = BaseApp.getBaseApplication().getUiHelper().getCaptureUri(this);
             }
             filePathCallback.onReceiveValue(result);
