@@ -230,8 +230,10 @@ public class OrderListActivity extends BaseMvpActivity implements View.OnClickLi
             filterOptionContainer.setVisibility(View.GONE);
             statusAdapter.resetSelectedTags(selectedStatus);
             typeAdapter.resetSelectedTags(selectedType);
-            statusEmptyView.setVisibility(View.VISIBLE);
-            typeEmptyView.setVisibility(View.VISIBLE);
+            copySet(selectedStatus, pendingStatus);
+            copySet(selectedType, pendingType);
+            statusEmptyView.setVisibility(pendingStatus.size() == 0 ? View.VISIBLE : View.GONE);
+            typeEmptyView.setVisibility(pendingType.size() == 0 ? View.VISIBLE : View.GONE);
         } else {
             super.onBackPressed();
         }
