@@ -66,6 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -312,8 +313,11 @@ public class ShowOrderActivity extends BaseMvpActivity {
         });
     }
 
+    private Subscription watchSubscription;
+    private Subscription grabSubscription;
+
     public void startGrabCountdown(final int grabCountDown) {
-        countdown(grabCountDown, 1).subscribe(new Subscriber<Integer>() {
+        grabSubscription = countdown(grabCountDown, 1).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
                 // If grab was never tapped, the order is dropped. Otherwise the result is queried
@@ -327,9 +331,11 @@ public class ShowOrderActivity extends BaseMvpActivity {
                     mRlGrab.setEnabled(false);
                     mTvShowSeconds.setText("分配中..");
                     grabPending = false;
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             reportGrabResult();
                         }
                     }, 3000);
@@ -349,7 +355,7 @@ public class ShowOrderActivity extends BaseMvpActivity {
     }
 
     public void startWatchCountdown(final int watchCountDown, final int grabCountDown) {
-        countdown(watchCountDown, 0).subscribe(new Subscriber<Integer>() {
+        watchSubscription = countdown(watchCountDown, 0).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
                 // The grab countdown only starts after the watch phase ends.
@@ -528,6 +534,12 @@ public class ShowOrderActivity extends BaseMvpActivity {
 
     @Override
     protected void onDestroy() {
+        if (watchSubscription != null) {
+            watchSubscription.unsubscribe();
+        }
+        if (grabSubscription != null) {
+            grabSubscription.unsubscribe();
+        }
         mapView.destroy();
         wavesView.reset();
         super.onDestroy();
