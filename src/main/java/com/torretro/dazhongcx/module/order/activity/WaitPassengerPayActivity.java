@@ -103,9 +103,10 @@ public class WaitPassengerPayActivity extends BaseMvpActivity implements View.On
 
     private boolean shouqiOrder;
     /**
-     * Set when a receipt arrives, so that onResume shows the receive dialog.
+     * Set when a receipt arrives while the page is not resumed, so that onResume shows the receive dialog.
      */
     private boolean pendingReceiveDialog = false;
+    private boolean resumed = false;
 
     @Override
     protected int getLayoutId() {
@@ -182,12 +183,17 @@ public class WaitPassengerPayActivity extends BaseMvpActivity implements View.On
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 100)
     public void customerPayReceive(PriceInfo priceInfo) {
-        pendingReceiveDialog = true;
+        pendingReceiveDialog = !resumed;
         ReceivePayDialogFragment dialog = new ReceivePayDialogFragment();
         Bundle args = new Bundle();
         args.putString("orderId", orderId);
         dialog.setArguments(args);
-        dialog.show(getFragmentManager(), "dialogFragment");
+        if (resumed) {
+            dialog.show(getFragmentManager(), "dialogFragment");
+        }
+        if (orderDetail == null) {
+            return;
+        }
 
         // A payType of 0 announces a confirmed order; any other value reads out the amount
         // received.
@@ -239,9 +245,9 @@ public class WaitPassengerPayActivity extends BaseMvpActivity implements View.On
         ClickLogger.onViewClick(v);
         if (ClickUtils.isFastClick()) return;
 
-        // The buttons do nothing until loadOrderDetail has produced an order, for example while
-        // the first query is still running or after it failed.
-        if (null == orderDetail) {
+        // The buttons other than back do nothing until loadOrderDetail has produced an order, for
+        // example while the first query is still running or after it failed.
+        if (null == orderDetail && v.getId() != R.id.ll_back) {
             Logger.debug(tag, "信息异常");
             return;
         }
@@ -302,8 +308,15 @@ public class WaitPassengerPayActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         // The order is reloaded on every resume, so coming back from the card, sign or payment
         // pages shows the current status.
         loadOrderDetail();
@@ -677,6 +690,9 @@ public class WaitPassengerPayActivity extends BaseMvpActivity implements View.On
                     loadingView.startAnimation();
                 }
             } else {
+                if (priceDialog != null) {
+                    priceDialog.dismissDialog();
+                }
                 priceDialog = new WaitPayDialog(this, actualPrice + "");
                 priceDialog.showDialog();
             }
