@@ -77,8 +77,9 @@ public class SignConfirmPresenter extends BasePresenter<SignConfirmContract.Sign
 
             // Closes the dialog opened in uploadSignaturePhoto.
             LoadingDialog.getInstance().dismiss();
-            ((UploadFileEntity) entity).getSuccess();
-            navigateToOrderDetail();
+            if (entity instanceof UploadFileEntity && entity.getSuccess() == 0) {
+                navigateToOrderDetail();
+            }
         }
     };
 
