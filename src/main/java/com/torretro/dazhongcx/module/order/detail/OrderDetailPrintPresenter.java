@@ -140,7 +140,7 @@ public class OrderDetailPrintPresenter implements OrderDetailContract.Presenter<
         String unitPrice = sumMoneyEntity.getUnitPrice();
         // Drops the first character of the car number, as the constructor does for the serial
         // receipt.
-        carNumber = carNumber.substring(1);
+        carNumber = TextUtils.isEmpty(carNumber) ? this.carNumber : carNumber.substring(1);
         String permitLicenseNumber = this.permitLicenseNumber;
         // Text printer data has one field per line. The mileage gets a "km" suffix and the wait
         // time is cut to a whole minute by the int cast.
@@ -169,7 +169,7 @@ public class OrderDetailPrintPresenter implements OrderDetailContract.Presenter<
             if (DriverDataManager.getInstance().getBasicDataEntity().getData().get(i).getDictType().equals("车型")) {
                 JSONObject jsonObject = JSONObject.parseObject(DriverDataManager.getInstance().getBasicDataEntity().getData().get(i).getDictValue());
                 levelMap.put(jsonObject.getString("type"), jsonObject.getIntValue("level"));
-                if (carType.equals(jsonObject.getString("carType"))) {
+                if (carType != null && carType.equals(jsonObject.getString("carType"))) {
                     level = jsonObject.getIntValue("level");
                     Logger.info(tag, "level=" + level);
                 }
@@ -276,9 +276,9 @@ public class OrderDetailPrintPresenter implements OrderDetailContract.Presenter<
                                 invoicePhotoInfo.getBroadcast());
                     }
 
-                    // This is a substring match: the order counts as degraded only when the
-                    // driver's carType string does not contain the order's car type.
-                    if (carType.contains(orderDetailEntity.getCarType())) {  //车型等级判断出租车降级使用
+                    // This is an exact match: the order counts as degraded only when the
+                    // driver's carType string does not equal the order's car type.
+                    if (carType != null && carType.equals(String.valueOf(orderDetailEntity.getCarType()))) {  //车型等级判断出租车降级使用
                         isDegrade = false;
                     } else {
                         isDegrade = true;
