@@ -107,7 +107,7 @@ public class OrderGrabHandler {
         int watchTime = jsonObject.getIntValue("watchTime");
         int grabTime = jsonObject.getIntValue("grabTime");
 
-        String rentMoney = jsonObject.getString("payInAdvanceMoney ");
+        String rentMoney = jsonObject.getString("payInAdvanceMoney");
         String rentKm = jsonObject.getString("pacKilometre");
         String rentHours = jsonObject.getString("pacHours");
 
