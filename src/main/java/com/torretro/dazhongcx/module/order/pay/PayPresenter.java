@@ -47,7 +47,7 @@ public class PayPresenter implements PayContract.PayPresenter<PayContract.PayVie
                     public void onSuccessResponse(String response) {
                         OrderDetailEntity detailEntity = BaseEntity.parse(response,
                                 OrderDetailEntity.class);
-                        if (detailEntity != null && detailEntity.getSuccess() == 0) {
+                        if (detailEntity != null && detailEntity.getSuccess() == 0 && view != null) {
                             view.showOrderDetail(detailEntity);
                         }
                     }
