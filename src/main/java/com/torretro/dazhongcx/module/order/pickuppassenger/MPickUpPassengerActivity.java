@@ -181,6 +181,7 @@ public class MPickUpPassengerActivity extends BaseMvpActivity implements MapList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         mapController.onDestroy();
     }

@@ -465,6 +465,7 @@ public class MOrderValuationActivity extends BaseMvpActivity implements MapListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         mapController.onDestroy();
         presenter.detachView();
