@@ -183,6 +183,7 @@ public class WaitPassengerPayActivity extends BaseMvpActivity implements View.On
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 100)
     public void customerPayReceive(PriceInfo priceInfo) {
+        EventBus.getDefault().removeStickyEvent(priceInfo);
         pendingReceiveDialog = !resumed;
         ReceivePayDialogFragment dialog = new ReceivePayDialogFragment();
         Bundle args = new Bundle();

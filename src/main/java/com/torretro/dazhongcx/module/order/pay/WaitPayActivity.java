@@ -594,7 +594,8 @@ public class WaitPayActivity extends BaseMvpActivity implements PayContract.PayV
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 100)
     public void customerPayReceive(PriceInfo priceInfo) {
         // Shown for every PriceInfo event, whatever its order; the dialog gets this page's
-        // orderId. Being sticky, it fires again on each new registration.
+        // orderId. The sticky event is removed, so the next page does not get it again.
+        EventBus.getDefault().removeStickyEvent(priceInfo);
         ReceivePayDialogFragment payDialogFragment = new ReceivePayDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);

@@ -103,11 +103,6 @@ public class YmPayActivity extends BaseMvpActivity implements YmPayContract.View
         titleBar.setTitle("请乘客扫码支付");
         TtsManager.getInstance().speak("请乘客扫码支付车费");
 
-        // Both subscribers are sticky, so events posted before this page opened are delivered as
-        // soon as it registers.
-        EventBus.getDefault().register(this);
-
-
         // Without extras, orderId stays null and is passed on as null.
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
@@ -119,6 +114,10 @@ public class YmPayActivity extends BaseMvpActivity implements YmPayContract.View
         // createPayment runs again when a PayOrderInfo for this order arrives, which replaces the
         // QR code.
         presenter.createPayment(orderId);
+
+        // Both subscribers are sticky, so events posted before this page opened are delivered as
+        // soon as it registers.
+        EventBus.getDefault().register(this);
 
         bindListeners();
     }
@@ -150,6 +149,7 @@ public class YmPayActivity extends BaseMvpActivity implements YmPayContract.View
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 100, sticky = true)
     public void paySuccess(PriceInfo priceInfo){
+        EventBus.getDefault().removeStickyEvent(priceInfo);
         ReceivePayDialogFragment dialog = new ReceivePayDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);

@@ -73,7 +73,7 @@ public class WaitPayActivityTest {
     /**
      * The pay mode comes from the order (back on an unpaid trip returns to the meter screen, once): a driver who is not full-time collects by QR; an enterprise
      * order that needs a signature goes to the signature screen (base64 path); an order placed for
-     * someone else asks the caller to pay, and the caller's payment (pushed) completes it.
+     * someone else asks the caller to pay, and the caller's payment (pushed) completes it, and only that order.
      */
     @Test
     public void payModeChosenFromOrder() throws Exception {
@@ -113,5 +113,7 @@ public class WaitPayActivityTest {
         ((DialogFragment) c.getFragmentManager().findFragmentByTag("dialogFragment")).getDialog().findViewById(R.id.bt_instead_sure).performClick();
         assertEquals(OrderDetailActivity.class.getName(), next(c));
         assertEquals(2, server.getState().order(id).getIntValue("status"));
+        WaitPayActivity d = openWhenShown(AppEnv.finishedOrder(PHONE, 30, caller), R.id.btn_passenger_online_pay, "发起收款");
+        assertEquals(null, d.getFragmentManager().findFragmentByTag("dialogFragment"));
     }
 }
