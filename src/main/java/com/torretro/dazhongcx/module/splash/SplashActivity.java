@@ -107,7 +107,7 @@ public class SplashActivity extends Activity implements SplashContract.SplashVie
         super.onDestroy();
         // Detaching clears the presenter's view and cancels its countdown, so a pending finish
         // cannot navigate from a destroyed screen.
-        if (isTaskRoot()){
+        if (presenter != null){
             if(presenter!=null)
             {
                 presenter.detachView();
