@@ -148,11 +148,15 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter<Splas
                         loadDriverInfo(SplashPresenterImpl.this.context,phone,avoidDuplicateLoginEntity.getCid());
                         loadAdvertisement();
                     }else if(avoidDuplicateLoginEntity.getSuccess() ==2){
-                        view.showButtons();
+                        if (view != null) {
+                            view.showButtons();
+                        }
                         ToastUtils.showToastWithContext(SplashPresenterImpl.this.context, avoidDuplicateLoginEntity.getMsg());
                         BaseApp.getBaseApplication().getUiHelper().startActivity(SplashPresenterImpl.this.context, ActiveActivity.class);
                     }else{
-                        view.showButtons();
+                        if (view != null) {
+                            view.showButtons();
+                        }
                         ToastUtils.showToastWithContext(SplashPresenterImpl.this.context, avoidDuplicateLoginEntity.getMsg());
                         BaseApp.getBaseApplication().getSharePreferencesManager().clear(SplashPresenterImpl.this.context);
                     }
@@ -164,6 +168,10 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter<Splas
                     // and phone.
                     if(e.getMessage().equals("retry")){
                         login(SplashPresenterImpl.this.context,phone);
+                    }else{
+                        if (view != null) {
+                            view.showButtons();
+                        }
                     }
                 }
 
@@ -190,7 +198,9 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter<Splas
                     DriverDataManager.getInstance().setDriverInfoEntity(driverInfoEntity);
                     getBasicData();
                 } else {
-                    view.showButtons();
+                    if (view != null) {
+                        view.showButtons();
+                    }
                     ToastUtils.showToastWithContext(SplashPresenterImpl.this.context, driverInfoEntity.getMsg());
                 }
             }
@@ -261,7 +271,9 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter<Splas
                     DriverDataManager.getInstance().setBasicDataEntity(basicDataEntity);
                     getGrabSetting();
                 } else {
-                    view.showButtons();
+                    if (view != null) {
+                        view.showButtons();
+                    }
                     ToastUtils.showToastWithContext(context, basicDataEntity.getMsg());
                 }
             }
@@ -284,7 +296,9 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter<Splas
                     // wait for them.
                     getLoginNotice();
                 } else {
-                    view.showButtons();
+                    if (view != null) {
+                        view.showButtons();
+                    }
                     ToastUtils.showToastWithContext(context, grabSettingEntity.getMsg());
                 }
             }
