@@ -53,7 +53,7 @@ public class ComingAmountActivity extends BaseMVPActivity implements BillListCon
 
         // More pages are assumed only when this page was non-empty and the server reports bills
         // left.
-        if (bills.getBills().size() != 0 && bills.getLeft() != 0)
+        if (null != bills.getBills() && bills.getBills().size() != 0 && bills.getLeft() != 0)
             refreshLayout.setNoMoreData(false);
         else
             refreshLayout.setNoMoreData(true);
