@@ -65,7 +65,7 @@ public class IncomeListActivity extends BaseMVPActivity implements BillListContr
 
         // More pages are assumed only when this page was non-empty and the server reports bills
         // left.
-        if (bills.getBills().size() != 0 && bills.getLeft() != 0)
+        if (null != bills.getBills() && bills.getBills().size() != 0 && bills.getLeft() != 0)
             refreshLayout.setNoMoreData(false);
         else
             refreshLayout.setNoMoreData(true);
