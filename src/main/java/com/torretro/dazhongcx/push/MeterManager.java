@@ -239,15 +239,17 @@ public class MeterManager {
         if (!running)
             return;
 
-        meterData.latitude = aMapLocation.getLatitude();
-        meterData.longitude = aMapLocation.getLongitude();
-        meterData.gpsTime = aMapLocation.getTime();
-        meterData.speed = aMapLocation.getSpeed();
-        meterData.bearing = aMapLocation.getBearing();
-        meterData.locationType = aMapLocation.getLocationType();
-        // While running, every fix is passed to meterStore.insert together with the current meter
-        // totals.
-        meterStore.insert(meterData);
+        synchronized (meterData) {
+            meterData.latitude = aMapLocation.getLatitude();
+            meterData.longitude = aMapLocation.getLongitude();
+            meterData.gpsTime = aMapLocation.getTime();
+            meterData.speed = aMapLocation.getSpeed();
+            meterData.bearing = aMapLocation.getBearing();
+            meterData.locationType = aMapLocation.getLocationType();
+            // While running, every fix is passed to meterStore.insert together with the current meter
+            // totals.
+            meterStore.insert(meterData);
+        }
         changeListener.onLocationUpdated(aMapLocation.getTime(), aMapLocation.getLatitude(), aMapLocation.getLongitude());
         meterInfo = "当前计价信息：totalPrice = " +
                 meterData.getTotalFee() +
