@@ -171,12 +171,14 @@ public class PushMessageHandler {
                     for (int i = 0; i < realList.size(); i++) {
                         if (orderId.equals(realList.get(i).getBizData().getOrderId())) {
                             realList.remove(realList.get(i));
+                            i--;
                         }
                     }
                 } else if (dzqs.equals("wsbyyd")) {
                     for (int i = 0; i < bookList.size(); i++) {
                         if (orderId.equals(bookList.get(i).getBizData().getOrderId())) {
                             bookList.remove(bookList.get(i));
+                            i--;
                         }
                     }
                 }

@@ -111,7 +111,7 @@ public class PushMessageHandlerTest {
         assertEquals("5.00", started(RewardCommonActivity.class).getStringExtra("rewardMoney"));
     }
 
-    /** A message the broker delivers twice (same msgId) is handled once; the same order under a new msgId is a new push. */
+    /** A message the broker delivers twice (same msgId) is handled once; the same order under a new msgId is a new push; its deletion takes out both. */
     @Test
     public void duplicatePushHandledOnce() throws Exception {
         connected();
@@ -130,6 +130,12 @@ public class PushMessageHandlerTest {
         extras.put("msgId", "dup-" + System.nanoTime());
         server.getMqtt().publish(StubServer.clientId(PHONE), payload.toJSONString());
         assertTrue(AppEnv.waitFor(() -> BaseApp.getBaseApplication().getRealList().size() == 2, 10000));
+
+        extras.put("msgId", "del-" + System.nanoTime());
+        extras.put("bizType", "del");
+        extras.put("bizData", JSONObject.parseObject("{\"orderId\":\"DUP1\",\"dzqs\":\"wsbssd\"}"));
+        server.getMqtt().publish(StubServer.clientId(PHONE), payload.toJSONString());
+        assertTrue(AppEnv.waitFor(() -> BaseApp.getBaseApplication().getRealList().isEmpty(), 10000));
     }
 
     /**
