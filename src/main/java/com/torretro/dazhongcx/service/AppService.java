@@ -196,9 +196,10 @@ public class AppService extends Service implements LocationManager.ValuationPres
                 jsonBody = buildUploadBody();
             }
             upload.setBodyJson(jsonBody);
-            if (remoteService != null) {
+            DZDaemonService service = remoteService;
+            if (service != null) {
                 try {
-                    remoteService.uploadGpsData(upload);
+                    service.uploadGpsData(upload);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -349,9 +350,10 @@ public class AppService extends Service implements LocationManager.ValuationPres
     }
 
     private void setPermission(DZPermission permission) {
-        if (remoteService != null) {
+        DZDaemonService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.updatePermission(permission);
+                service.updatePermission(permission);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
