@@ -134,6 +134,7 @@ public class BluetoothPrinterService extends Service {
             removeReAccess();
         } else if (customerTransactionMap.containsKey(-1)) {
             Log.i(tag, "customerTransaction = " + customerTransactionMap.get(-1));
+            broadcastResult(getString(R.string.ykt_card_pay_errro), null);
         } else {
             if (customerTransactionMap.containsKey("D104")) {
                 resultTypeMsg = getString(R.string.ykt_card_status_error);
@@ -181,6 +182,8 @@ public class BluetoothPrinterService extends Service {
                 } else {
                     if (!TextUtils.isEmpty(msg)) {
                         broadcastResult(msg, null);
+                    } else {
+                        broadcastResult(getString(R.string.ykt_card_pay_errro), null);
                     }
                 }
             }
@@ -194,21 +197,28 @@ public class BluetoothPrinterService extends Service {
             if (reAccessTransactionMap.containsKey(0)) {
                 Log.i(tag, "reAccessTransaction = " + reAccessTransactionMap.get(0));
                 removeReAccess();
+                broadcastResult("交易成功", tradeInfo.toString());
                 return;
             } else if (reAccessTransactionMap.containsKey(-1)) {
                 Log.i(tag, "reAccessTransaction = " + reAccessTransactionMap.get(-1));
+                break;
             } else if (reAccessTransactionMap.containsKey(1)) {
                 Log.i(tag, "reAccessTransaction = " + reAccessTransactionMap.get(1));
+                break;
             } else if (reAccessTransactionMap.containsKey("D117")) {
                 Log.i(tag, "reAccessTransaction = " + reAccessTransactionMap.get("D117"));
+                boolean stored = checkReAccess();
                 reAccessCount++;
-                if (checkReAccess()) {
+                if (stored) {
                     saveReAccess();
                 } else {
                     resetReAccess();
                 }
+            } else {
+                break;
             }
         }
+        broadcastResult(getString(R.string.ykt_card_pay_errro), null);
     }
 
 
@@ -325,12 +335,14 @@ public class BluetoothPrinterService extends Service {
 
         @Override
         public void run() {
+            if (socket == null) {
+                return;
+            }
             try {
                 socket.connect();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(tag, "BluetoothSocket connect error");
-                broadcastResult("建立连接错误，请确认打印机是否打开以及打印机类型", null);
                 try {
                     socket.isConnected();
                     // fall back to the hidden createRfcommSocket(int) on channel 1
@@ -342,13 +354,14 @@ public class BluetoothPrinterService extends Service {
                     socket.connect();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    broadcastResult("建立连接错误，请确认打印机是否打开以及打印机类型", null);
                     try {
                         socket.close();
                     } catch (IOException inE) {
                         inE.printStackTrace();
                     }
+                    return;
                 }
-                return;
             }
             synchronized (this) {
                 // Must be cleared before onSocketConnected, which cancels any non-null
@@ -409,6 +422,9 @@ public class BluetoothPrinterService extends Service {
                 int bytesTotalRead = 0;
                 while (bytesTotalRead < length) {
                     int bytesRead = this.inputStream.read(tmp, bytesTotalRead, length - bytesTotalRead);
+                    if (bytesRead < 0) {
+                        break;
+                    }
                     bytesTotalRead += bytesRead;
                 }
                 Log.i(tag, "bytes total read = " + bytesTotalRead);
@@ -507,9 +523,11 @@ public class BluetoothPrinterService extends Service {
         // statusBytes is preset to 0xFF, so if readBytes fails and leaves the buffer untouched, no
         // feed is sent. A real reply of 0xFF is treated the same way.
         if (statusBytes[0] == (byte) 0xFF) {
+            broadcastResult("手机与打印机连接失败，请稍后重试", null);
             return;
         }
         if (statusBytes[0] == 0) {
+            broadcastResult("手机与打印机连接失败，请稍后重试", null);
             return;
         }
         // The subtraction binds before the mask. A status of 0x50 (80) gives (210 - 80) & 0xFF =
@@ -603,6 +621,7 @@ public class BluetoothPrinterService extends Service {
                 broadcastResult(result, null);
             } else {
                 Log.i(tag, "没有选择打印机的类型");
+                broadcastResult("没有选择打印机的类型", null);
             }
         }
     }
