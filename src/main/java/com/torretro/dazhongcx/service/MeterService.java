@@ -195,6 +195,9 @@ public class MeterService extends Service implements LocationManager2.GpsLocatio
     }
 
     private void writeLog(String type, String msg, OutputStreamWriter writer) {
+        if (writer == null) {
+            return;
+        }
         try {
             writer.write(msg);
             writer.flush();
@@ -320,6 +323,9 @@ public class MeterService extends Service implements LocationManager2.GpsLocatio
     public void onDestroy() {
         Log.e("jordan - valuation", "service is destroy...");
         unregisterReceiver(receiver);
+        if (alarmManager != null && locationPendingIntent != null) {
+            alarmManager.cancel(locationPendingIntent);
+        }
         locationManager.setMyAMapGPSLocationListener(null);
         super.onDestroy();
     }
@@ -328,7 +334,7 @@ public class MeterService extends Service implements LocationManager2.GpsLocatio
         if (isCountDistance) {
             // 更新通知
             notificationManager = (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));
-            notificationBuilder = new NotificationCompat.Builder(this);
+            notificationBuilder = new NotificationCompat.Builder(this, "dzcx_channel");
             notificationBuilder.setContentTitle("当前里程：" + ActivityNavigator.format(MeterManager.getInstance().getTotalDistance(), 1) + "km")
                     .setContentText("总计时：" + DateTimeUtils.formatDuration((int) MeterManager.getInstance().getTotalTime()))
                     .setSmallIcon(R.drawable.icon);
@@ -514,12 +520,15 @@ public class MeterService extends Service implements LocationManager2.GpsLocatio
             // 全部上传完成后通知结束订单
             Intent intent = new Intent();
             intent.setAction("com.torretro.dazhongcx.receiver.ISUPLOADSUCCESS_RECEIVER");
-            intent.putExtra("isUploadSuccess", true);
+            boolean allUploaded = pendingUploads.isEmpty();
+            intent.putExtra("isUploadSuccess", allUploaded);
             sendBroadcast(intent);
             // 上传完成删除DZCX_GPS文件夹
-            File gpsFile = new File(storageDir);
-            boolean deltete = FileUtils.deleteRecursively(gpsFile);
-            Log.e("jordan - record", "删除文件夹:" + storageDir + "， delete  = " + deltete);
+            if (allUploaded) {
+                File gpsFile = new File(storageDir);
+                boolean deltete = FileUtils.deleteRecursively(gpsFile);
+                Log.e("jordan - record", "删除文件夹:" + storageDir + "， delete  = " + deltete);
+            }
             Log.e("jordan - valuation", "结束订单： GPS包上传结束， service 自杀吧，拜拜");
             stopSelf();
         }
@@ -538,7 +547,13 @@ public class MeterService extends Service implements LocationManager2.GpsLocatio
                 Log.e("jordan - record", "--打包上传--- type = " + type);
                 // 上传文件
                 if (!TextUtils.isEmpty(result)) {
-                    boolean success = JSONObject.parseObject(result).getIntValue("success") == 0;
+                    boolean success;
+                    try {
+                        success = JSONObject.parseObject(result).getIntValue("success") == 0;
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        success = false;
+                    }
                     if (success) {
                         Logger.log(logTag, "-----Gps上传成功-----");
                         Log.e("jordan - record", "---上传成功--- type = " + type);
