@@ -43,7 +43,7 @@ public class PackUploadGpsService extends Service implements AMapLocationListene
 	
 	private IsUploadReceiver isUploadReceiver;
 	
-	private boolean isUpload;
+	private volatile boolean isUpload;
 	private String phone,orderId;
 	
 	private String fullFilename,FILE_NAME,ZIP_NAME,zipId;
