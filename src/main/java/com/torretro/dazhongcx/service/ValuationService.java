@@ -48,7 +48,7 @@ public class ValuationService extends Service implements AMapLocationListener, R
 	private String orderId;
 	private BasicBean basicBean;
 	private boolean isNewOrder;
-	private boolean isFinishValuation;
+	private volatile boolean isFinishValuation;
 	private boolean is1Second;
 
 	private boolean isSuccessLoc;
@@ -178,7 +178,7 @@ public class ValuationService extends Service implements AMapLocationListener, R
 	}
 
 	@Override
-	public void onLocationChanged(AMapLocation aLocation) {
+	public synchronized void onLocationChanged(AMapLocation aLocation) {
 		if (aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 			aLocation.getAdCode();
 			aLocation.getAddress();
@@ -280,7 +280,7 @@ public class ValuationService extends Service implements AMapLocationListener, R
 	}
 
 	@Override
-	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
+	public synchronized void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		if (rCode == 0) {
 			if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
 				DrivePath drivePath = result.getPaths().get(0);
@@ -319,7 +319,7 @@ public class ValuationService extends Service implements AMapLocationListener, R
 
 					getTable();
 
-					if(valuationThread == null){
+					if(valuationThread == null || !valuationThread.isAlive()){
 						valuationThread = new ValuationThread();
 					}
 					if (!valuationThread.isAlive()) {
@@ -458,7 +458,8 @@ public class ValuationService extends Service implements AMapLocationListener, R
 
 			orderId = intent.getStringExtra(EXTRA_ORDERID_RECEIVER);
 			phone = intent.getStringExtra(EXTRA_PHONE_RECEIVER);
-			basicBean = (BasicBean) intent.getSerializableExtra(EXTRA_BASIC_RECEIVER);
+			Object basic = intent.getSerializableExtra(EXTRA_BASIC_RECEIVER);
+			basicBean = basic instanceof BasicBean ? (BasicBean) basic : null;
 			if (basicBean == null) return; // MeterService 的计价广播（basic 为 ValuationData），不归本服务处理
 
 			if (!isFinishValuation) {
@@ -490,7 +491,12 @@ public class ValuationService extends Service implements AMapLocationListener, R
 				initCurrentTime();
 
 			} else {
-				deleteTable();
+				synchronized (ValuationService.this) {
+					deleteTable();
+				}
+				if (locationManagerProxy != null) {
+					locationManagerProxy.removeUpdates(ValuationService.this);
+				}
 			}
 		}
 
@@ -502,6 +508,8 @@ public class ValuationService extends Service implements AMapLocationListener, R
 			while (!isFinishValuation) {
 				try {
 					Thread.sleep(1000);
+					synchronized (ValuationService.this) {
+					if (isFinishValuation) break;
 					timer += 1;
 					currentTime += 1000;
 					totalTime += 1000;
@@ -538,6 +546,7 @@ public class ValuationService extends Service implements AMapLocationListener, R
 					intent.putExtra("totalTime", totalTime);
 					intent.putExtra("nightTime", nightTime);
 					sendBroadcast(intent);
+					}
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
