@@ -38,7 +38,7 @@ public class WaitingService extends Service {
      */
     public void startCountdown(String orderId, String bookDate, long currentTime) {
         long bookTime;
-        if (TextUtils.isDigitsOnly(bookDate)) {
+        if (!TextUtils.isEmpty(bookDate) && TextUtils.isDigitsOnly(bookDate)) {
             bookTime = Long.parseLong(bookDate);
         } else {
             try {
