@@ -87,6 +87,8 @@ public class AccountDetailActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		pullStatus = PullStatus.NORMAL;
+		curPage = 1;
 		
 		loadData();
 		
@@ -99,6 +101,7 @@ public class AccountDetailActivity extends BaseActivity {
 				this, new OnResponseResultListener() {
 					@Override
 					public void onResponseResult(String result) {
+						mPullToRefreshListView.onRefreshComplete();
 						if(!TextUtils.isEmpty(result)){
 							JSONObject json = JSONObject.parseObject(result);
 							int success = json.getIntValue("success");
@@ -107,7 +110,7 @@ public class AccountDetailActivity extends BaseActivity {
 							if(success == 0){
 								JSONArray jsonArray = json.getJSONArray("data");
 								
-								if(pullStatus == PullStatus.NORMAL){
+								if(pullStatus == PullStatus.NORMAL || runningAdapter == null){
 									runningArray = jsonArray;
 									
 									if(runningAdapter == null){
@@ -159,7 +162,7 @@ public class AccountDetailActivity extends BaseActivity {
 								
 								double money = json.getDoubleValue("money");
 								
-								balanceTv.setText("￥"+(int)money);
+								balanceTv.setText("￥"+money);
 								
 								
 							}else{
