@@ -114,7 +114,14 @@ public class ActiveActivity extends BaseActivity{
 										public void onResponseResult(String result) {
                                             Log.v(LTAG,"---忘记密码，提交---" + result);
 							                if (!TextUtils.isEmpty(result)) {
-								            JSONObject json = JSONObject.parseObject(result);
+								            JSONObject json;
+								            try {
+								            	json = JSONObject.parseObject(result);
+								            } catch (Exception e) {
+								            	toast("激活失败，请重试!");
+								            	e.printStackTrace();
+								            	return;
+								            }
 											int success = json.getIntValue("success");
 											String msg = json.getString("msg");
 											if (success == 0) { 
@@ -162,7 +169,7 @@ public class ActiveActivity extends BaseActivity{
 		}
 	}
 	class TimeThread implements Runnable {
-		int i = 60;
+		volatile int i = 60;
 		public void run() {
 			while (i >= 0) {
 				try {
@@ -173,11 +180,13 @@ public class ActiveActivity extends BaseActivity{
 				Message msg = new Message();
 				msg.obj = i;
 				handler.sendMessage(msg);
-				i--;
+				synchronized (this) {
+					i--;
+				}
 			}
 		}
 
-		public void stopThread() {
+		public synchronized void stopThread() {
 			i = 0;
 		}
 	}
