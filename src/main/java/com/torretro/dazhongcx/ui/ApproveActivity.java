@@ -362,7 +362,7 @@ public class ApproveActivity extends BaseActivity {
 			public void onResponseResult(String result) {
 				Log.v(LTAG, "---图片上传---" + result);
 				if(!TextUtils.isEmpty(result)){
-					
+					try {
 					JSONObject json = JSONObject.parseObject(result);
 					int success = json.getIntValue("success");
 					String msg = json.getString("msg");
@@ -400,6 +400,10 @@ public class ApproveActivity extends BaseActivity {
 					}else{
 						toast(msg);
 					}
+					} catch (Exception e) {
+						toast("图片上传失败，请重试!");
+						e.printStackTrace();
+					}
 				}else{
 					toast("图片上传失败，请重试!");
 				}
@@ -427,7 +431,7 @@ public class ApproveActivity extends BaseActivity {
 					
 					if(success == 0){
 						
-						onResume();
+						initCren();
 					}else{
 						toast(msg);
 					}

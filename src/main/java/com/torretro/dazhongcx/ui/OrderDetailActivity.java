@@ -309,7 +309,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 							String msg = json.getString("msg");
 							if (success == 0) {
 								toast("提交评价成功!");
-								onResume();
+								initData();
 							} else {
 								toast(msg);
 							}
