@@ -78,6 +78,8 @@ public class BellListActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		pullStatus = PullStatus.NORMAL;
+		curPage = 1;
 		loadData();
 		event();
 	}
@@ -97,7 +99,7 @@ public class BellListActivity extends BaseActivity {
 							if (success == 0) {
 								JSONArray jsonArray = json
 										.getJSONArray("data");
-								if (pullStatus == PullStatus.NORMAL) {
+								if (pullStatus == PullStatus.NORMAL || bellAdapter == null) {
 									bellArray = jsonArray;
 									if (bellAdapter == null) {
 										bellAdapter = new BellAdapter();
@@ -111,13 +113,13 @@ public class BellListActivity extends BaseActivity {
 									bellArray = jsonArray;
 									bellAdapter.notifyDataSetChanged();
 								}
-								mPullToRefreshListView.onRefreshComplete();
 							} else {
 								toast(msg);
 							}
 						} else {
 							toast("获取消息列表失败!");
 						}
+						mPullToRefreshListView.onRefreshComplete();
 
 					}
 				});
