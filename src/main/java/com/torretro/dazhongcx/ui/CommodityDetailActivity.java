@@ -84,6 +84,8 @@ public class CommodityDetailActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					bt_okexchange.setEnabled(false);
+					toast("获取商品详情失败");
 				}
 			}
 		});
