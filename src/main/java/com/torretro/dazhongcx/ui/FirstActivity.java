@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.dazhongcx.app.BaseApp;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
@@ -39,6 +40,7 @@ public class FirstActivity extends InstrumentedActivity {
         setContentView(R.layout.activity_first);
         initLocalData();
         initView();
+        login();
     }
 
     private void initLocalData() {
@@ -55,7 +57,6 @@ public class FirstActivity extends InstrumentedActivity {
     @Override
     public void onStart() {
         super.onStart();
-        login();
         event();
     }
 
@@ -73,7 +74,18 @@ public class FirstActivity extends InstrumentedActivity {
                         @Override
                         public void onResponseResult(String result) {
                             if (!TextUtils.isEmpty(result)) {
-                                JSONObject json = JSONObject.parseObject(result);
+                                JSONObject json;
+                                try {
+                                    json = JSONObject.parseObject(result);
+                                } catch (JSONException e) {
+                                    json = null;
+                                }
+                                if (json == null) {
+                                    tv_login.setVisibility(View.VISIBLE);
+                                    tv_register.setVisibility(View.VISIBLE);
+                                    Toast.makeText(BaseApp.getApplicationContext(), "登录失败，请重试!", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 int success = json.getIntValue("success");
                                 String msg = json.getString("msg");
                                 if (success == 0) {
@@ -84,6 +96,8 @@ public class FirstActivity extends InstrumentedActivity {
                                     Intent intent = new Intent(FirstActivity.this, HomeActivity.class);
                                     startActivity(intent);
                                 } else if (success == 2) {
+                                    tv_login.setVisibility(View.VISIBLE);
+                                    tv_register.setVisibility(View.VISIBLE);
                                     Toast.makeText(BaseApp.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(FirstActivity.this, ActiveActivity.class);
                                     startActivity(intent);
@@ -93,6 +107,8 @@ public class FirstActivity extends InstrumentedActivity {
                                     Toast.makeText(BaseApp.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
+                                tv_login.setVisibility(View.VISIBLE);
+                                tv_register.setVisibility(View.VISIBLE);
                                 Toast.makeText(BaseApp.getApplicationContext(), "登录失败，请重试!", Toast.LENGTH_SHORT).show();
                             }
                         }
