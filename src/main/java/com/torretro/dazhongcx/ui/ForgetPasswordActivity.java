@@ -37,6 +37,17 @@ public class ForgetPasswordActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (threadTime != null) {
+            synchronized (threadTime) {
+                threadTime.i = -1;
+            }
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void init() {
         et_fphone = (EditText) findViewById(R.id.et_fphone);
         et_fcode = (EditText) findViewById(R.id.et_fcode);
@@ -195,7 +206,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * 倒计时线程
      */
     class TimeThread implements Runnable {
-        int i = 60;
+        volatile int i = 60;
 
         @Override
         public void run() {
@@ -205,14 +216,19 @@ public class ForgetPasswordActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                android.os.Message msg = new android.os.Message();
-                msg.obj = i;
-                handler.sendMessage(msg);
-                i--;
+                synchronized (this) {
+                    if (i < 0) {
+                        break;
+                    }
+                    android.os.Message msg = new android.os.Message();
+                    msg.obj = i;
+                    handler.sendMessage(msg);
+                    i--;
+                }
             }
         }
 
-        public void stopThread() {
+        public synchronized void stopThread() {
             i = 0;
         }
     }
