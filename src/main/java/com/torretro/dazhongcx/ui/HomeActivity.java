@@ -308,7 +308,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 				if(!TextUtils.isEmpty(result)){
 					JSONObject json = com.alibaba.fastjson.JSONObject
 							.parseObject(result);
-					int success = json.getIntValue("succcess");
+					int success = json.getIntValue("success");
 					String msg = json.getString("msg");
 					if (success == 0) {
 						//呼叫电话客服
@@ -767,6 +767,9 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		if (task != null) {
 			task.cancel();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
 		stopLocation();// 停止定位
 		AMapNavi.getInstance(this).destroy();
 		TTSController.getInstance(this).destroy();
@@ -828,6 +831,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	}
 
 	private TimerTask task;
+	private Timer timer;
 
 	/*
 	 * 10分钟
@@ -853,7 +857,11 @@ public class HomeActivity extends SlidingFragmentActivity implements
 			}
 		};
 
-		new Timer().schedule(task, 0, 10000);
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
+		timer.schedule(task, 0, 10000);
 
 	}
 
@@ -1115,6 +1123,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 				if (qremark == null || qremark.equals("")) {
 					viewHolder.ly_qremark.setVisibility(View.GONE);
 				} else {
+					viewHolder.ly_qremark.setVisibility(View.VISIBLE);
 					viewHolder.tv_qremark.setText(qremark);
 				}
 
@@ -1207,7 +1216,6 @@ public class HomeActivity extends SlidingFragmentActivity implements
 
 				viewHolder.iv_qiang.setImageResource(R.drawable.yuyue);
 			} else {
-				if (isForced == 0) {
 
 					if (jsondata.getFloat("virtual") < 0) {
 						viewHolder.ly_show
@@ -1223,7 +1231,6 @@ public class HomeActivity extends SlidingFragmentActivity implements
 					viewHolder.tv_ytime.setVisibility(View.GONE);
 
 					viewHolder.iv_qiang.setImageResource(R.drawable.qiang);
-				}
 			}
 
 			viewHolder.tv_expectedkm.setText("总里程"
@@ -1239,6 +1246,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 			if (remark == null || remark.equals("")) {
 				viewHolder.rl_remark.setVisibility(View.GONE);
 			} else {
+				viewHolder.rl_remark.setVisibility(View.VISIBLE);
 				viewHolder.tv_remark.setText(remark);
 			}
 			viewHolder.ly_show.setOnClickListener(new View.OnClickListener() {
