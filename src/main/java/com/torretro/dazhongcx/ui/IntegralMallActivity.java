@@ -55,6 +55,7 @@ public class IntegralMallActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         initJF();
+        curpage = 1;
         initData(1, 10);
     }
 	
@@ -160,6 +161,7 @@ public class IntegralMallActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toast("积分查询失败");
 				}
 			}
 		});
@@ -205,11 +207,18 @@ public class IntegralMallActivity extends BaseActivity {
 							noneDataRl.setVisibility(View.GONE);
 						}
 					} else {
+						if (pullStatus == PullStatus.UP && curpage == pageNum) {
+							curpage--;
+						}
 						toast(msg);
 						mPullToRefreshListView.onRefreshComplete();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (pullStatus == PullStatus.UP && curpage == pageNum) {
+						curpage--;
+					}
+					mPullToRefreshListView.onRefreshComplete();
 				}
 			}
 		});
@@ -266,6 +275,7 @@ public class IntegralMallActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(goodsPath)) {
 				SetPicture.setPicture(goodsPath, viewHolder.iv_goods);
 			}else {
+				viewHolder.iv_goods.setImageDrawable(null);
 				viewHolder.iv_goods.setBackgroundResource(R.drawable.commodity_default);
 			}
 			final String goodsId = json.getString("goodsId");
