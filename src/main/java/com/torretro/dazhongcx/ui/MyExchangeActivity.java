@@ -49,6 +49,7 @@ public class MyExchangeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        curpage = 1;
         initData(1, 10);
     }
 
@@ -135,11 +136,23 @@ public class MyExchangeActivity extends BaseActivity {
                             noneDataRl.setVisibility(View.GONE);
                         }
                     } else {
+                        if (pullStatus == PullStatus.UP && curpage == pageNum) {
+                            curpage--;
+                        }
                         toast(msg);
                         mPullToRefreshListView.onRefreshComplete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pullStatus == PullStatus.UP && curpage == pageNum) {
+                        curpage--;
+                    }
+                    if (myshoplist == null) {
+                        myshoplist = new JSONArray();
+                        adapter.notifyDataSetChanged();
+                    }
+                    mPullToRefreshListView.onRefreshComplete();
+                    toast("加载失败");
                 }
             }
         });
