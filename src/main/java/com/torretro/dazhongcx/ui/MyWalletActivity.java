@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.dazhongcx.base.BaseActivity;
 import com.torretro.dazhongcx.listener.OnResponseResultListener;
@@ -67,8 +69,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     if (success == 0) {
                         String alipay = json.getString("aliPay");
                         String wechat = json.getString("wxPay");
-                        balanceTv.setText("￥" + (int)
-                            json.getDoubleValue("money"));
+                        balanceTv.setText("￥" + BigDecimal.valueOf(
+                            json.getDoubleValue("money")).stripTrailingZeros().toPlainString());
                         if (TextUtils.isEmpty(alipay)) {
                             isBindAlipay = false;
                             alipayAccountTv.setText(R.string.unbinding);

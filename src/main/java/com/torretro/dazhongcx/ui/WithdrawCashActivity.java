@@ -17,6 +17,8 @@ import com.torretro.dazhongcx.net.WaitingDataFromRemote;
 import com.torretro.dazhongcx.utils.sign.SignUtil;
 import com.torretro.dazhongcx.yuez.R;
 
+import java.math.BigDecimal;
+
 /**
  * 提现
  * */
@@ -91,7 +93,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                     if (success == 0){
 
                         // 获取账户余额成功
-                        balanceTv.setText("￥" + (int) json.getDoubleValue("money"));
+                        balanceTv.setText("￥" + BigDecimal.valueOf(json.getDoubleValue("money")).stripTrailingZeros().toPlainString());
 
                         balance = json.getDoubleValue("money");
 
