@@ -88,6 +88,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
 	private AMap aMap;
 	private Marker marker;
+	private Marker wayMarker;// 乘客上车点标记
+	private DrivingRouteOverlay drivingRouteOverlay;// 当前绘制的路径图层
 
 	private boolean isSearchRoute;
 	private DriveRouteResult driveRouteResult;
@@ -328,6 +330,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 											.parseDouble(splStartGps[1].toString());
 									wayPoint = new LatLonPoint(startLat, startLon);
 									mNaviWay = new NaviLatLng(startLat, startLon);
+									mWayPoints.clear();
 									mWayPoints.add(mNaviWay);
 
 									Log.v(LTAG,
@@ -342,11 +345,15 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 											.parseDouble(splEndGps[1].toString());
 									endPoint = new LatLonPoint(endLat, endLon);
 									mNaviEnd = new NaviLatLng(endLat, endLon);
+									mEndPoints.clear();
 									mEndPoints.add(mNaviEnd);
 
 									// 在乘客上车点添加标记
 									LatLng wayLatLng = new LatLng(startLat, startLon);
-									aMap.addMarker(new MarkerOptions()
+									if (wayMarker != null) {
+										wayMarker.remove();
+									}
+									wayMarker = aMap.addMarker(new MarkerOptions()
 											.position(wayLatLng)
 											.icon(BitmapDescriptorFactory
 													.fromResource(R.drawable.passanger)));
@@ -468,6 +475,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 				Log.v(LTAG, "------------开启路径规划--------");
 				// 设置起点OK
 
+				mStartPoints.clear();
 				mStartPoints.add(new NaviLatLng(latitude, longitude));
 				searchRouteResult(new LatLonPoint(latitude, longitude), endPoint);
 				isSearchRoute = false;
@@ -541,12 +549,14 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 					final DrivePath drivePath = driveRouteResult.getPaths().get(
 							0);
 
-					DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
+					if (drivingRouteOverlay != null) {
+						drivingRouteOverlay.removeFromMap();// 清楚之前绘制的路径图层
+					}
+					drivingRouteOverlay = new DrivingRouteOverlay(
 							this, aMap, drivePath,
 							driveRouteResult.getStartPos(),
 							driveRouteResult.getTargetPos());
 					drivingRouteOverlay.setNodeIconVisibility(false);
-					drivingRouteOverlay.removeFromMap();// 清楚之前绘制的路径图层
 					drivingRouteOverlay.addToMap();
 					drivingRouteOverlay.zoomToSpan();
 				} else {
