@@ -80,6 +80,8 @@ public class NoticeListActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		pullStatus = PullStatus.NORMAL;
+		curPage = 1;
 		loadData();
 		event();
 	}
@@ -87,13 +89,14 @@ public class NoticeListActivity extends BaseActivity {
 	private void loadData() {
 		WaitingDataFromRemote waitingDataFromRemote=new WaitingDataFromRemote(this, new OnResponseResultListener() {
 			public void onResponseResult(String result) {
+				mPullToRefreshListView.onRefreshComplete();
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json=JSONObject.parseObject(result);
 					int success=json.getIntValue("success");
 					String msg=json.getString("msg");
 					if (success == 0) {
 						JSONArray jarr=json.getJSONArray("data");
-						if (pullStatus == PullStatus.NORMAL) {
+						if (pullStatus == PullStatus.NORMAL || noticeArray == null) {
 							noticeArray=jarr;
 							if (noticeAdapter == null) {
 								noticeAdapter=new NoticeAdapter();
@@ -106,7 +109,6 @@ public class NoticeListActivity extends BaseActivity {
 							noticeArray=jarr;
 							noticeAdapter.notifyDataSetChanged();
 						}
-						mPullToRefreshListView.onRefreshComplete();
 					} else {
 						toast(msg);
 					}
