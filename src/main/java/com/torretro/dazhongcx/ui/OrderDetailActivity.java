@@ -123,14 +123,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 												.getString("djqzf");
 										tv_daijin.setText("代金券抵扣：" + djqzf
 												+ "元");
-									} else {
+									} else if (i == 0) {
 										tv_daijin.setVisibility(View.GONE);
 									}
 									if (price.containsKey("yezf")) {
 										tv_zhifu.setVisibility(View.VISIBLE);
 										String yezf = price.getString("yezf");
 										tv_zhifu.setText("余额支付：" + yezf + "元");
-									} else {
+									} else if (i == 0) {
 										tv_zhifu.setVisibility(View.GONE);
 
 									}
@@ -139,7 +139,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 										String yzbzf = price.getString("yzbzf");
 										tv_yzb_pay.setText("约租币支付：" + yzbzf
 												+ "元");
-									} else {
+									} else if (i == 0) {
 										tv_yzb_pay.setVisibility(View.GONE);
 									}
 									if (price.containsKey("zfbzf")) {
@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 										String zfbzf = price.getString("zfbzf");
 										tv_online_pay.setText("支付宝支付：" + zfbzf
 												+ "元");
-									} else {
+									} else if (i == 0) {
 										tv_online_pay.setVisibility(View.GONE);
 									}
 									if (price.containsKey("wxzf")) {
@@ -157,7 +157,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 										String wxzf = price.getString("wxzf");
 										tv_online_pay.setText("微信支付：" + wxzf
 												+ "元");
-									} else {
+									} else if (i == 0 && !price.containsKey("zfbzf")) {
 										tv_online_pay.setVisibility(View.GONE);
 									}
 								}
