@@ -2,6 +2,7 @@ package com.torretro.dazhongcx.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.format.DateUtils;
@@ -100,8 +101,7 @@ public class OrderListActivity extends BaseActivity {
 		if (pullStatus == PullStatus.NORMAL) {
 			initData(curpage, 10);
 		} else if (pullStatus == PullStatus.UP) {
-			curpage++;
-			initData(curpage, 10);
+			initData(curpage + 1, 10);
 		} else if (pullStatus == PullStatus.DOWN) {
 			curpage = 1;
 			initData(curpage, 10);
@@ -130,16 +130,23 @@ public class OrderListActivity extends BaseActivity {
 						} else if (pullStatus == PullStatus.UP) {
 							orderlist.addAll(data);
 							adapter.notifyDataSetChanged();
+							curpage++;
 						} else if (pullStatus == PullStatus.DOWN) {
 							orderlist = data;
+							if (adapter == null) {
+								adapter = new OrderAdapter();
+								lv_order.setAdapter(adapter);
+							}
 							adapter.notifyDataSetChanged();
 						}
 
 						mPullToRefreshListView.onRefreshComplete();
 					} else {
+						mPullToRefreshListView.onRefreshComplete();
 						toast(msg);
 					}
 				} catch (Exception e) {
+					mPullToRefreshListView.onRefreshComplete();
 					toast("获取订单列表失败!");
 					e.printStackTrace();
 				}
@@ -173,6 +180,7 @@ public class OrderListActivity extends BaseActivity {
 			TextView tv_order, tv_data, tv_lkm, tv_money;
 			ImageView iv_zhuang;
 			RelativeLayout ry_orderlist;
+			ColorStateList dataColors;
 		}
 
 		@Override
@@ -186,6 +194,7 @@ public class OrderListActivity extends BaseActivity {
 				viewHolder = new ViewHolder();
 				viewHolder.tv_order = (TextView) convertView.findViewById(R.id.tv_lorder);
 				viewHolder.tv_data = (TextView) convertView.findViewById(R.id.tv_data);
+				viewHolder.dataColors = viewHolder.tv_data.getTextColors();
 				viewHolder.tv_lkm = (TextView) convertView.findViewById(R.id.tv_lkm);
 				viewHolder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
 				viewHolder.iv_zhuang = (ImageView) convertView.findViewById(R.id.iv_zhuang);
@@ -204,6 +213,7 @@ public class OrderListActivity extends BaseActivity {
 				viewHolder.tv_data.setTextColor(ContextCompat.getColor(BaseApplication.mContext,R.color.orange));
 			} else {
 				viewHolder.tv_data.setText(CustomDateUtils.getSecond(json.getString("callDate")));
+				viewHolder.tv_data.setTextColor(viewHolder.dataColors);
 			}
 
 			viewHolder.tv_order.setText(orderId);
