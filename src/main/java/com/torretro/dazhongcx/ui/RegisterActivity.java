@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity {
 	//倒计时线程，每秒把剩余秒数发给handler
 	class TimeThread implements Runnable {
 		// ----开始时间--------
-		int i = 60;
+		volatile int i = 60;
 		@Override
 		public void run() {
 			while (i >= 0) {
@@ -243,13 +243,15 @@ public class RegisterActivity extends BaseActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Message msg = new Message();
-				msg.obj = i ;
-				handler.sendMessage(msg);
-				i--;
+				synchronized (this) {
+					Message msg = new Message();
+					msg.obj = i ;
+					handler.sendMessage(msg);
+					i--;
+				}
 			}
 		}
-		public void stopThread() {
+		public synchronized void stopThread() {
 			i = 0;
 		}
 		public void startThread() {
