@@ -216,6 +216,18 @@ public class RegisterActivity2 extends BaseActivity{
             showToast("准营证号不能为空!");
             return;
         }
+        if(city==null||city.equals("")){
+            showToast("请选择城市!");
+            return;
+        }
+        if(company==null||company.equals("")){
+            showToast("请选择公司!");
+            return;
+        }
+        if(model==null||model.equals("")){
+            showToast("请选择车型!");
+            return;
+        }
 
         dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
             @Override
