@@ -53,7 +53,16 @@ public class RegisterActivity3 extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register3);
 		init();
+		if (savedInstanceState != null) {
+			which = savedInstanceState.getInt("which", 0);
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("which", which);
 	}
 
 	@Override
@@ -257,6 +266,7 @@ public class RegisterActivity3 extends BaseActivity {
 					break;
 				}
 			} catch (Exception e) {
+				showToast("图片上传失败，请重试");
 				e.printStackTrace();
 			}
 		}
