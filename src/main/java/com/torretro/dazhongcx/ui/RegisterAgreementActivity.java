@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.URLUtil;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
@@ -48,7 +49,7 @@ public class RegisterAgreementActivity extends BaseActivity {
         webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
         String appCacheDir = this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
         webSettings.setAppCachePath(appCacheDir);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setAppCacheEnabled(true);//设置此属性，可以在js中调用h5缓存
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebChromeClient(m_chromeClient);
@@ -78,7 +79,7 @@ public class RegisterAgreementActivity extends BaseActivity {
                             if (jsonObj.getString("dictType").equals("协议") && jsonObj.getString("dictName").equals("司机须知_约租车版")) {
                                 url = jsonObj.getString("dictValue");
                                 L.i("url-->" + url);
-                                if (!TextUtils.isEmpty(url)) {
+                                if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
                                     webView.loadUrl(url);
                                 }
                                 break;
