@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.URLUtil;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
@@ -87,7 +88,7 @@ public class ServiceAgreementActivity extends BaseActivity{
 							continue;
 						url = jo.getString("dictValue");
 						L.i("url-->"+url);
-						if (!TextUtils.isEmpty(url)) {
+						if (URLUtil.isNetworkUrl(url)) {
 							webView.loadUrl(url);
 						}
 						break;
