@@ -110,6 +110,8 @@ public class SplashActivity extends InstrumentedActivity implements
 								SharedPreferences.Editor editor = sp.edit();
 								editor.clear();
 								editor.commit();
+								loginTv.setVisibility(View.VISIBLE);
+								registerTv.setVisibility(View.VISIBLE);
 								Toast.makeText(BaseApplication.mContext, "登录失败，请重试", Toast.LENGTH_SHORT).show();
 
 							}
