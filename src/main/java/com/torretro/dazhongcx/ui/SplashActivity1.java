@@ -53,6 +53,12 @@ public class SplashActivity1 extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		stopCountDownTimer();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		stopCountDownTimer();
