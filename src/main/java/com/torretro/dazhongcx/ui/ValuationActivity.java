@@ -90,6 +90,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 
 	private LocationManagerProxy mAMapLocationManager;
 	private Marker marker;
+	private Marker wayMarker;// 乘客上车点标记
 	private boolean isSearchRoute;
 	private boolean isLoadPoints;
 	private OnLocationChangedListener mListener;
@@ -287,6 +288,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 							Double wayLat = Double.parseDouble(way[1].toString());
 							wayPoint = new LatLonPoint(wayLat, wayLon);
 							mNaviWay = new NaviLatLng(wayLat, wayLon);
+							mWayPoints.clear();
 							mWayPoints.add(mNaviWay);
 							Log.v(TAG, "------------终点点坐标处理-----------");
 							String[] end = json.getString("endGps").split(",");
@@ -294,9 +296,13 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 							Double endLat = Double.parseDouble(end[1].toString());
 							endPoint = new LatLonPoint(endLat, endLon);
 							mNaviEnd = new NaviLatLng(endLat, endLon);
+							mEndPoints.clear();
 							mEndPoints.add(mNaviEnd);
 							LatLng wayLatLng = new LatLng(wayLat, wayLon);
-							aMap.addMarker(new MarkerOptions().position(wayLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.passanger)));
+							if (wayMarker != null) {
+								wayMarker.remove();
+							}
+							wayMarker = aMap.addMarker(new MarkerOptions().position(wayLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.passanger)));
 							isLoadPoints = true;
 						} else {
 							if (progressDialog != null && progressDialog.isShowing()) {
@@ -305,6 +311,9 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 							showToast(msg);
 						}
 					} else {
+						if (progressDialog != null && progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
 						showToast("获取订单详情失败!");
 					}
 				}
@@ -453,6 +462,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 			isUploadIntent.setAction("com.torretro.dazhongcx.receiver.ISUPLOAD_RECEIVER");
 			isUploadIntent.putExtra("isUpload", true);
 			sendBroadcast(isUploadIntent);
+			stopService(valuationIntent);
 			stopService(uploadIntent);
 			AppActivityStack.getInstance().finishAllWithoutHomeActivity();
 			Intent finishIntent = new Intent(this, FinishValuationActivity.class);
@@ -660,6 +670,9 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 						showToast(msg);
 					}
 				} else {
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
 					showToast("到达出发地失败，请重试!");
 				}
 
@@ -984,6 +997,7 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 			boolean isSuccess = intent.getBooleanExtra("isUploadSuccess", false);
 			if (!isSuccess) {
 				String msg = intent.getStringExtra("msg");
+				showToast(msg);
 			}
 		}
 	}
