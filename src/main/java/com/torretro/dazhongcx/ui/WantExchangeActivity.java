@@ -93,6 +93,7 @@ public class WantExchangeActivity extends BaseActivity{
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								toast("兑换失败，请稍后重试");
 							}
 						}
 					});
