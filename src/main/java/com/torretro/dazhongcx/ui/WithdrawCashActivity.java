@@ -132,7 +132,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void withdrawCash(){
-        if (TextUtils.isEmpty(cashWithdrawalEt.getText().toString().trim())){
+        if (TextUtils.isEmpty(cashWithdrawalEt.getText().toString().trim().replace("￥",""))){
             showToast("提现金额不能为空!");
         }else if (TextUtils.isEmpty(smsCodeEt.getText().toString().trim())){
             showToast("验证码不能为空!");
@@ -173,7 +173,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("phone",phone);
-            jsonObject.put("money",(int) balance);
+            jsonObject.put("money",(int) Double.parseDouble(cashWithdrawalEt.getText().toString().trim().replace("￥","")));
             jsonObject.put("code",code);
             jsonObject.put("password", SignUtil.signWithOptionalKey(passwordEt.getText().toString().trim(),true));
             cashFromRemote.execute("http://service.example:12015/api/m/user/account/cash",jsonObject.toJSONString());
