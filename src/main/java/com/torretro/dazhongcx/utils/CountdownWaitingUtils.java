@@ -46,6 +46,8 @@ public class CountdownWaitingUtils {
 
     private WaitingService waitingService;
 
+    private boolean countdownPending;
+
     private TextView priceTv;
 
     private LinearLayout waitTimingLl;
@@ -138,7 +140,11 @@ public class CountdownWaitingUtils {
     }
 
     protected void startCountdown() {
-        // Relies on onServiceConnected having already set waitingService.
+        // If onServiceConnected has not set waitingService yet, it starts the countdown later.
+        if (waitingService == null) {
+            countdownPending = true;
+            return;
+        }
         waitingService.startCountdown(orderId, bookDate, currentTime);
     }
 
@@ -167,6 +173,10 @@ public class CountdownWaitingUtils {
             Logger.verbose(TAG, "Service connected");
             // The binder must be a WaitingService.WaitingBind, or this cast throws.
             waitingService = ((WaitingService.WaitingBind)service).getService();
+            if (countdownPending) {
+                countdownPending = false;
+                startCountdown();
+            }
         }
 
         @Override
