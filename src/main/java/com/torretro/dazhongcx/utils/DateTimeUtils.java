@@ -159,6 +159,7 @@ public class DateTimeUtils {
             date = simpleDateFormat.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date: " + dateText, e);
         }
         return date.getTime();
     }
