@@ -146,12 +146,14 @@ public class DialogUtils {
     }
 
     /**
-     * The dialog is released only while it is showing. Once it is released, the next show call
+     * The dialog is released whether or not it is showing. Once it is released, the next show call
      * builds a new one with the caller's context.
      */
     public static void dismissProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.cancel();
+        if (mProgressDialog != null) {
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.cancel();
+            }
             mProgressDialog = null;
         }
     }
@@ -191,12 +193,15 @@ public class DialogUtils {
         public void showCountdownAlertDialog(Context context, String orderId, String bookDate,
                                              DialogInterface.OnClickListener onClickListener, DialogInterface.OnCancelListener onCancelListener) {
 
+            if (countdownReceiver != null) {
+                this.context.unregisterReceiver(countdownReceiver);
+            }
             this.context = context;
             this.orderId = orderId;
             this.bookDate = bookDate;
 
-            // Registered on every call, even when the dialog already exists.
-            // dismissCountdownAlertDialog unregisters only the receiver held in this field.
+            // Registered on every call, even when the dialog already exists. A receiver from an
+            // earlier call is unregistered first, so only the one held in this field is registered.
             countdownReceiver = new CountdownReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(CountdownReceiver.ACTION_COUNTDOWN);
@@ -246,6 +251,7 @@ public class DialogUtils {
                 countdownDialog = null;
             }
             context.unregisterReceiver(countdownReceiver);
+            countdownReceiver = null;
         }
 
         /**
