@@ -11,7 +11,7 @@ import com.torretro.dazhongcx.app.BaseApp;
 public class GpsStatusHelper {
 
     private Context context;
-    private static GpsStatusHelper instance;
+    private static volatile GpsStatusHelper instance;
 
     private GpsStatusHelper() {
         context = BaseApp.getApplicationContext();
