@@ -20,6 +20,8 @@ import com.torretro.dazhongcx.utils.NumberFormatUtils;
 import com.torretro.dazhongcx.yuez.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Bottom dialog for entering road and parking fees, with steppers of 5. The confirm button can
@@ -189,7 +191,7 @@ public class RoadFeeDialog implements View.OnClickListener, View.OnFocusChangeLi
     private void initViews() {
 
         // Created here, before bindListeners, because setEditTextFormat needs it.
-        decimalFormat = new DecimalFormat("0.00");
+        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         dayRentLayout.setVisibility(View.GONE);
 
