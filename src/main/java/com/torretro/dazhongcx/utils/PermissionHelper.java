@@ -76,18 +76,21 @@ public class PermissionHelper {
                         String permissionString = "";
                         Map<String, String> permissionMap = new HashMap<>();
                         permissionMap.put(Manifest.permission.READ_EXTERNAL_STORAGE, "读取存储空间");
+                        permissionMap.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, "写入存储空间");
                         permissionMap.put(Manifest.permission.ACCESS_FINE_LOCATION, "定位");
                         permissionMap.put(Manifest.permission.CALL_PHONE, "拨打电话");
                         permissionMap.put(Manifest.permission.READ_PHONE_STATE, "读取手机状态信息");
                         permissionMap.put(Manifest.permission.READ_SMS, "读取短信权限");
                         permissionMap.put(Manifest.permission.CAMERA, "拍照");
                         // Builds one line per denied permission, using the readable names from
-                        // permissionMap.
+                        // permissionMap, or the permission name itself when none is mapped.
                         for (Permission permission : deniedPermissions) {
+                            String label = permissionMap.containsKey(permission.name)
+                                    ? permissionMap.get(permission.name) : permission.name;
                             if (permissionString.length() == 0) {
-                                permissionString = permissionMap.get(permission.name);
+                                permissionString = label;
                             } else {
-                                permissionString = permissionString + "\n" + permissionMap.get(permission.name);
+                                permissionString = permissionString + "\n" + label;
                             }
                         }
                         String title = "去设置里获取以下授权:";
