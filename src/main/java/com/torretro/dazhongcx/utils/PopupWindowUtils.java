@@ -23,11 +23,11 @@ public class PopupWindowUtils {
 
     public static void showDefaultCountdownPopupWindow(Context context, View parent, View.OnClickListener continueWaitOnClickListener,
                                                        View.OnClickListener receivePassengerOnClickListener) {
-        // Built once from the first context, which must be an Activity because of the casts below.
-        // Later calls reuse the same window and only replace the button listeners.
-        if (mPopupWindow == null) {
+        // Built from the calling context, which must be an Activity because of the casts below.
+        // Later calls from the same context reuse the window and only replace the button listeners.
+        if (needsNewWindow(context)) {
             synchronized (PopupWindowUtils.class) {
-                if (mPopupWindow == null) {
+                if (needsNewWindow(context)) {
                     mPopupWindow = new PopupWindow(LayoutInflater.from(context).inflate(R.layout.popup_countdown,
                             null, true), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     mPopupWindow.setOutsideTouchable(false);
@@ -56,6 +56,11 @@ public class PopupWindowUtils {
         }
         // Shown centred in the window that holds parent.
         mPopupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
+    }
+
+    private static boolean needsNewWindow(Context context) {
+        return mPopupWindow == null || mPopupWindow.getContentView() == null
+                || mPopupWindow.getContentView().getContext() != context;
     }
 
     /**
