@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -82,7 +83,19 @@ public class BitmapUtils {
         options.inPurgeable = true;
         options.inSampleSize = 4;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(inputStream, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        closeQuietly(inputStream);
+        return bitmap;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -107,7 +120,7 @@ public class BitmapUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return myCaptureFile.getAbsolutePath();
+        return myCaptureFile == null ? null : myCaptureFile.getAbsolutePath();
     }
 
     /**
@@ -125,16 +138,20 @@ public class BitmapUtils {
             myCaptureFile.delete();
             myCaptureFile = new File(dirFile, fileName + ".png");
         }
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(myCaptureFile);
+            fileOutputStream = new FileOutputStream(myCaptureFile);
             // PNG is lossless, so the quality value 90 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(fileOutputStream);
+            return null;
         }
         return myCaptureFile.getAbsolutePath();
     }
@@ -168,7 +185,7 @@ public class BitmapUtils {
         int option = 100;
         if (desSizeI > desSize) {// >100 kb才进行压缩处理
             option = 100;
-            while (desSizeI > desSize) {
+            while (desSizeI > desSize && option >= 0) {
                 byteArrayOutputStream.reset();
                 inImg.compress(Bitmap.CompressFormat.JPEG, option, byteArrayOutputStream);
                 desSizeI = byteArrayOutputStream.toByteArray().length / 1024;
@@ -210,6 +227,6 @@ public class BitmapUtils {
                 e.printStackTrace();
             }
         }
-        return myCaptureFile.getAbsolutePath();
+        return myCaptureFile == null ? null : myCaptureFile.getAbsolutePath();
     }
 }

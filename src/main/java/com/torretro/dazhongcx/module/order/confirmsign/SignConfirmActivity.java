@@ -200,6 +200,9 @@ public class SignConfirmActivity extends BaseMvpActivity implements SignConfirmC
                     // The PNG is saved under a name built from orderId. Both upload paths start
                     // from this file.
                     String path = BitmapUtils.savePng(this, vSign.getTransparentBitmap(), orderId);
+                    if (path == null) {
+                        break;
+                    }
                     if (payType) {
                         String encodeImageToBase64 = encodeImageToBase64(path);
                         presenter.submitSignature(orderId, encodeImageToBase64);
