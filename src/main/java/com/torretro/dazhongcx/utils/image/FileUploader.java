@@ -39,13 +39,16 @@ public class FileUploader {
 
             // 写入文件内容
             FileInputStream fileInputStream = new FileInputStream(picture);
-            // Copies the file in 1 KB chunks.
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = fileInputStream.read(buffer)) != -1) {
-                dataOutputStream.write(buffer, 0, length);
+            try {
+                // Copies the file in 1 KB chunks.
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = fileInputStream.read(buffer)) != -1) {
+                    dataOutputStream.write(buffer, 0, length);
+                }
+            } finally {
+                fileInputStream.close();
             }
-            fileInputStream.close();
             dataOutputStream.flush();
 
             // 读取响应
@@ -59,16 +62,19 @@ public class FileUploader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // 只有响应流已打开时才关闭
-            if (bufferedReader != null) {
-                try {
-                    if (dataOutputStream != null) {
-                        dataOutputStream.close();
-                    }
-                    bufferedReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+            // 关闭已打开的流并断开连接
+            try {
+                if (dataOutputStream != null) {
+                    dataOutputStream.close();
                 }
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (uploadHttp != null) {
+                uploadHttp.disconnect();
             }
         }
         // An empty reply or any exception gives a fixed JSON with success "-1", so callers never
