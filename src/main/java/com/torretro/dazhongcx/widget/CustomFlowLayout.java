@@ -116,7 +116,8 @@ public class CustomFlowLayout extends ViewGroup {
             //测量子View
             this.measureChild(oChildView, oSpecWidth, iSpecHeight);
 
-            MarginLayoutParams oMLP = (MarginLayoutParams) this.getLayoutParams();
+            MarginLayoutParams oMLP = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            oMLP.setMargins(10, 10, 5, 5);
             int iChildWidth = oChildView.getMeasuredWidth() + oMLP.leftMargin + oMLP.rightMargin;
             int iChildHeight = oChildView.getMeasuredHeight() + oMLP.topMargin + oMLP.bottomMargin;
 
