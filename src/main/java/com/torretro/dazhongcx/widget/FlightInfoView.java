@@ -36,6 +36,7 @@ public class FlightInfoView extends RelativeLayout {
 
     public FlightInfoView(Context context) {
         super(context);
+        initView();
     }
 
     public FlightInfoView(Context context, AttributeSet attrs) {
@@ -45,6 +46,7 @@ public class FlightInfoView extends RelativeLayout {
 
     public FlightInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     /**
@@ -109,6 +111,7 @@ public class FlightInfoView extends RelativeLayout {
                 setVisibility(GONE);
                 return;
             }
+            setVisibility(VISIBLE);
             // 0: arrival, 1: departure
             if (flightType == 0) {
                 airport = flightInfo.getFlightArrAirport();

@@ -38,6 +38,7 @@ public class LoadingView extends View {
 
     public LoadingView(Context context) {
         super(context);
+        initPaint();
     }
 
     public LoadingView(Context context, AttributeSet attrs) {
