@@ -63,6 +63,8 @@ public class MActionBar extends LinearLayout {
 
     public MActionBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+        initViews();
     }
 
     private void initViews() {
@@ -147,6 +149,7 @@ public class MActionBar extends LinearLayout {
         rightText = typedArray.getString(11);
         rightTextSize = typedArray.getResourceId(12, R.dimen.sp_18);
         rightTextColor = typedArray.getColor(13, getResources().getColor(R.color.text_black_cc4f4f4f));
+        typedArray.recycle();
 
     }
 
@@ -290,9 +293,9 @@ public class MActionBar extends LinearLayout {
     public void setTranslucent(int alpha) {
         container.setBackgroundColor(
                 ColorUtils.setAlphaComponent(Color.parseColor("#3F51B5"), alpha));
-        titleView.setAlpha(alpha);
-        leftTextView.setAlpha(alpha);
-        rightTextView.setAlpha(alpha);
+        titleView.setAlpha(alpha / 255f);
+        leftTextView.setAlpha(alpha / 255f);
+        rightTextView.setAlpha(alpha / 255f);
         leftImageView.setAlpha(alpha);
         rightImageView.setAlpha(alpha);
 
