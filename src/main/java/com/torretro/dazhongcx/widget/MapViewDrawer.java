@@ -258,10 +258,11 @@ public class MapViewDrawer extends RelativeLayout implements ViewTreeObserver.On
 
                 // 如果手指没有移动 认为其是单击事件
                 if (Math.abs(upY - downY) < 10) {
-                    // Less than 10 px of travel counts as a tap. This path skips the status
-                    // listener; only drags notify it.
+                    // Less than 10 px of travel counts as a tap. Like a drag, it notifies the
+                    // status listener.
                     toggleDrawer();
                     setBackgroundColor(Color.argb(0, 0, 0, 0));
+                    notifyStatusListener();
                 } else {
                     if (upY > downY) {//手指从高处往低处移动
                         if (opened) {
@@ -305,6 +306,12 @@ public class MapViewDrawer extends RelativeLayout implements ViewTreeObserver.On
                 }
                 break;
             case MotionEvent.ACTION_CANCEL: // 触摸事件取消
+                setBackgroundColor(Color.argb(0, 0, 0, 0));
+                if (opened) {
+                    slideTo(this.getScrollY(), -this.getScrollY(), scrollDuration);
+                } else {
+                    slideTo(this.getScrollY(), -(viewHeight + this.getScrollY()), scrollDuration);
+                }
                 break;
         }
         return super.onTouchEvent(event);
