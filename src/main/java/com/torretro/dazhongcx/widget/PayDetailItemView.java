@@ -25,6 +25,7 @@ public class PayDetailItemView extends RelativeLayout {
 
     public PayDetailItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initView() {
