@@ -44,6 +44,7 @@ public class SwipeHeadView extends RelativeLayout {
 
     public SwipeHeadView(Context context) {
         super(context);
+        initView();
     }
 
     public SwipeHeadView(Context context, AttributeSet attrs) {
@@ -53,6 +54,7 @@ public class SwipeHeadView extends RelativeLayout {
 
     public SwipeHeadView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     protected void initView() {
