@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.evtarix.core.log.ClickLogger;
 import com.torretro.dazhongcx.yuez.R;
@@ -166,6 +167,7 @@ public class SwitchButton extends View implements View.OnClickListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN://压下
                 this.downX = event.getX();
+                this.dragged = false;
                 break;
             case MotionEvent.ACTION_MOVE://移动
                 //计算向左移动还是向右移动
@@ -173,6 +175,11 @@ public class SwitchButton extends View implements View.OnClickListener {
                 // Dragging in the direction the switch already sits is zeroed and marked dragged.
                 // The release then does nothing.
                 this.dragOffset = (int) (this.currentX - this.downX);
+                if (Math.abs(dragOffset) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    this.dragOffset = 0;
+                    invalidate();
+                    return true;
+                }
                 //处理无效操作，向左移动并且已选中，或者向右移动且未选中
                 if ((checked && dragOffset < 0) || (!checked && dragOffset > 0)) {
                     this.dragged = true;
