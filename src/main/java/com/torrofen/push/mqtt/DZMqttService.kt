@@ -57,6 +57,16 @@ class DZMqttService (config: DZMqttConfig) {
         mqttClient?.let { client ->
             client.setCallback(null)
             client.unregisterResources()
+            try {
+                client.disconnect()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            try {
+                client.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
 
         mqttClient = MqttAndroidClient(PushManager.appContext, "tcp://" + mConfig?.endPoint, mConfig?.clientId)
