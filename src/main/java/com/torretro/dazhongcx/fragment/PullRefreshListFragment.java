@@ -158,6 +158,8 @@ public abstract class PullRefreshListFragment<T> extends Fragment {
                 items.clear();
             }
             items.addAll(data);
+        } else if (status == PullStatus.UP && page > 1) {
+            page--;
         }
         // Visibility follows the whole accumulated list, not the last page.
         if (items.size() == 0) {
