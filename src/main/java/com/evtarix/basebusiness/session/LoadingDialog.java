@@ -9,7 +9,7 @@ import com.evtarix.basebusiness.BaseBusinessResources;
 public class LoadingDialog {
     private ProgressDialog dialog = null;
 
-    private static LoadingDialog instance;
+    private static volatile LoadingDialog instance;
 
     public static LoadingDialog getInstance() {
         if (instance == null) {

@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
  */
 public class ServerApi {
 
-    private static ServerApi instance;
+    private static volatile ServerApi instance;
     /**
      * One pool of 10 threads shared by every upload started from this class. At most 10 uploads
      * run at once and the rest wait in the pool's queue. The field is private and nothing here
