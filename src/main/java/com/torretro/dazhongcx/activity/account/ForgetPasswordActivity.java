@@ -132,21 +132,26 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     class CountDownTask implements Runnable{
         int secondsLeft = 60;
 
+        volatile boolean cancelled;
+
         public void stop() {
             secondsLeft = 0;
+            cancelled = true;
         }
 
         @Override
         public void run() {
             while (secondsLeft >= 0) {
+                int current;
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    api.obtainMessage(65536, secondsLeft).sendToTarget();
+                    current = cancelled ? 0 : secondsLeft;
+                    api.obtainMessage(65536, current).sendToTarget();
                 }
-                secondsLeft--;
+                secondsLeft = current - 1;
             }
         }
     }
