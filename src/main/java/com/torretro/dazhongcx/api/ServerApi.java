@@ -442,7 +442,7 @@ public class ServerApi {
         sendPostRequest(ApiUrls.FORGET_PASSWORD_URL, body, callback);
     }
 
-    public void registerWithCode(String phone, String password, String code, int type, Integer cid, BaseResponseCallback callback) {
+    public void unbindOnlineAccount(String phone, String password, String code, int type, Integer cid, BaseResponseCallback callback) {
         RequestBody body = new RequestBodyBuilder().putParams("phone", phone)
                 .putParams("password", password)
                 .putParams("code", code)

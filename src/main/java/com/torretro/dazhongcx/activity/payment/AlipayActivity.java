@@ -240,7 +240,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
             String password = passwordEdit.getText().toString().trim();
             String code = smsCodeEdit.getText().toString().trim();
 
-            BaseApp.getBaseApplication().getApiClient().registerWithCode(phone, SignUtil.signWithOptionalKey(password, true), code,
+            BaseApp.getBaseApplication().getApiClient().unbindOnlineAccount(phone, SignUtil.signWithOptionalKey(password, true), code,
                     1, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(this)
                     {
                         @Override

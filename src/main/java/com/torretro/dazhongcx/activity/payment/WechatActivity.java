@@ -199,7 +199,7 @@ public class WechatActivity extends BaseActivity implements
 			// Only the output of SignUtil.signWithOptionalKey is sent, not the typed password.
 			BaseApp.getBaseApplication()
 					.getApiClient()
-					.registerWithCode(number, 
+					.unbindOnlineAccount(number, 
 							SignUtil.signWithOptionalKey(password, true),
 							smsCode, 2, DriverDataManager
 									.getInstance().getCid(),
