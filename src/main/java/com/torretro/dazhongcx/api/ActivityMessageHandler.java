@@ -26,10 +26,10 @@ public class ActivityMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // BaseActivity is checked first and receives handleMessage2. A context that is neither
+        // BaseActivity is checked first and receives handleMessage. A context that is neither
         // type silently drops the message.
         if(context instanceof BaseActivity){
-            ((BaseActivity)context).handleMessage2(msg);
+            ((BaseActivity)context).handleMessage(msg);
         }else if (context instanceof BaseMvpActivity){
             ((BaseMvpActivity)context).handleMessage(msg);
         }

@@ -40,7 +40,7 @@ public class BaseActivity extends Activity{
 
 
 
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
     }
 
     protected void showToast(String toast) {

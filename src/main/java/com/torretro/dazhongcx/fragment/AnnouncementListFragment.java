@@ -71,7 +71,7 @@ public class AnnouncementListFragment extends NoticeListFragment<NoticeListEntit
 
 
     @Override
-    protected void onItemClick2(NoticeListEntity.DataEntity item) {
+    protected void onItemClick(NoticeListEntity.DataEntity item) {
         BaseApp.getBaseApplication().getUiHelper().startActivityWithStringExtra(getActivity(), NoticeDetailActivity.class, "id", item.getId());
     }
 

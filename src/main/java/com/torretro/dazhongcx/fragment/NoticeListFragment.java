@@ -50,7 +50,7 @@ public abstract class NoticeListFragment<T> extends Fragment {
 
     protected abstract void loadData(int currentPage, int pageSize);
 
-    protected abstract void onItemClick2(T item);
+    protected abstract void onItemClick(T item);
 
     protected abstract void onScrolled(int firstVisibleItem);
 
@@ -105,7 +105,7 @@ public abstract class NoticeListFragment<T> extends Fragment {
                 ClickLogger.onItemClick(this, parent, view, position, id);
                 Log.e("alex - ", "on mPullToRefreshListView item click ");
                 // 列表带有下拉头部，位置需减一
-                NoticeListFragment.this.onItemClick2(NoticeListFragment.this.items.get(position - 1));
+                NoticeListFragment.this.onItemClick(NoticeListFragment.this.items.get(position - 1));
             }
         });
         // Handing over the field list keeps the adapter and setData working on the same rows.

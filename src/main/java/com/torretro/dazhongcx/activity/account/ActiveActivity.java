@@ -187,8 +187,8 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         Logger.log(logTag, "ApiAsyncIDs = " + msg.what);
         // 处理网络工具类返回的数据
         BaseEntity resultEntity = null;

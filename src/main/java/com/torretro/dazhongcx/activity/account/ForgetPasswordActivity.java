@@ -162,8 +162,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         Logger.log(className, "ApiAsyncIDs = " + msg.what);
         BaseEntity entity = null;
         if (msg.obj instanceof BaseEntity) {

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                         RegisterActivity.start(this);
 
                     } else if (entity1.getRegisterStep() == 5) {
-                        BindAlipayActivity.start2(this, true);
+                        BindAlipayActivity.start(this, true);
 
                     } else if (entity1.getRegisterStep() == 6) {
                         FaceCollectionActivity.start(this, true);

@@ -138,7 +138,7 @@ public class UpdateDriverInfoActivity extends BaseActivity implements View.OnCli
         ClickLogger.logClick(v);
         switch (v.getId()) {
             case R.id.tv_city:
-                citySelector.show2();
+                citySelector.show();
                 break;
             case R.id.tv_submit:
                 submitInfo();

@@ -111,7 +111,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
     };
 
     /**
-     * The result comes back as a message to apiHandler and is handled in handleMessage2, which
+     * The result comes back as a message to apiHandler and is handled in handleMessage, which
      * dismisses this dialog.
      */
     private void uploadImage(String filePath, String photoType) {
@@ -200,8 +200,8 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void handleMessage2(Message message) {
-        super.handleMessage2(message);
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
         Logger.log("UploadPhotoActivity", "ApiAsyncIDs = " + message.what);
 
         BaseEntity baseEntity = null;

@@ -145,8 +145,8 @@ public class VertifyCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         Logger.log("VertifyCodeActivity", "ApiAsyncIDs = " + msg.what);
 
         Logger.print("-------------VertifyCodeActivity onRefresh---------------");

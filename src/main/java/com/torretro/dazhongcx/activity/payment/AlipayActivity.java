@@ -391,9 +391,9 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void handleMessage2(Message msg)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage2(msg);
+        super.handleMessage(msg);
         Logger.log(TAG, "ApiAsyncIDs = " + msg.what);
         if (msg.obj instanceof BaseEntity)
         {

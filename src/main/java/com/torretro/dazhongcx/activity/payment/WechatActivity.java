@@ -247,8 +247,8 @@ public class WechatActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
-		super.handleMessage2(msg);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		Logger.log(logTag, "ApiAsyncIDs = " + msg.what);
 
 		if (msg.obj instanceof BaseEntity) {

@@ -39,7 +39,7 @@ import java.io.IOException;
 public class ApproveActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Tag for the log line in handleMessage2.
+     * Tag for the log line in handleMessage.
      */
     private final String className = getClass().getSimpleName();
     private RelativeLayout idFrontLayout, idBackLayout, drivingLayout, runRoadLayout,
@@ -50,7 +50,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
     /**
      * Set to 1–7 by onClick for the row last tapped; 0 until a row is tapped. onActivityResult
      * reads it to choose the upload authType and copies it into uploadingType, which
-     * handleMessage2 reads when the upload reply arrives to choose which row shows the image. The
+     * handleMessage reads when the upload reply arrives to choose which row shows the image. The
      * numbering must stay the same in all three switches.
      */
     private int selectedType;
@@ -111,7 +111,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The result is not delivered through a callback. It arrives as a message on handler and is
-     * processed in handleMessage2. Each upload is sent with the current time in milliseconds.
+     * processed in handleMessage. Each upload is sent with the current time in milliseconds.
      */
     private void uploadAuthImage(String path, String authType) {
         BaseApp.getBaseApplication().getApiClient().uploadJpegPhoto(this, handler, phone, System.currentTimeMillis(), authType,
@@ -260,7 +260,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.rl_shenz:
                 // These numbers map to the authType keys in onActivityResult and to the image
-                // views in handleMessage2.
+                // views in handleMessage.
                 selectedType = 1;
                 showPhotoPopup();
                 break;
@@ -324,8 +324,8 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         Logger.log(className, "ApiAsyncIDs = " + msg.what);
 
         BaseEntity entity = null;

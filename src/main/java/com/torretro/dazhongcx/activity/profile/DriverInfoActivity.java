@@ -87,7 +87,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
     
     /**
      * The phone is read once here and sent with every head picture upload. apiHandler carries the
-     * upload result back to handleMessage2.
+     * upload result back to handleMessage.
      */
     private void initData(){
     	phone = UserSession.getInstance().getPhone();
@@ -181,8 +181,8 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         Logger.logWithTag(tag, "ApiAsyncIDs = " + msg.what);
         // msg.obj is expected to be a BaseEntity, and the case below narrows it to
         // UploadFileEntity.

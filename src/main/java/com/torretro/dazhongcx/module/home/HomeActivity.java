@@ -225,7 +225,7 @@ public class HomeActivity extends BaseMvpActivity implements OrderListener, Home
             if (driverInfo.getRegisterStep() == 1) {
                 RegisterActivity.start(this);
             } else if (driverInfo.getRegisterStep() == 5) {
-                BindAlipayActivity.start2(this, driverInfo.getCarType() == 4);
+                BindAlipayActivity.start(this, driverInfo.getCarType() == 4);
             } else if (driverInfo.getRegisterStep() == 6) {
                 FaceCollectionActivity.start(this, false);
             } else {

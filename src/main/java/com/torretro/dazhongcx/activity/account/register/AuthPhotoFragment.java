@@ -121,7 +121,7 @@ public class AuthPhotoFragment extends RegisterStepFragment implements View.OnCl
                                         b = getString(R.string.new_car_type_country).equals(carInfo.getCarType());
                                     }
                                 }
-                                BindAlipayActivity.start2(getActivity(),b);
+                                BindAlipayActivity.start(getActivity(),b);
                                 getActivity().finish();
                             } else {
                                 showToast(responseEntry.getMsg());

@@ -61,7 +61,7 @@ public class BindAlipayActivity extends BaseMvpActivity implements View.OnClickL
      * true means the screen was opened from settings and false means it came from registration.
      * initData reads the flag back from "type".
      */
-    public static void start2(Context context, boolean type) {
+    public static void start(Context context, boolean type) {
 
         Intent intent = new Intent(context, BindAlipayActivity.class);
         intent.putExtra("type", type);

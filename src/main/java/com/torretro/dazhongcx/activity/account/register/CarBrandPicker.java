@@ -9,7 +9,7 @@ import com.torretro.dazhongcx.entity.CarBrandListEntity;
 import com.torretro.dazhongcx.yuez.R;
 
 /**
- * Loads car brands from the server on the first show2, then shows the shared list popup.
+ * Loads car brands from the server on the first show, then shows the shared list popup.
  */
 public class CarBrandPicker extends ItemPicker<CarBrandItemEntity> {
     public CarBrandPicker(Activity activity, int titleResId, OnItemSelectedListener<CarBrandItemEntity> listener) {
@@ -26,13 +26,13 @@ public class CarBrandPicker extends ItemPicker<CarBrandItemEntity> {
 
                         // A null parse result gets the generic data error toast. Any success value
                         // other than 0 shows the server message and leaves items null, so the next
-                        // show2 requests again.
+                        // show requests again.
                         if (carBrandListEntity != null) {
                             if (carBrandListEntity.getSuccess() == 0) {
-                                // Items must be set before show2, or show2 would request the list
+                                // Items must be set before show, or show would request the list
                                 // again.
                                 items = carBrandListEntity.getData();
-                                show2();
+                                show();
                                 return;
                             }
 

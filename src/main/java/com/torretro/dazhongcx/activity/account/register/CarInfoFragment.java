@@ -99,7 +99,7 @@ public class CarInfoFragment extends RegisterStepFragment implements View.OnClic
     }
 
     private void openBrandPicker() {
-        brandPicker.show2();
+        brandPicker.show();
     }
 
     private void saveCarInfoAndProceed() {

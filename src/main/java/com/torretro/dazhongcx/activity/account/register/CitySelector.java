@@ -25,11 +25,11 @@ public class CitySelector extends ItemPicker<CityListEntity.DataEntity> {
                         CityListEntity cityListEntity = CityListEntity.parse(s);
 
                         // Success 0 stores the cities and shows the popup. Any other value shows
-                        // the server message and leaves items null, so the next show2 fetches
+                        // the server message and leaves items null, so the next show fetches
                         // again.
                         if (cityListEntity.getSuccess() == 0) {
                             items = cityListEntity.getData();
-                            show2();
+                            show();
                         } else {
                             Toast.makeText(BaseApp.getApplicationContext(), cityListEntity.getMsg(), Toast.LENGTH_SHORT).show();
                         }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Base for list pickers. Subclasses implement getList to fetch the list, assign items and call
- * show2 again.
+ * show again.
  */
 public abstract class ItemPicker<T extends ItemPicker.NamedItem> {
     protected List<T> items;
@@ -40,7 +40,7 @@ public abstract class ItemPicker<T extends ItemPicker.NamedItem> {
     /**
      * 列表未加载时先请求列表, 否则直接弹出
      */
-    public void show2() {
+    public void show() {
         if (items == null) {
             getList();
         } else {

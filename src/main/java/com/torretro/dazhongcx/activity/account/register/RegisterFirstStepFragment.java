@@ -147,7 +147,7 @@ public class RegisterFirstStepFragment extends RegisterStepFragment implements V
             cityPopup = new CitySelector(getActivity(), this);
         }
 
-        cityPopup.show2();
+        cityPopup.show();
     }
 
     private void openBusinessSelect() {
