@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.ixdevan.Config;
-import com.ixdevan.util.DateUtils2;
+import com.ixdevan.util.DateUtils;
 import com.ixdevan.util.FileUtils;
 import com.ixdevan.util.HttpHelper;
 import com.ixdevan.module.base.SdkLog;
@@ -145,7 +145,7 @@ public class LogDbManager
             totalDays = 7;
         }
 
-        if (info != null && DateUtils2.isOlderThanDays(info.getFormatTime(), totalDays))
+        if (info != null && DateUtils.isOlderThanDays(info.getFormatTime(), totalDays))
         {
             SdkLog.logDb("LogDBManager clear log for more then " + totalDays + "天");
             clearAllLogs();

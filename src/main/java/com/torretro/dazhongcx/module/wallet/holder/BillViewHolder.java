@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evtarix.core.log.ClickLogger;
 import com.ixdevan.module.base.app.AppContextHolder;
-import com.ixdevan.util.DateUtils2;
+import com.ixdevan.util.DateUtils;
 import com.ixdevan.util.NumberUtils;
 import com.torretro.dazhongcx.entity.BillItemBean;
 import com.torretro.dazhongcx.module.wallet.BillListener;
@@ -122,8 +122,8 @@ public class BillViewHolder extends BindableViewHolder {
 
     private void setDate(String date) {
         try {
-            Date d = DateUtils2.parse(date, DateUtils2.PARSE_FORMAT);
-            dateView.setText(DateUtils2.format(d, DateUtils2.DISPLAY_FORMAT));
+            Date d = DateUtils.parse(date, DateUtils.PARSE_FORMAT);
+            dateView.setText(DateUtils.format(d, DateUtils.DISPLAY_FORMAT));
         } catch (Exception e) {
             e.printStackTrace();
             dateView.setText(date);

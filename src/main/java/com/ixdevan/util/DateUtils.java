@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * 日期解析与格式化
  */
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * 服务器返回的时间格式
