@@ -363,7 +363,11 @@ public class MeterService extends Service implements LocationManager2.GpsLocatio
         // 释放计价器服务
         ift.addAction("com.torretro.dazhongcx.receiver.ACTION_RELEASE_SERVICE_RECEIVER");
         // 注册
-        this.registerReceiver(receiver, ift);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(receiver, ift, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, ift);
+        }
     }
 
     public class Receiver extends BroadcastReceiver {

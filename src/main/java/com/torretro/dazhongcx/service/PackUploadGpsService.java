@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
@@ -86,7 +87,11 @@ public class PackUploadGpsService extends Service implements AMapLocationListene
 		isUploadReceiver = new IsUploadReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_ISUPLOAD_RECEIVER);
-		registerReceiver(isUploadReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(isUploadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(isUploadReceiver, intentFilter);
+		}
 	}
 	
 	@Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -118,7 +119,11 @@ public class ValuationService extends Service implements AMapLocationListener, R
 		isValuationReceiver = new IsValuationReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_ISVALUATION_RECEIVER);
-		registerReceiver(isValuationReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(isValuationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(isValuationReceiver, intentFilter);
+		}
 	}
 
 	@Override

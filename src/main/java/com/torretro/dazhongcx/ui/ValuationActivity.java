@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -174,9 +175,14 @@ public class ValuationActivity extends BaseActivity implements View.OnClickListe
 		TtsManager.getInstance().createSynthesizer();
 		routeSearch = new RouteSearch(this);
 		valuationReceiver = new ValuationReceiver();
-		registerReceiver(valuationReceiver, new IntentFilter(ACTION_VALUATION_RECEIVER));
 		isUploadSuccessReceiver = new IsUploadSuccessReceiver();
-		registerReceiver(isUploadSuccessReceiver, new IntentFilter(ACTION_ISUPLOADSUCCESS_RECEIVER));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(valuationReceiver, new IntentFilter(ACTION_VALUATION_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(isUploadSuccessReceiver, new IntentFilter(ACTION_ISUPLOADSUCCESS_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(valuationReceiver, new IntentFilter(ACTION_VALUATION_RECEIVER));
+			registerReceiver(isUploadSuccessReceiver, new IntentFilter(ACTION_ISUPLOADSUCCESS_RECEIVER));
+		}
 		valuationIntent = new Intent();
 		valuationIntent.setAction("com.torretro.dazhongcx.service.ACTION_PACKUPLOADGPS");
 		valuationIntent.setPackage(getPackageName());

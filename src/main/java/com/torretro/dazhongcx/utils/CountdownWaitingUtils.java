@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import com.evtarix.basebusiness.session.UserSession;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,7 +76,11 @@ public class CountdownWaitingUtils {
         countdownReceiver = new CountdownWaitingUtils.CountdownReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(CountdownWaitingUtils.CountdownReceiver.ACTION_COUNTDOWN);
-        context.registerReceiver(countdownReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(countdownReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(countdownReceiver, filter);
+        }
     }
 
     //////////////////////////////////////////////////////////

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import com.evtarix.basebusiness.session.UserSession;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -205,7 +206,11 @@ public class DialogUtils {
             countdownReceiver = new CountdownReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(CountdownReceiver.ACTION_COUNTDOWN);
-            context.registerReceiver(countdownReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(countdownReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(countdownReceiver, filter);
+            }
 
             // The dialog, the title view and the server-time request are set up only once per
             // instance. Later calls only register a receiver.

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -159,7 +160,11 @@ public class OrderDetailActivity extends BaseMvpActivity implements RatingBar.On
 
         // Paired with unregisterReceiver in onDestroy; unpaired, the receiver would outlive the
         // screen.
-        registerReceiver(printerReceiver, new IntentFilter("action_printer_response"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(printerReceiver, new IntentFilter("action_printer_response"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(printerReceiver, new IntentFilter("action_printer_response"));
+        }
         bindRatingListener();
     }
 
