@@ -1061,11 +1061,11 @@ public class StubServer {
         return j;
     }
 
-    /** 取 multipart 中带 filename 的部分（没有时取第一部分）；不是标准 multipart（FileUploader 直接写文件字节）时原样返回 */
+    /** 取 multipart 中带 filename 的部分（没有时取第一部分）；正文没有分隔行时没有文件部分，返回空 */
     static byte[] multipartFile(byte[] raw, String ct) {
         String boundary = "--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "").trim();
         String s = new String(raw, StandardCharsets.ISO_8859_1);
-        if (!s.startsWith(boundary)) return raw;
+        if (!s.startsWith(boundary)) return new byte[0];
         byte[] first = null;
         for (int at = 0; ; ) {
             int h = s.indexOf("\r\n\r\n", at);
@@ -1076,7 +1076,7 @@ public class StubServer {
             if (first == null) first = part;
             at = end + 2 + boundary.length();
         }
-        return first == null ? raw : first;
+        return first == null ? new byte[0] : first;
     }
 
     private JSONObject face(Req r, JSONObject me) {

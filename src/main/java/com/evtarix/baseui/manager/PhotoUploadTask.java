@@ -83,6 +83,8 @@ public class PhotoUploadTask extends AsyncTask<String, Integer, UploadResult> {
             String BOUNDARY = "*****";
             httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
             dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
+            dataOutputStream.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+                    + new File(filePath).getName() + "\"\r\n\r\n").getBytes("UTF-8"));
             fis = new FileInputStream(filePath);
             int total = 0;
             int count = fis.available();
@@ -96,6 +98,7 @@ public class PhotoUploadTask extends AsyncTask<String, Integer, UploadResult> {
                 dataOutputStream.write(buffer, 0, len);
             }
             fis.close();
+            dataOutputStream.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
             dataOutputStream.flush();
             // Reading the response sends the request; an HTTP error status surfaces here as an
             // exception and is reported as an error.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +14,7 @@ import java.net.URL;
 
 public class FileUploader {
     /**
-     * Sends the file's raw bytes as the POST body and returns the response text as one string.
+     * Sends the file as one multipart form part and returns the response text as one string.
      */
     public static String uploadFile(String actionURL, String picture) {
         String CHARSET = "UTF-8"; // 设置编码
@@ -38,6 +39,8 @@ public class FileUploader {
             dataOutputStream = new DataOutputStream(uploadHttp.getOutputStream());
 
             // 写入文件内容
+            dataOutputStream.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+                    + new File(picture).getName() + "\"\r\n\r\n").getBytes(CHARSET));
             FileInputStream fileInputStream = new FileInputStream(picture);
             try {
                 // Copies the file in 1 KB chunks.
@@ -49,6 +52,7 @@ public class FileUploader {
             } finally {
                 fileInputStream.close();
             }
+            dataOutputStream.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
             dataOutputStream.flush();
 
             // 读取响应
