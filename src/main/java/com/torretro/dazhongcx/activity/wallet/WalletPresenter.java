@@ -97,8 +97,8 @@ public class WalletPresenter extends BasePresenter<WalletContract.WalletView> {
   }
 
   public void loadBalance(String token) {
-    // hideLoading is called for every success response. When getSuccess is not 0, nothing else on
-    // the screen is updated.
+    // hideLoading is called for every response and on error. When getSuccess is not 0, nothing else
+    // on the screen is updated.
     getView().showLoading();
     BaseApp.getBaseApplication().getApiClient().queryPhoneSummary(token, DriverDataManager.getInstance().getCid(), new ApiResponseCallback(context) {
       @Override
@@ -118,6 +118,11 @@ public class WalletPresenter extends BasePresenter<WalletContract.WalletView> {
           getView().showTipsLink(checkBalanceEntity.getWithdrawalTipsLink());
           getView().showButtonState(buildButtonState(checkBalanceEntity));
         }
+        getView().hideLoading();
+      }
+
+      @Override
+      public void onErrorFinished() {
         getView().hideLoading();
       }
     });

@@ -75,8 +75,10 @@ public class BusinessActivity extends BaseMvpActivity implements SwipeRefreshLay
 
                         adapter.setOnItemClickListener(BusinessActivity.this);
                         listView.setLayoutManager(new WrapLinearLayoutManager(BusinessActivity.this));
-                        listView.addItemDecoration(new DividerDecoration(
-                            BusinessActivity.this, getResources().getDimensionPixelSize(R.dimen.dp_24)));
+                        if (listView.getItemDecorationCount() == 0) {
+                            listView.addItemDecoration(new DividerDecoration(
+                                BusinessActivity.this, getResources().getDimensionPixelSize(R.dimen.dp_24)));
+                        }
                         listView.setAdapter(adapter);
 
                         return;

@@ -107,6 +107,14 @@ public class RegisterStepActivityTest {
         AppEnv.waitFor(() -> "沈阳出租集团".equals(text(steps, R.id.tv_business)), 10000);
         assertEquals("沈阳市", text(steps, R.id.tv_city));
         steps.findViewById(R.id.tv_business).performClick();
+        // A pull-to-refresh reloads the company list, which keeps its one divider.
+        BusinessActivity business = Robolectric.buildActivity(BusinessActivity.class, shadowOf(steps).peekNextStartedActivityForResult().intent).setup().get();
+        RecyclerView rows = business.findViewById(R.id.rv_list);
+        assertTrue(AppEnv.waitFor(() -> rows.getAdapter() != null, 10000));
+        RecyclerView.Adapter<?> loaded = rows.getAdapter();
+        business.onRefresh();
+        assertTrue(AppEnv.waitFor(() -> rows.getAdapter() != loaded, 10000));
+        assertEquals(1, rows.getItemDecorationCount());
         pickFromStarted(steps, 0);
         steps.findViewById(R.id.tv_child_business).performClick();
         AppEnv.waitFor(() -> shadowOf(steps).peekNextStartedActivityForResult() != null, 10000);

@@ -48,7 +48,7 @@ public class BuglyHotfix extends HotfixBase {
 
             @Override
             public void onApplySuccess(String s) {
-
+                HotfixManager.setIsPatchReady(true);
             }
 
             @Override
@@ -56,8 +56,8 @@ public class BuglyHotfix extends HotfixBase {
 
             }
 
-            // This is the only callback that changes state. It marks the patch ready, so the next
-            // foreground entry restarts the process.
+            // Like an applied patch, a rollback marks the patch ready, so the next foreground entry
+            // restarts the process.
             @Override
             public void onPatchRollback() {
                 HotfixManager.setIsPatchReady(true);
