@@ -123,7 +123,7 @@ public class MeterDao {
                 meterData.setLosingTime(cursor.getDouble(cursor.getColumnIndex("losingTime")));
                 meterData.setSpeed(cursor.getFloat(cursor.getColumnIndex("speed")));
                 meterData.setBearing(cursor.getFloat(cursor.getColumnIndex("bearing")));
-                meterData.setBearing(cursor.getInt(cursor.getColumnIndex("locationType")));
+                meterData.setLocationType(cursor.getInt(cursor.getColumnIndex("locationType")));
                 meterData.setTotalTime(cursor.getDouble(cursor.getColumnIndex("totalTime")));
                 meterData.setNormalTime(cursor.getDouble(cursor.getColumnIndex("normalTime")));
                 meterData.setPeakTime(cursor.getDouble(cursor.getColumnIndex("peakTime")));
@@ -163,7 +163,7 @@ public class MeterDao {
                 meterData.setLosingTime(cursor.getDouble(cursor.getColumnIndex("losingTime")));
                 meterData.setSpeed(cursor.getFloat(cursor.getColumnIndex("speed")));
                 meterData.setBearing(cursor.getFloat(cursor.getColumnIndex("bearing")));
-                meterData.setBearing(cursor.getInt(cursor.getColumnIndex("locationType")));
+                meterData.setLocationType(cursor.getInt(cursor.getColumnIndex("locationType")));
                 meterData.setTotalTime(cursor.getDouble(cursor.getColumnIndex("totalTime")));
                 meterData.setNormalTime(cursor.getDouble(cursor.getColumnIndex("normalTime")));
                 meterData.setPeakTime(cursor.getDouble(cursor.getColumnIndex("peakTime")));

@@ -3,11 +3,13 @@ package com.torretro.dazhongcx.service;
 import com.torretro.dazhongcx.business.meter.MeterConfig;
 import com.torretro.dazhongcx.business.meter.MeterData;
 import com.torretro.dazhongcx.business.meter.analysis.MeterResult;
+import com.torretro.dazhongcx.db.MeterDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
@@ -74,5 +76,21 @@ public class MeterServiceTest {
         assertEquals(9 + 1.5 + 3, r.getTotalDistancePrice(), 1e-9);
         assertEquals(10 + 2 + 13.5, r.getTotalFee(), 1e-9);
         assertEquals(3.0, r.getOriginTotalDistance(), 1e-9);
+    }
+
+    @Test
+    public void storedMeterRowReadsBackBearingAndLocationType() {
+        MeterDao dao = new MeterDao(RuntimeEnvironment.getApplication());
+        MeterData d = new MeterData();
+        d.orderId = "M1";
+        d.setBearing(90f);
+        d.setLocationType(2);
+        dao.insert(d);
+        MeterData newest = dao.queryByOrderId("M1");
+        MeterData listed = dao.queryListByOrderId("M1").get(0);
+        assertEquals(90f, newest.getBearing(), 0);
+        assertEquals(2, newest.getLocationType());
+        assertEquals(90f, listed.getBearing(), 0);
+        assertEquals(2, listed.getLocationType());
     }
 }
