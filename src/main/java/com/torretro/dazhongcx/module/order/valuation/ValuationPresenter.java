@@ -634,7 +634,7 @@ public class ValuationPresenter
                             return;
                         }
                         ToastUtils.showToastWithContext(context, "无法获取当前的服务器时间，正在重试");
-                        handler.sendEmptyMessageDelayed(3, 2000);
+                        handler.sendEmptyMessageDelayed(1, 2000);
                     }
                 });
     }

@@ -2,7 +2,10 @@ package com.torretro.dazhongcx.module.order.valuation;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,13 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +143,33 @@ public class MOrderValuationActivityTest {
                 && WaitPayActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000));
         assertEquals(5, server.getState().order(id).getDoubleValue("roadBridgeFee"), 0);
         assertEquals(fare.getDoubleValue("actualPrice") + 8, AppEnv.call("m/user/order/appointlist", "phone", PHONE, "orderId", id).getDoubleValue("totalPrice"), 0.001);
+    }
+
+    /** W10: starting the meter fails while the phone is offline -> it is retried as a start, not ended. */
+    @Test
+    public void failedStartIsRetriedAsStart() throws Exception {
+        AppEnv.start();
+        AppEnv.servePushBinding();
+        String id = AppEnv.grabbedOrder("13900001411", JSON.parseObject("{cityId:199,startGps:'121.6000,38.9000'}"));
+        assertEquals(0, AppEnv.call("m/user/order/to_pick_customer", "phone", "13900001411", "orderId", id).getIntValue("success"));
+        MOrderValuationActivity a = Robolectric.buildActivity(MOrderValuationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MOrderValuationActivity.class).putExtra("orderId", id)).setup().get();
+        assertTrue(AppEnv.waitFor(() -> a.getString(R.string.picked_up_passenger).equals(a.btnEndTrip.getText()), 10000));
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        a.btnEndTrip.performClick();
+        confirm();
+        assertTrue(AppEnv.waitFor(() -> "无法获取当前的服务器时间，正在重试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        network.setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(AppEnv.waitFor(() -> sent("START_POINT_RECEIVER"), 10000));
+        assertFalse(sent("END_POINT_RECEIVER"));
+    }
+
+    private static boolean sent(String action) {
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if (("com.torretro.dazhongcx.receiver." + action).equals(i.getAction())) return true;
+        return false;
     }
 }
