@@ -114,6 +114,8 @@ public class AppService extends Service implements LocationManager.ValuationPres
     @Override
     public void onDestroy() {
         NetworkMonitor.getInstance().removeListener(this);
+        LocationManager.getInstance().setCallback(null);
+        LocationManager.getInstance().stop();
         super.onDestroy();
         // Runs after super.onDestroy. It unbinds the daemon and unregisters the action receiver.
         releaseService(null);

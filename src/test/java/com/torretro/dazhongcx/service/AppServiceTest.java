@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class AppServiceTest {
         LocationFeed.feed(38.9215, 121.6311);
         // as in a new process: a location client an earlier test started has lost its ticks with that test's looper
         org.robolectric.util.ReflectionHelpers.setStaticField(com.ixdevan.module.base.cache.LocationManager.class, "instance", null);
-        Robolectric.buildService(AppService.class).create();
+        org.robolectric.android.controller.ServiceController<AppService> service = Robolectric.buildService(AppService.class).create();
         // the first fix comes before the daemon is bound; the next one, 5 s later, is uploaded
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertTrue(AppEnv.waitFor(() -> {
@@ -60,5 +61,10 @@ public class AppServiceTest {
         app.sendBroadcast(new Intent("com.evtarix.action.broadcast.ali.id").putExtra("client_id", "ALI-B1"));
         AppEnv.waitFor(() -> false, 100);
         assertEquals("ALI-B1", com.evtarix.basebusiness.session.PreferenceStore.getInstance().getStringByKey("ali_device_id"));
+
+        service.destroy();   // location stops with the service
+        com.amap.api.location.AMapLocationClient client = org.robolectric.util.ReflectionHelpers.getField(
+                com.ixdevan.module.base.cache.LocationManager.getInstance(), "locationClient");
+        assertFalse(client.isStarted());
     }
 }

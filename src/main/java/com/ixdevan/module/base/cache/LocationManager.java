@@ -73,6 +73,12 @@ public class LocationManager implements AMapLocationListener {
         }
     }
 
+    public void stop() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
+    }
+
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation == null) {
