@@ -220,9 +220,13 @@ public class LoginManager
 			@Override
 			protected void onApiError(ApiException obj)
 			{
-				if (obj.getMessage().equals("retry"))
+				if ("retry".equals(obj.getMessage()))
 				{
 					loginCallback.onLoginResponse(createResponse(-1));
+				}
+				else
+				{
+					loginCallback.onLoginResponse(createResponse(1));
 				}
 			}
 		});

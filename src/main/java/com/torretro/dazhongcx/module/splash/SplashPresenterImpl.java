@@ -166,7 +166,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter<Splas
                 protected void onApiError(ApiException e) {
                     // A message of exactly "retry" restarts the whole login with the same context
                     // and phone.
-                    if(e.getMessage().equals("retry")){
+                    if("retry".equals(e.getMessage())){
                         login(SplashPresenterImpl.this.context,phone);
                     }else{
                         if (view != null) {

@@ -1,6 +1,8 @@
 package com.torretro.dazhongcx.activity.account;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.evtarix.basebusiness.session.UserSession;
@@ -15,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** S3: phone + password on the sign-in screen → Home with this driver's data; the checks before and after the server. */
@@ -80,5 +84,9 @@ public class LoginActivityTest {
         assertEquals(screen.getString(R.string.please_input_password), ShadowToast.getTextOfLatestToast());
         assertNull(login(screen, "13800000001", "654321"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        // offline: the failed login closes "正在登录"
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertNull(login(screen, "13800000001", "123456"));
+        assertTrue(AppEnv.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 }
