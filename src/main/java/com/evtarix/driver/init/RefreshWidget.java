@@ -47,6 +47,11 @@ public class RefreshWidget extends RelativeLayout implements SwipeRefreshLayout.
         recyclerView.setLayoutManager(layoutManager);
     }
 
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
+        recyclerView.setAdapter(adapter);
+    }
+
 
     private void initView(Context context) {
         // 初始化默认布局

@@ -215,7 +215,9 @@ public class MapViewDrawer extends RelativeLayout implements ViewTreeObserver.On
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-
+        // With sliding off the drawer neither slides nor toggles.
+        if (!slidingEnabled)
+            return super.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Raw screen Y is used because this view's own scrolling shifts local coordinates

@@ -557,7 +557,7 @@ public class HomeActivity extends BaseMvpActivity implements OrderListener, Home
     }
 
 
-    @OnClick({R.id.ll_today_info, R.id.ll_order_today, R.id.img_home_buttom_grabsetting, R.id.rl_audit_status})
+    @OnClick({R.id.ll_today_info, R.id.ll_order_today, R.id.img_home_buttom_grabsetting, R.id.btn_home_buttom_driver, R.id.rl_audit_status})
     public void onViewClicked(View v) {
         if (ClickUtils.isFastClick()) {
             return;

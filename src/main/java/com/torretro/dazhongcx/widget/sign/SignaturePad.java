@@ -111,6 +111,15 @@ public class SignaturePad extends View {
         canvas.drawPath(path, paint);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (signatureBitmap != null && w > 0 && h > 0) {
+            signatureBitmap = Bitmap.createScaledBitmap(signatureBitmap, w, h, true);
+            signatureCanvas = new Canvas(signatureBitmap);
+        }
+    }
+
     private Canvas ensureBitmap() {
         if (signatureBitmap == null) {
             signatureBitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1),
@@ -141,9 +150,15 @@ public class SignaturePad extends View {
      */
     public void setSignatureBitmap(Bitmap bitmap) {
         clear();
-        Canvas canvas = ensureBitmap();
-        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                new Rect(0, 0, signatureBitmap.getWidth(), signatureBitmap.getHeight()), null);
+        if (getWidth() == 0 || getHeight() == 0) {
+            // Not laid out yet: kept at its own size until onSizeChanged scales it to the pad.
+            signatureBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            signatureCanvas = new Canvas(signatureBitmap);
+        } else {
+            Canvas canvas = ensureBitmap();
+            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                    new Rect(0, 0, signatureBitmap.getWidth(), signatureBitmap.getHeight()), null);
+        }
         empty = false;
         if (onSignedListener != null) {
             onSignedListener.onSigned();
